@@ -1,0 +1,27 @@
+package com.huawei.hwid.api.common.apkimpl;
+
+import android.os.Looper;
+import android.os.RemoteException;
+
+class ServiceCallTask implements Runnable {
+    final ServiceProxy proxy;
+
+    ServiceCallTask(final ServiceProxy proxy) {
+        this.proxy = proxy;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+
+        try {
+            // A RemoteException is dropped; the thread still enters its loop and stays alive until
+            // the Looper is quit.
+            proxy.task.execute();
+        } catch (RemoteException e) {
+            // ignored; the looper still runs
+        }
+
+        Looper.loop();
+    }
+}

@@ -1,0 +1,46 @@
+package com.huawei.hwid.ui.common.login;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.huawei.hwid.ui.common.RequestCallback;
+
+class PrivacyPolicyLoginCallback extends RequestCallback {
+
+	public PrivacyPolicyLoginCallback(PrivacyPolicyActivity paramPrivacyPolicyActivity, Context paramContext)
+	{
+		super(paramPrivacyPolicyActivity, paramContext);
+		this.activity = paramPrivacyPolicyActivity;
+	}
+
+	final PrivacyPolicyActivity activity;
+	@Override
+	public void onSuccess(Bundle paramBundle)
+	{
+		super.onSuccess(paramBundle);
+		
+		// A new archive thread starts only when none exists or the last one has ended, so repeated
+		// successes never unpack at the same time.
+		if ((this.activity.archiveThread == null) || (!this.activity.archiveThread.isAlive()))
+		{
+		    this.activity.archiveThread = new PrivacyPolicyArchiveThread(this, paramBundle);
+		    this.activity.archiveThread.start();
+		}
+	}
+	
+	@Override
+	public void onFail(Bundle paramBundle)
+	{
+		// The error view appears only when isRequestSuccess is true. Base failure handling always
+		// runs.
+		if (paramBundle.getBoolean("isRequestSuccess", false))
+		{
+			this.activity.errorView.setVisibility(View.VISIBLE);
+			this.activity.progressView.setVisibility(View.GONE);
+			this.activity.webView.setVisibility(View.GONE);
+		}
+		
+		super.onFail(paramBundle);
+	}
+}

@@ -1,0 +1,21 @@
+package com.huawei.hwid.ui.common.login;
+
+import android.view.View;
+
+class PrivacyPolicyLongClickListener
+  implements View.OnLongClickListener
+{
+	final PrivacyPolicyActivity activity;
+
+  PrivacyPolicyLongClickListener(PrivacyPolicyActivity paramPrivacyPolicyActivity)
+  {
+    this.activity = paramPrivacyPolicyActivity;
+  }
+
+  @Override
+  public boolean onLongClick(View paramView)
+  {
+    // Returning true consumes every long click, so no default long-press action follows.
+    return true;
+  }
+}
