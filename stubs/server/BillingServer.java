@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -12,7 +11,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -21,7 +19,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
@@ -66,16 +63,10 @@ public class BillingServer {
                 address = InetAddress.getByName(f[0]);
             }
         }
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(new File(stubs, "server/keystore.p12"))) {
-            store.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(store, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
+        System.setProperty("javax.net.ssl.keyStore", new File(stubs, "server/keystore.p12").getPath());
+        System.setProperty("javax.net.ssl.keyStorePassword", "changeit");
         HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
         for (HttpServer server : new HttpServer[] {http, https}) {
             server.createContext("/", BillingServer::handle);

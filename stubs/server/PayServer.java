@@ -15,7 +15,6 @@ import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.SecureRandom;
@@ -35,7 +34,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
@@ -101,7 +99,9 @@ public class PayServer {
         dics.remove("payTypes");
 
         InetAddress address = address(stubs, "trade.example");
-        SSLContext ssl = ssl(stubs);
+        System.setProperty("javax.net.ssl.keyStore", new File(stubs, "server/keystore.p12").getPath());
+        System.setProperty("javax.net.ssl.keyStorePassword", "changeit");
+        SSLContext ssl = SSLContext.getDefault();
         for (int port : new int[] {443, 38080}) {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(address, port), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -123,18 +123,6 @@ public class PayServer {
             }
         }
         throw new IOException(host + " is not in stubs/hosts");
-    }
-
-    static SSLContext ssl(File stubs) throws Exception {
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(new File(stubs, "server/keystore.p12"))) {
-            store.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(store, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
-        return ssl;
     }
 
     static void handle(HttpExchange ex) throws IOException {
