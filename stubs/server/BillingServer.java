@@ -26,10 +26,10 @@ import javax.net.ssl.SSLContext;
  * server that is not rebuilt, as com.bralenix.iap.TypaySdkActivity talks to it: the security-SDK
  * registration (form appId, testFlag), the app check, "send the verification code" and the pay
  * request, each a form field api = the security SDK's wrapping (Base64, UTF-8, in the SDK
- * stand-in) of a k=v&amp;... text. Requests are told apart by their fields, on any path under
- * /Appstore/ (the URLs that the JNI stand-in of tools.NativeMethod returns); the pay URL is the
- * chargeUrlPrefix of the check reply. Replies are JSON with the fields the client's
- * analysis.Cmd* classes read. The Aes signature built by native code is only required, not
+ * stand-in) of a k=v&amp;... text. Requests are told apart by their fields, on any path (the
+ * URLs that the JNI stand-in of tools.NativeMethod returns, e.g. /Security/init and
+ * /Appstore/checkApp); the pay URL is the chargeUrlPrefix of the check reply. Replies are JSON
+ * with the fields the client's analysis.Cmd* classes read. The Aes signature built by native code is only required, not
  * checked; the get-code sig (SHA-1 of mobile+transactionID+clientType) is checked.
  *
  * A charge code is known when a test registered it (/stub/charge) or when it has the form
@@ -85,9 +85,6 @@ public class BillingServer {
             if (path.startsWith("/stub/")) {
                 form.putAll(pairs(ex.getRequestURI().getRawQuery(), true));
                 reply = control(path.substring(6), form);
-            } else if (!path.startsWith("/Appstore/")) {
-                status = 404;
-                reply = "";
             } else if (form.containsKey("api")) {
                 String text = new String(Base64.getMimeDecoder().decode(form.get("api")), StandardCharsets.UTF_8);
                 reply = api(pairs(text, false), ex.getRequestHeaders().getFirst("Host"));

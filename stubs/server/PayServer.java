@@ -45,7 +45,7 @@ import javax.net.ssl.SSLContext;
  *
  * It makes a developer RSA key pair at start and hands its private key out as huaweiSDKKey
  * (Base64 PKCS#8; its first 16 characters are the AES key of the AES/ECB/PKCS5Padding fields);
- * RSA signs of requests are checked with its public key (SHA1withRSA or SHA256withRSA), report
+ * RSA signs of requests are checked with its public key (SHA256withRSA, Base64), report
  * signs as hex SHA-256. Replies it signs itself (paySign, getSign, returnDevSign) use a platform
  * key pair whose public key GET /stub/publickey gives. Data: stubs/pay/ (sysinfor.properties,
  * cardbin.txt, license.txt). State in memory. No order is paid and every wallet holds 0 unless a
@@ -238,14 +238,13 @@ public class PayServer {
             }
             out.put("dics", list);
         } else if ("creditcardbin".equals(str(r, "resource"))) {
-            List<Object> lines = new ArrayList<>();
+            StringBuilder table = new StringBuilder();
             for (String line : read("cardbin.txt").split("\n")) {
                 if (line.split(",").length == 7) {
-                    lines.add(line.trim());
+                    table.append(line.trim()).append('\n');
                 }
             }
-            out.put("version", String.valueOf(lines.size()));
-            out.put("creditcardbin", lines);
+            out.put("creditcardbin", table.toString());
         } else {
             return code("1", "unknown info");
         }
@@ -530,7 +529,8 @@ public class PayServer {
         Map<String, Object> out = new LinkedHashMap<>();
         switch (what) {
             case "paid":
-            case "fail": {
+            case "fail":
+            case "order": {
                 Order o = orders.get(q.getOrDefault("requestId", ""));
                 if (o == null) {
                     o = orders.values().stream().filter(x -> x.orderID.equals(q.get("orderID"))).findFirst().orElse(null);
@@ -540,24 +540,16 @@ public class PayServer {
                 }
                 if (what.equals("paid")) {
                     paid(o);
-                } else {
+                } else if (what.equals("fail")) {
                     o.status = "0";
                     o.errCode = q.getOrDefault("errCode", "600000");
                 }
                 out.put("orderID", o.orderID);
                 out.put("requestId", o.requestId);
+                out.put("amount", o.amount);
+                out.put("channel", o.channel);
                 out.put("status", o.status);
-                break;
-            }
-            case "order": {
-                Order o = orders.get(q.getOrDefault("requestId", ""));
-                if (o != null) {
-                    out.put("orderID", o.orderID);
-                    out.put("requestId", o.requestId);
-                    out.put("amount", o.amount);
-                    out.put("channel", o.channel);
-                    out.put("status", o.status);
-                }
+                out.put("errCode", o.errCode);
                 break;
             }
             case "balance": {
@@ -642,23 +634,18 @@ public class PayServer {
         } catch (IllegalArgumentException e) {
             return false;
         }
-        for (String algorithm : new String[] {"SHA1withRSA", "SHA256withRSA"}) {
-            Signature s = Signature.getInstance(algorithm);
-            s.initVerify(developer.getPublic());
-            s.update(content.getBytes(StandardCharsets.UTF_8));
-            try {
-                if (s.verify(raw)) {
-                    return true;
-                }
-            } catch (java.security.SignatureException e) {
-                return false;
-            }
+        Signature s = Signature.getInstance("SHA256withRSA");
+        s.initVerify(developer.getPublic());
+        s.update(content.getBytes(StandardCharsets.UTF_8));
+        try {
+            return s.verify(raw);
+        } catch (java.security.SignatureException e) {
+            return false;
         }
-        return false;
     }
 
     static String platformSign(String content) throws java.security.GeneralSecurityException {
-        Signature s = Signature.getInstance("SHA1withRSA");
+        Signature s = Signature.getInstance("SHA256withRSA");
         s.initSign(platform.getPrivate());
         s.update(content.getBytes(StandardCharsets.UTF_8));
         return Base64.getEncoder().encodeToString(s.sign());
