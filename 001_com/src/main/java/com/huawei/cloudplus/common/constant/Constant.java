@@ -162,6 +162,8 @@ public class Constant {
     public static final String reportEntity = "reportEntity";
     public static final String accessMode = "accessMode";
     public static final String creditcard_bin = "creditcard_bin";
+    public static final String creditcard_bin_version_new = "creditcard_bin_version_new";
+    public static final String creditcard_bin_version_old = "creditcard_bin_version_old";
     public static final String last_uuid = "last_uuid";
     public static final String transactionId = "transactionId";
     public static final String rechargeMoneyAfter = "rechargeMoneyAfter";
