@@ -44,7 +44,6 @@ public class SplVideoView extends VideoView {
 	 */
 	public void setAbove() {
 		setZOrderOnTop(true);
-		requestFocus();
 	}
 
 	public void stop() {
