@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.huawei.hwid.core.encrypt.EncryptUtil;
-import com.huawei.hwid.core.model.http.BaseRequest;
+import com.huawei.hwid.core.model.request.BaseRequest;
 import com.huawei.hwid.core.util.HwAccountFactory;
 import com.huawei.hwid.core.util.RequestHelper;
 import com.huawei.hwid.core.util.XmlHelper;
@@ -67,7 +67,7 @@ public class CheckHasPwdAccount extends BaseRequest {
 
     @Override
     protected void parseResponse(String rsp) throws XmlPullParserException, IOException {
-        XmlPullParser parser = XmlHelper.createXmlPullParser(rsp.getBytes("UTF-8"));
+        XmlPullParser parser = XmlHelper.createParser(rsp.getBytes("UTF-8"));
 
         int type = parser.getEventType();
         while (XmlPullParser.END_DOCUMENT != type) {
@@ -123,20 +123,20 @@ public class CheckHasPwdAccount extends BaseRequest {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         String packedString;
         try {
-            XmlSerializer serializer = XmlHelper.createXmlSerializer(stream);
+            XmlSerializer serializer = XmlHelper.createSerializer(stream);
             serializer.startDocument("UTF-8", true);
             serializer.startTag(null, "ChkHasPasswdAcctReq");
-            XmlHelper.writeTextTag(serializer, "version", "01.01");
-            XmlHelper.writeTextTag(serializer, "accountType", accountType);
-            XmlHelper.writeTextTag(serializer, "userAccount", userAccount);
-            XmlHelper.writeTextTag(serializer, "plmn", plmn);
+            XmlHelper.addTag(serializer, "version", "01.01");
+            XmlHelper.addTag(serializer, "accountType", accountType);
+            XmlHelper.addTag(serializer, "userAccount", userAccount);
+            XmlHelper.addTag(serializer, "plmn", plmn);
             serializer.endTag(null, "ChkHasPasswdAcctReq");
             serializer.endDocument();
 
             packedString = stream.toString("UTF-8");
             // The request holds the user account, so it is passed through encryptForLog before
             // logging.
-            LogUtil.info("CheckHasPwdAccount", "packedString:" + EncryptUtil.encryptForLog(packedString, true));
+            LogUtil.info("CheckHasPwdAccount", "packedString:" + EncryptUtil.toLogString(packedString, true));
         } finally {
             if (stream != null) {
                 stream.close();

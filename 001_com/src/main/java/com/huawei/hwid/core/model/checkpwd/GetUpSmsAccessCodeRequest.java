@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.huawei.hwid.core.encrypt.EncryptUtil;
 import com.huawei.hwid.core.helper.handler.RequestHandler;
-import com.huawei.hwid.core.model.http.BaseRequest;
-import com.huawei.hwid.core.model.http.RequestSender;
+import com.huawei.hwid.core.model.request.BaseRequest;
+import com.huawei.hwid.core.model.request.RequestSender;
 import com.huawei.hwid.core.util.RequestHelper;
 import com.huawei.hwid.core.util.XmlHelper;
 import com.huawei.hwid.core.log.LogUtil;
@@ -34,11 +34,11 @@ public class GetUpSmsAccessCodeRequest extends BaseRequest {
         setAppId(str);
         // simIndex selects which SIM the PLMN is read from.
         setPlmn(RequestHelper.getPlmn(context,simIndex));
-        setRequestCode(70002039);
+        addErrorCode(70002039);
     }
 
     public void send(Context context, BaseRequest request, final String url, final RequestHandler handler) {
-        RequestSender.sendRequest(context, request, null, createRequestCallback(context, request, handler));
+        RequestSender.sendRequest(context, request, null, wrapCallback(context, request, handler));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class GetUpSmsAccessCodeRequest extends BaseRequest {
     }
 
     @Override
-    protected String buildRequest() throws IllegalArgumentException, IllegalStateException, IOException {
+    protected String buildRequestXml() throws IllegalArgumentException, IllegalStateException, IOException {
         String str;
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         try {
@@ -101,7 +101,7 @@ public class GetUpSmsAccessCodeRequest extends BaseRequest {
             str = os.toString("UTF-8");
             // The packed body is masked before it is logged, so the plain request text never
             // reaches the log.
-            LogUtil.d("GetUpSMSAccessCodeRequest", "packedString:" + EncryptUtil.maskForLog(str, true));
+            LogUtil.d("GetUpSMSAccessCodeRequest", "packedString:" + EncryptUtil.toLogString(str, true));
         } finally {
             if (os != null) {
                 os.close();
@@ -116,8 +116,8 @@ public class GetUpSmsAccessCodeRequest extends BaseRequest {
     }
 
     @Override
-    public Bundle getBundle() {
-        Bundle bundle = super.getBundle();
+    public Bundle buildResultBundle() {
+        Bundle bundle = super.buildResultBundle();
         // Either code is null if the response had no such tag or has not been parsed yet.
         bundle.putString("accessCode1", getSmsAccessCode());
         bundle.putString("accessCode2", getSmsAccessCode2());

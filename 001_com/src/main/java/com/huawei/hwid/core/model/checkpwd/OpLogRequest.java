@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.huawei.cloudservice.CloudRequestHandler;
 import com.huawei.hwid.core.encrypt.EncryptUtil;
-import com.huawei.hwid.core.model.http.BaseRequest;
-import com.huawei.hwid.core.model.http.RequestSender;
+import com.huawei.hwid.core.model.request.BaseRequest;
+import com.huawei.hwid.core.model.request.RequestSender;
 import com.huawei.hwid.core.util.AppInfoUtil;
 import com.huawei.hwid.core.util.RequestHelper;
 import com.huawei.hwid.core.util.XmlHelper;
@@ -66,7 +66,7 @@ public class OpLogRequest extends BaseRequest {
     public void sendRequest(Context aContext, BaseRequest aReq, String aReqString, CloudRequestHandler aProcesser) {
         // aReqString and aProcesser are not used; the result goes to an OpLogRequestCallback
         // through wrapCallback.
-        RequestSender.send(aContext.getApplicationContext(), aReq, null, wrapCallback(aContext, aReq, new OpLogRequestCallback(aContext)));
+        RequestSender.sendRequest(aContext.getApplicationContext(), aReq, null, wrapCallback(aContext, aReq, new OpLogRequestCallback(aContext)));
     }
 
     @Override

@@ -26,8 +26,8 @@ class RequestCallbackHandler extends RequestHandler {
     }
 
     @Override
-    public void onFailure(Bundle data) {
-        super.onFailure(data);
+    public void onFail(Bundle data) {
+        super.onFail(data);
         // If the bundle has no requestError entry, null is passed to onError.
         ErrorStatus status = data.getParcelable("requestError");
         callback.onError(status);

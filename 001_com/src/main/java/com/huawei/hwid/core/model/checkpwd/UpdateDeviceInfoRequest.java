@@ -6,9 +6,9 @@ import android.os.Bundle;
 import com.huawei.hwid.core.datatype.DeviceInfo;
 import com.huawei.hwid.core.encrypt.EncryptUtil;
 import com.huawei.hwid.core.helper.xml.InfoSerializer;
-import com.huawei.hwid.core.model.http.BaseRequest;
-import com.huawei.hwid.core.util.ResourceUtil;
-import com.huawei.hwid.core.util.XmlUtil;
+import com.huawei.hwid.core.model.request.BaseRequest;
+import com.huawei.hwid.core.util.ResourceUtils;
+import com.huawei.hwid.core.util.XmlHelper;
 import com.huawei.hwid.core.log.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -45,8 +45,8 @@ public class UpdateDeviceInfoRequest extends BaseRequest {
         setSecure(true);
         setUserId(userId);
         setDeviceInfo(deviceInfo);
-        setProgressText(context.getString(ResourceUtil.getStringId(context, "CS_saving")));
-        setRequestCode(70002013);
+        setProgressText(context.getString(ResourceUtils.getStringId(context, "CS_saving")));
+        addErrorCode(70002013);
     }
 
     public void setDeviceInfo(DeviceInfo deviceInfo) {
@@ -58,7 +58,7 @@ public class UpdateDeviceInfoRequest extends BaseRequest {
 
         // Tags are handled as they stream in. The result tag must come before updCount or the
         // error tags, because each start tag is checked against the resultCode seen so far.
-        XmlPullParser parser = XmlUtil.createParser(response.getBytes("UTF-8"));
+        XmlPullParser parser = XmlHelper.createParser(response.getBytes("UTF-8"));
         int eventType = parser.getEventType();
         while (XmlPullParser.END_DOCUMENT != eventType) {
             String tag = parser.getName();
@@ -93,15 +93,15 @@ public class UpdateDeviceInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected String buildRequest() throws IllegalArgumentException, IllegalStateException, IOException {
+    protected String buildRequestXml() throws IllegalArgumentException, IllegalStateException, IOException {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         try {
-            XmlSerializer serializer = XmlUtil.createSerializer(stream);
+            XmlSerializer serializer = XmlHelper.createSerializer(stream);
             serializer.startDocument("UTF-8", true);
             serializer.startTag(null, "UpdDeviceInfoReq");
-            XmlUtil.writeTag(serializer, "version", "01.01");
-            XmlUtil.writeTag(serializer, "userID", userId);
-            XmlUtil.writeTag(serializer, "reqClientType", reqClientType);
+            XmlHelper.addTag(serializer, "version", "01.01");
+            XmlHelper.addTag(serializer, "userID", userId);
+            XmlHelper.addTag(serializer, "reqClientType", reqClientType);
             // A null deviceInfo drops the whole deviceInfo element; no empty element is written.
             if (deviceInfo != null) {
                 serializer.startTag(null, "deviceInfo");
@@ -128,8 +128,8 @@ public class UpdateDeviceInfoRequest extends BaseRequest {
     }
 
     @Override
-    public Bundle getBundle() {
-        return super.getBundle();
+    public Bundle buildResultBundle() {
+        return super.buildResultBundle();
     }
 
     public void setUserId(String userId) {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.huawei.hwid.core.datatype.UserInfo;
 import com.huawei.hwid.core.encrypt.EncryptUtil;
 import com.huawei.hwid.core.helper.xml.InfoSerializer;
-import com.huawei.hwid.core.model.http.BaseRequest;
-import com.huawei.hwid.core.util.XmlUtil;
+import com.huawei.hwid.core.model.request.BaseRequest;
+import com.huawei.hwid.core.util.XmlHelper;
 import com.huawei.hwid.core.log.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -76,7 +76,7 @@ public class UpdateUserInfoRequest extends BaseRequest {
 
         // The result tag must come before errorCode and errorDesc, because each start tag is
         // checked against the resultCode read so far.
-        XmlPullParser parser = XmlUtil.createParser(response.getBytes("UTF-8"));
+        XmlPullParser parser = XmlHelper.createParser(response.getBytes("UTF-8"));
         int eventType = parser.getEventType();
         while (XmlPullParser.END_DOCUMENT != eventType) {
             String tag = parser.getName();
@@ -104,18 +104,18 @@ public class UpdateUserInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected String buildRequest() throws IllegalArgumentException, IllegalStateException, IOException {
+    protected String buildRequestXml() throws IllegalArgumentException, IllegalStateException, IOException {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
         try {
-            XmlSerializer serializer = XmlUtil.createSerializer(stream);
+            XmlSerializer serializer = XmlHelper.createSerializer(stream);
             serializer.startDocument("UTF-8", true);
             serializer.startTag(null, "UpdateUserInfoReq");
-            XmlUtil.writeTag(serializer, "version", "01.01");
-            XmlUtil.writeTag(serializer, "userID", userId);
-            XmlUtil.writeTag(serializer, "reqClientType", reqClientType);
-            XmlUtil.writeTag(serializer, "clientIP", clientIp);
-            XmlUtil.writeTag(serializer, "password", password);
+            XmlHelper.addTag(serializer, "version", "01.01");
+            XmlHelper.addTag(serializer, "userID", userId);
+            XmlHelper.addTag(serializer, "reqClientType", reqClientType);
+            XmlHelper.addTag(serializer, "clientIP", clientIp);
+            XmlHelper.addTag(serializer, "password", password);
 
             if (userInfo != null) {
                 serializer.startTag(null, "userInfo");
@@ -132,7 +132,7 @@ public class UpdateUserInfoRequest extends BaseRequest {
                 // content.
                 serializer.attribute(null, "size", String.valueOf(emailList.length));
                 for (int i = 0; i < emailList.length; i++) {
-                    XmlUtil.writeTag(serializer, "email", emailList[i]);
+                    XmlHelper.addTag(serializer, "email", emailList[i]);
                 }
                 serializer.endTag(null, "emailList");
             }
@@ -142,7 +142,7 @@ public class UpdateUserInfoRequest extends BaseRequest {
                 serializer.startTag(null, "mobilePhoneList");
                 serializer.attribute(null, "size", String.valueOf(mobilePhoneList.length));
                 for (int i = 0; i < mobilePhoneList.length; i++) {
-                    XmlUtil.writeTag(serializer, "mobilePhone", mobilePhoneList[i]);
+                    XmlHelper.addTag(serializer, "mobilePhone", mobilePhoneList[i]);
                 }
                 serializer.endTag(null, "mobilePhoneList");
             }
@@ -165,8 +165,8 @@ public class UpdateUserInfoRequest extends BaseRequest {
     }
 
     @Override
-    public Bundle getBundle() {
-        return super.getBundle();
+    public Bundle buildResultBundle() {
+        return super.buildResultBundle();
     }
 
     public void setUserId(String userId) {

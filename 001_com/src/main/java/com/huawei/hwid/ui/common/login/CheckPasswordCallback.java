@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.huawei.hwid.core.utils.HwAccountFactory;
-import com.huawei.hwid.core.utils.ResourceUtils;
+import com.huawei.hwid.core.util.HwAccountFactory;
+import com.huawei.hwid.core.util.ResourceUtils;
 import com.huawei.hwid.core.datatype.HwAccount;
 import com.huawei.hwid.core.helper.handler.ErrorStatus;
 import com.huawei.hwid.ui.common.BaseLoginCallback;

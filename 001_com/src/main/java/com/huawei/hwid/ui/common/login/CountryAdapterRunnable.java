@@ -2,7 +2,7 @@ package com.huawei.hwid.ui.common.login;
 
 import android.widget.ArrayAdapter;
 
-import com.huawei.hwid.core.utils.CountryCodeUtils;
+import com.huawei.hwid.core.util.CountryCodeUtils;
 
 /**
  * Runs on the activity handler to attach the adapter and preselect the home country.

@@ -2,7 +2,7 @@ package com.huawei.hwid.ui.common.login;
 
 import android.widget.ArrayAdapter;
 
-import com.huawei.hwid.core.utils.ResourceUtils;
+import com.huawei.hwid.core.util.ResourceUtils;
 import com.huawei.hwid.ui.common.CommonUiUtils;
 
 import java.util.ArrayList;

@@ -14,6 +14,7 @@ import com.huawei.hwid.core.log.LogUtil;
 import com.huawei.hwid.core.log.ReportUtil;
 import com.huawei.hwid.manager.IUIListener;
 import com.huawei.hwid.ui.common.CallerType;
+import com.huawei.hwid.ui.common.BaseLoginCallback;
 
 /**
  * Login result handler for LoginBaseActivity. It reports the attempt's log info, then either

@@ -5,7 +5,7 @@ import android.view.View;
 import com.huawei.hwid.core.encrypt.PasswordEncrypter;
 import com.huawei.hwid.core.log.ReportUtil;
 import com.huawei.hwid.manager.LoginStateManager;
-import com.huawei.hwid.core.utils.ResourceUtils;
+import com.huawei.hwid.core.util.ResourceUtils;
 
 class LoginClickListener implements View.OnClickListener
 {

@@ -3,8 +3,8 @@ package com.huawei.hwid.ui.common.login;
 import android.view.View;
 import android.widget.TextView;
 
-import com.huawei.hwid.core.utils.AccountNameValidator;
-import com.huawei.hwid.core.utils.ResourceUtils;
+import com.huawei.hwid.core.util.AccountNameValidator;
+import com.huawei.hwid.core.util.ResourceUtils;
 import com.huawei.hwid.ui.common.watcher.BaseFocusWatcher;
 
 class UsernameFocusWatcher extends BaseFocusWatcher

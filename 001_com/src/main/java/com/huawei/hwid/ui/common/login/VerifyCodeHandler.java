@@ -3,7 +3,7 @@ package com.huawei.hwid.ui.common.login;
 import android.os.Handler;
 import android.os.Message;
 
-import com.huawei.hwid.core.utils.ResourceUtils;
+import com.huawei.hwid.core.util.ResourceUtils;
 
 class VerifyCodeHandler extends Handler
 {

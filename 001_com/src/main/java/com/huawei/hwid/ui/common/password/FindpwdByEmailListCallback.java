@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 
 import com.huawei.hwid.core.datatype.EmailInfo;
-import com.huawei.hwid.core.encrypt.LogEncrypter;
+import com.huawei.hwid.core.encrypt.EncryptUtil;
 import com.huawei.hwid.core.util.HwAccountFactory;
 import com.huawei.hwid.core.util.ResourceUtils;
 import com.huawei.hwid.core.log.LogUtil;
@@ -36,7 +36,7 @@ class FindpwdByEmailListCallback extends BaseLoginCallback {
         for (int j = emailInfoList.size(); i < j; i++) {
             // Each entry passes through LogEncrypter before it is logged. Only the address is kept
             // for display.
-            LogUtil.info("FindpwdbyEmailActivity", LogEncrypter.encrypt(((EmailInfo) emailInfoList.get(i)).toString(), true));
+            LogUtil.info("FindpwdbyEmailActivity", EncryptUtil.toLogString(((EmailInfo) emailInfoList.get(i)).toString(), true));
             emailAddresses.add(((EmailInfo) emailInfoList.get(i)).getEmail());
         }
 
@@ -55,7 +55,7 @@ class FindpwdByEmailListCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(Bundle bundle) {
+    public void onFail(Bundle bundle) {
         // The dialog is registered with the activity before it is shown. Dismissing it closes the
         // screen through dismissListener. super.onFailure runs in every case.
         if (bundle.getBoolean("isRequestSuccess", false)) {
@@ -64,6 +64,6 @@ class FindpwdByEmailListCallback extends BaseLoginCallback {
             dialog.setOnDismissListener(activity.dismissListener);
             dialog.show();
         }
-        super.onFailure(bundle);
+        super.onFail(bundle);
     }
 }

@@ -27,7 +27,7 @@ class FindpwdByEmailSendCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(Bundle bundle) {
+    public void onFail(Bundle bundle) {
         // Only when isRequestSuccess is set are the error code logged and the toast shown.
         // super.onFailure always runs afterwards.
         if (bundle.getBoolean("isRequestSuccess", false)) {
@@ -35,6 +35,6 @@ class FindpwdByEmailSendCallback extends BaseLoginCallback {
             LogUtil.info("FindpwdbyEmailActivity", (new StringBuilder()).append("sendEmailProcess ==> HttpStatusCode =").append(errorStatus.getErrorCode()).toString());
             CommonUiUtils.showToast(activity, activity.getString(ResourceUtils.getStringId(activity, "CS_security_email_error")), 1);
         }
-        super.onFailure(bundle);
+        super.onFail(bundle);
     }
 }

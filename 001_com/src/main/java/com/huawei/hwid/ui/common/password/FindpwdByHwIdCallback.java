@@ -50,7 +50,7 @@ class FindpwdByHwIdCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(Bundle bundle) {
+    public void onFail(Bundle bundle) {
         if (bundle.getBoolean("isRequestSuccess", false)) {
             ErrorStatus errorStatus = (ErrorStatus) bundle.getParcelable("requestError");
             activity.hideProgress();
@@ -69,6 +69,6 @@ class FindpwdByHwIdCallback extends BaseLoginCallback {
             }
         }
         // Every other failure, and any bundle without isRequestSuccess, goes to the base handler.
-        super.onFailure(bundle);
+        super.onFail(bundle);
     }
 }

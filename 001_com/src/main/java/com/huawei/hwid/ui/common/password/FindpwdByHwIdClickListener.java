@@ -3,7 +3,7 @@ package com.huawei.hwid.ui.common.password;
 import android.os.Bundle;
 import android.view.View;
 
-import com.huawei.hwid.core.model.http.RequestSender;
+import com.huawei.hwid.core.model.request.RequestSender;
 import com.huawei.hwid.core.model.checkpwd.CheckHasPwdAccount;
 import com.huawei.hwid.core.log.ReportUtil;
 

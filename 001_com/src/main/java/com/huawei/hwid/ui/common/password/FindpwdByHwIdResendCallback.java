@@ -27,10 +27,10 @@ class FindpwdByHwIdResendCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(Bundle bundle1) {
+    public void onFail(Bundle bundle1) {
         if (bundle1.getBoolean("isRequestSuccess", false)) {
             activity.hideProgress();
         }
-        super.onFailure(bundle1);
+        super.onFail(bundle1);
     }
 }

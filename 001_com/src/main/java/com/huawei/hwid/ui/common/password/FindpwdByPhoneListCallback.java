@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.SimpleAdapter;
 
 import com.huawei.hwid.core.datatype.PhoneNumInfo;
-import com.huawei.hwid.core.encrypt.LogEncrypter;
+import com.huawei.hwid.core.encrypt.EncryptUtil;
 import com.huawei.hwid.core.util.HwAccountFactory;
 import com.huawei.hwid.core.util.ResourceUtils;
 import com.huawei.hwid.core.log.LogUtil;
@@ -36,7 +36,7 @@ class FindpwdByPhoneListCallback extends BaseLoginCallback {
         size = securityPhoneList.size();
         for (int i = 0; i < size; i++) {
             HashMap phoneItem = new HashMap();
-            LogUtil.info("FindpwdbyPhonenumberActivity", LogEncrypter.encrypt(((PhoneNumInfo) securityPhoneList.get(i)).toString(), true));
+            LogUtil.info("FindpwdbyPhonenumberActivity", EncryptUtil.toLogString(((PhoneNumInfo) securityPhoneList.get(i)).toString(), true));
             String phoneNumber = ((PhoneNumInfo) securityPhoneList.get(i)).getPhoneNumber();
             String countryCode = ((PhoneNumInfo) securityPhoneList.get(i)).getCountryCode();
             // Numbers that are empty or equal to the account name itself are skipped. The stored
@@ -74,7 +74,7 @@ class FindpwdByPhoneListCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(Bundle bundle) {
+    public void onFail(Bundle bundle) {
         // As with the email list, the dialog is registered, closes the screen on dismiss, and the
         // base handler always runs.
         if (bundle.getBoolean("isRequestSuccess", false)) {
@@ -85,6 +85,6 @@ class FindpwdByPhoneListCallback extends BaseLoginCallback {
             dialog.setOnDismissListener(activity.dismissListener);
             dialog.show();
         }
-        super.onFailure(bundle);
+        super.onFail(bundle);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.huawei.hwid.core.encrypt.EncodeUtil;
 import com.huawei.hwid.core.encrypt.PasswordEncrypter;
-import com.huawei.hwid.core.model.http.BaseRequest;
+import com.huawei.hwid.core.model.request.BaseRequest;
 import com.huawei.hwid.core.util.ResourceUtils;
 import com.huawei.hwid.core.log.LogUtil;
 import com.huawei.hwid.ui.common.BaseLoginCallback;
@@ -57,7 +57,7 @@ class QuickResetPasswordCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(Bundle bundle) {
+    public void onFail(Bundle bundle) {
         // A failure dialog appears only when isRequestSuccess is set. super.onFailure runs in
         // every case.
         if (bundle.getBoolean("isRequestSuccess", false)) {
@@ -67,6 +67,6 @@ class QuickResetPasswordCallback extends BaseLoginCallback {
             activity.setDialog(dialog);
             dialog.show();
         }
-        super.onFailure(bundle);
+        super.onFail(bundle);
     }
 }

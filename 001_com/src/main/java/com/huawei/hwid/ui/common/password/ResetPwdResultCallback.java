@@ -33,8 +33,8 @@ class ResetPwdResultCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(Bundle resultBundle) {
+    public void onFail(Bundle resultBundle) {
         // A failure adds nothing here. The base callback handles it and this screen stays open.
-        super.onFailure(resultBundle);
+        super.onFail(resultBundle);
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.hwid.ui.common.password;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.huawei.hwid.ui.common.input.BaseTextWatcher;
+import com.huawei.hwid.ui.common.watcher.BaseTextWatcher;
 
 class ResetPwdTextWatcher extends BaseTextWatcher {
 

@@ -46,7 +46,7 @@ class ChangePasswordCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(Bundle resultBundle) {
+    public void onFail(Bundle resultBundle) {
         String isRequestSuccess = "isRequestSuccess";
         boolean isSuccess = resultBundle.getBoolean(isRequestSuccess, false);
         // A failure is reported as a wrong old password only when isRequestSuccess is true. In
@@ -56,6 +56,6 @@ class ChangePasswordCallback extends BaseLoginCallback {
             activity.oldPasswordInput.setError(activity.getString(ResourceUtils.getStringId(activity, "CS_error_old_pwd_message")));
             activity.oldPasswordInput.requestFocus();
         }
-        super.onFailure(resultBundle);
+        super.onFail(resultBundle);
     }
 }

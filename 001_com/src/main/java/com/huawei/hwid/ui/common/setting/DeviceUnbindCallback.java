@@ -28,7 +28,7 @@ class DeviceUnbindCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(Bundle resultBundle) {
+    public void onFail(Bundle resultBundle) {
         String isRequestSuccess = "isRequestSuccess";
         boolean isSuccess = resultBundle.getBoolean(isRequestSuccess, false);
         // Only failures with isRequestSuccess true are examined. Their error comes from
@@ -49,7 +49,7 @@ class DeviceUnbindCallback extends BaseLoginCallback {
                 settings.finish();
             }
         }
-        super.onFailure(resultBundle);
+        super.onFail(resultBundle);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.widget.TextView;
 
-import com.huawei.hwid.ui.common.input.BaseTextWatcher;
+import com.huawei.hwid.ui.common.watcher.BaseTextWatcher;
 
 class ModifyPwdSecondWatcher extends BaseTextWatcher {
 

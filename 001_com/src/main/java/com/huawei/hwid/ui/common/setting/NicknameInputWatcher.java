@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.hwid.core.util.ResourceUtils;
-import com.huawei.hwid.ui.common.input.BaseFocusWatcher;
+import com.huawei.hwid.ui.common.watcher.BaseFocusWatcher;
 
 class NicknameInputWatcher extends BaseFocusWatcher {
 

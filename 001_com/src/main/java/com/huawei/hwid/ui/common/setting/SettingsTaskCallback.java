@@ -32,7 +32,7 @@ class SettingsTaskCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(Bundle resultBundle) {
+    public void onFail(Bundle resultBundle) {
         String isRequestSuccess = "isRequestSuccess";
         boolean isSuccess = resultBundle.getBoolean(isRequestSuccess, false);
         if (isSuccess) {
@@ -40,6 +40,6 @@ class SettingsTaskCallback extends BaseLoginCallback {
             // before base failure handling.
             onSuccess(null);
         }
-        super.onFailure(resultBundle);
+        super.onFail(resultBundle);
     }
 }
