@@ -36,6 +36,10 @@ public class OpLogRequest extends BaseRequest {
 
     private String logUrl;
 
+    private String deviceModel;
+
+    private String hwIdVersion;
+
     /**
      * If the package lookup fails, the client version stays the empty string and the request is
      * still built.
@@ -158,5 +162,21 @@ public class OpLogRequest extends BaseRequest {
 
     public void setPlmn(String aChannel) {
         channel = aChannel;
+    }
+
+    public void setAppVersion(String aVersion) {
+        clientVersion = aVersion;
+    }
+
+    public void setDeviceModel(String aDeviceModel) {
+        deviceModel = aDeviceModel;
+    }
+
+    public void setHwIdVersion(String aHwIdVersion) {
+        hwIdVersion = aHwIdVersion;
+    }
+
+    private void setProtocolVersion(int aProtocolVersion) {
+        protocolVersion = aProtocolVersion;
     }
 }

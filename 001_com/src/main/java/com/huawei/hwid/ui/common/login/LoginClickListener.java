@@ -19,24 +19,24 @@ class LoginClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        String cs = activity.userNameInput.getText().toString();
+        String cs = activity.usernameEdit.getText().toString();
         // A name LoginStateManager reports as logged in is refused. The error is shown, the name
         // is selected, the password is cleared, and no request is sent.
         if (LoginStateManager.getInstance(activity).isAccountLoggedIn(cs))
         {
-            activity.userNameInput.setError(activity.getString(ResourceUtils.getStringId(activity, "CS_username_already_login")));
-            activity.userNameInput.requestFocus();
-            activity.userNameInput.selectAll();
-            activity.passwordInput.setText("");
+            activity.usernameEdit.setError(activity.getString(ResourceUtils.getStringId(activity, "CS_username_already_login")));
+            activity.usernameEdit.requestFocus();
+            activity.usernameEdit.selectAll();
+            activity.passwordEdit.setText("");
         }
         else
         {
-            String userName = activity.userNameInput.getText().toString();
+            String userName = activity.usernameEdit.getText().toString();
             // Only the encrypted password is passed on.
-            String psd = PasswordEncrypter.encrypter(activity, activity.passwordInput.getText().toString());
+            String psd = PasswordEncrypter.encrypter(activity, activity.passwordEdit.getText().toString());
             // The report entry is filled before the login request, and doLogin runs before
             // startLogin.
-            activity.reportRecord = ReportUtil.fillLogInfo(activity, activity.reportRecord, "1", userName);
+            activity.logInfo = ReportUtil.fillLogInfo(activity, activity.logInfo, "1", userName);
             activity.doLogin(userName, psd);
             activity.startLogin();
         }

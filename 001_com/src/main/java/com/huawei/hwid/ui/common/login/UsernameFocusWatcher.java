@@ -22,16 +22,16 @@ class UsernameFocusWatcher extends BaseFocusWatcher
     {
         // Validates only on losing focus and only non-empty input. An empty field keeps whatever
         // error it had.
-        if ((!focused) && (activity.userNameInput.getText().length() != 0))
+        if ((!focused) && (activity.usernameEdit.getText().length() != 0))
         {
-            if (!AccountNameValidator.isValidUserName(activity.userNameInput.getText().toString()))
+            if (!AccountNameValidator.isValidUserName(activity.usernameEdit.getText().toString()))
             {
-                activity.userNameInput.setError(activity.getString(ResourceUtils.getStringId(activity, "CS_login_username_error")));
+                activity.usernameEdit.setError(activity.getString(ResourceUtils.getStringId(activity, "CS_login_username_error")));
             }
             else
             {
                 // A valid name clears an earlier error.
-                activity.userNameInput.setError(null);
+                activity.usernameEdit.setError(null);
             }
         }
     }

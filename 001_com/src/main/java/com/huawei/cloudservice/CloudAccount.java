@@ -1,0 +1,98 @@
+package com.huawei.cloudservice;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.huawei.hwid.core.datatype.HwAccount;
+import com.huawei.hwid.core.helper.handler.ErrorStatus;
+import com.huawei.hwid.manager.LoginStateManager;
+import com.huawei.hwid.ui.common.login.LoginActivity;
+
+import java.util.List;
+
+/**
+ * An account logged in on this device, as the SDK hands it to an app.
+ */
+public class CloudAccount {
+    static final String LOGIN_SUCCESS = "com.huawei.cloudserive.loginSuccess";
+
+    static final String LOGIN_CANCEL = "com.huawei.cloudserive.loginCancel";
+
+    private final HwAccount account;
+
+    CloudAccount(HwAccount account) {
+        this.account = account;
+    }
+
+    /** accountName, userId, siteId, deviceId, deviceType. */
+    public Bundle getAccountInfo() {
+        Bundle info = new Bundle();
+        info.putString("accountName", account.getAccountName());
+        info.putString("userId", account.getUserId());
+        info.putInt("siteId", account.getSiteId());
+        info.putString("deviceId", account.getDeviceId());
+        info.putString("deviceType", account.getDeviceType());
+        return info;
+    }
+
+    public String getServiceToken() {
+        return account.getAuthToken();
+    }
+
+    @Override
+    public String toString() {
+        return "CloudAccount[" + account + "]";
+    }
+
+    /**
+     * The accounts logged in on this device go to handler.onLogin (index 0). With none and the
+     * option "popLogin", the log-in screen opens and the account logged in there goes to
+     * onLogin; cancelling it gives onError(3002). With none and no popLogin: onError(12).
+     */
+    public static void getAccountsByType(Context context, String packageName, Bundle options, LoginHandler handler) {
+        List<HwAccount> accounts = LoginStateManager.getInstance(context).getAccounts();
+        if (!accounts.isEmpty()) {
+            CloudAccount[] result = new CloudAccount[accounts.size()];
+            for (int i = 0; i < result.length; i++) {
+                result[i] = new CloudAccount(accounts.get(i));
+            }
+            handler.onLogin(result, 0);
+            handler.onFinish(result);
+        } else if (options != null && options.getBoolean("popLogin", false)) {
+            IntentFilter filter = new IntentFilter(LOGIN_SUCCESS);
+            filter.addAction(LOGIN_CANCEL);
+            context.getApplicationContext().registerReceiver(new LoginReceiver(handler), filter);
+            Intent login = new Intent(context, LoginActivity.class);
+            login.putExtras(options);
+            login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(login);
+        } else {
+            handler.onError(new ErrorStatus(12, "there is no account!"));
+        }
+    }
+
+    /** Takes the log-in screen's loginSuccess / loginCancel broadcast once. */
+    private static class LoginReceiver extends BroadcastReceiver {
+        private final LoginHandler handler;
+
+        LoginReceiver(LoginHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            context.getApplicationContext().unregisterReceiver(this);
+            if (LOGIN_SUCCESS.equals(intent.getAction())) {
+                HwAccount account = intent.getParcelableExtra("hwaccount");
+                CloudAccount[] result = new CloudAccount[] {new CloudAccount(account)};
+                handler.onLogin(result, 0);
+                handler.onFinish(result);
+            } else {
+                handler.onError(new ErrorStatus(3002, "use the sdk: press back key"));
+            }
+        }
+    }
+}

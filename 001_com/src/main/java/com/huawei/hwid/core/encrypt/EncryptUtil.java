@@ -1,0 +1,16 @@
+package com.huawei.hwid.core.encrypt;
+
+/**
+ * Masks what a log line must not show.
+ */
+public class EncryptUtil {
+    private static final String SECRET_TAGS = "userAccount|password|userID|serviceToken|cookie|deviceID|Log";
+
+    /** With mask set, the text of the request XML's account, password, id, token and log elements becomes "***". */
+    public static String toLogString(String text, boolean mask) {
+        if (!mask || text == null) {
+            return text;
+        }
+        return text.replaceAll("<(" + SECRET_TAGS + ")>[^<]*</", "<$1>***</");
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.hwid.core.util;
+
+import java.util.regex.Pattern;
+
+/**
+ * Account names are e-mail addresses or phone numbers.
+ */
+public class AccountNameValidator {
+    private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)+$");
+
+    private static final Pattern PHONE = Pattern.compile("^(\\+|00)?[0-9]{5,20}$");
+
+    public static boolean isValidUserName(String name) {
+        return name != null && (EMAIL.matcher(name).matches() || PHONE.matcher(name).matches());
+    }
+
+    static boolean isEmail(String name) {
+        return name != null && EMAIL.matcher(name).matches();
+    }
+}

@@ -1,0 +1,72 @@
+package com.huawei.hwid.core.util;
+
+import android.accounts.AccountManager;
+import android.accounts.AuthenticatorDescription;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Base64;
+
+
+import java.security.MessageDigest;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Facts about the account set-up of this device: the separately installed account app, the
+ * network, the account types, and tokens handed to other apps.
+ */
+public class HwAccountFactory {
+    public static final String HWID_PACKAGE = "com.huawei.hwid";
+
+    /** Operation logs go out only over a connected network. */
+    public static boolean canReport(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** "1" e-mail, "2" phone number, "0" anything else. */
+    public static String getAccountType(String account) {
+        if (AccountNameValidator.isEmail(account)) {
+            return "1";
+        }
+        return AccountNameValidator.isValidUserName(account) ? "2" : "0";
+    }
+
+    public static boolean isHwIdAppInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(HWID_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The installed account app is usable when it is the authenticator of its account type. */
+    public static boolean isHwIdAppUsable(Context context) {
+        for (AuthenticatorDescription d : AccountManager.get(context).getAuthenticatorTypes()) {
+            if (HWID_PACKAGE.equals(d.type) && HWID_PACKAGE.equals(d.packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The token for another app: AES with a key made from that app's package name, in Base64, so
+     * only an app that knows its own package reads it.
+     */
+    public static String encryptForApp(String token, String packageName) {
+        try {
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(packageName.getBytes("UTF-8"));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, 0, 16, "AES"));
+            return Base64.encodeToString(cipher.doFinal(token.getBytes("UTF-8")), Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

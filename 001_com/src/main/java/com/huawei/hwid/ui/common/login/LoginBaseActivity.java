@@ -1,0 +1,81 @@
+package com.huawei.hwid.ui.common.login;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.huawei.hwid.core.datatype.HwAccount;
+import com.huawei.hwid.core.datatype.LogInfo;
+import com.huawei.hwid.core.model.request.RequestSender;
+import com.huawei.hwid.core.model.request.impl.LoginRequest;
+import com.huawei.hwid.core.util.AccountNameValidator;
+import com.huawei.hwid.core.util.ResourceUtils;
+import com.huawei.hwid.manager.LoginStateManager;
+import com.huawei.hwid.ui.common.CallerType;
+
+/**
+ * Log-in with account name and password (LoginActivity, LoginDialog): the login button sends a
+ * LoginRequest for the calling app; LoginActivityCallback keeps the account and answers the
+ * caller (the result when it was started for one, else the loginSuccess broadcast).
+ */
+public class LoginBaseActivity extends LoginRegisterCommonActivity {
+    String logTag = "LoginBaseActivity";
+
+    LogInfo logInfo = new LogInfo();
+
+    EditText usernameEdit;
+
+    EditText passwordEdit;
+
+    Button loginButton;
+
+    /** Looks up the name, password and login button in the screen's view. */
+    void initLoginViews(View root) {
+        usernameEdit = (EditText) root.findViewById(ResourceUtils.getId(this, "user_name"));
+        passwordEdit = (EditText) root.findViewById(ResourceUtils.getId(this, "user_password"));
+        loginButton = (Button) root.findViewById(ResourceUtils.getId(this, "btn_login"));
+        loginButton.setOnClickListener(new LoginClickListener(this));
+        loginButton.setEnabled(false);
+    }
+
+    /** A valid name and a password. */
+    boolean canLogin() {
+        return AccountNameValidator.isValidUserName(usernameEdit.getText().toString())
+                && passwordEdit.getText().length() > 0;
+    }
+
+    String getUserName() {
+        return usernameEdit.getText().toString();
+    }
+
+    void setAccount(HwAccount account) {
+        LoginStateManager.getInstance(this).addAccount(account);
+    }
+
+    CallerType getCallerType() {
+        return CallerType.values()[getIntent().getIntExtra("StartCheckLoginPasswordWay", CallerType.FromApp.ordinal())];
+    }
+
+    /** The token goes to another app, encrypted for it. */
+    boolean isNeedEncrypt() {
+        return !getAppPackage().equals(getPackageName());
+    }
+
+    String getAppPackage() {
+        return getCallerPackageName();
+    }
+
+    /** Started for a result (through the SDK of another app or this one). */
+    boolean isFromSdk() {
+        return getCallingActivity() != null;
+    }
+
+    void doLogin(String userName, String encryptedPassword) {
+        LoginRequest request = new LoginRequest(this, userName, encryptedPassword, getAppPackage(), getIntent().getExtras());
+        RequestSender.sendRequest(this, request, userName, wrapCallback(new LoginActivityCallback(this, this, null)));
+    }
+
+    void startLogin() {
+        showProgressDialog(getString(ResourceUtils.getStringId(this, "CS_logining_message")));
+    }
+}

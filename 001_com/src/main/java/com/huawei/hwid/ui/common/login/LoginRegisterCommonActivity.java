@@ -1,0 +1,29 @@
+package com.huawei.hwid.ui.common.login;
+
+import android.content.Intent;
+
+import com.huawei.hwid.ui.common.BaseActivity;
+
+/**
+ * Base of the log-in and registration screens: who called them and how they answer.
+ */
+public class LoginRegisterCommonActivity extends BaseActivity {
+    /** The app that started this screen for a result, else this app. */
+    public String getCallerPackageName() {
+        String caller = getCallingPackage();
+        return caller == null ? getPackageName() : caller;
+    }
+
+    public boolean isFromManager() {
+        return getIntent().getBooleanExtra("isFromManager", false);
+    }
+
+    public boolean isFromApk() {
+        return getIntent().getBooleanExtra("isFromApk", false);
+    }
+
+    public void finishWithResult(boolean ok, Intent data) {
+        setResult(ok ? RESULT_OK : RESULT_CANCELED, data);
+        finish();
+    }
+}
