@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.huawei.hwid.core.datatype.HwAccount;
 import com.huawei.hwid.core.helper.handler.ErrorStatus;
 import com.huawei.hwid.manager.LoginStateManager;
-import com.huawei.hwid.ui.common.login.LoginActivity;
+import com.huawei.hwid.ui.common.login.LoginDialog;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class CloudAccount {
 
     /**
      * The accounts logged in on this device go to handler.onLogin (index 0). With none and the
-     * option "popLogin", the log-in screen opens and the account logged in there goes to
+     * option "popLogin", the log-in dialog opens and the account logged in there goes to
      * onLogin; cancelling it gives onError(3002). With none and no popLogin: onError(12).
      */
     public static void getAccountsByType(Context context, String packageName, Bundle options, LoginHandler handler) {
@@ -65,7 +65,7 @@ public class CloudAccount {
             IntentFilter filter = new IntentFilter(LOGIN_SUCCESS);
             filter.addAction(LOGIN_CANCEL);
             context.getApplicationContext().registerReceiver(new LoginReceiver(handler), filter);
-            Intent login = new Intent(context, LoginActivity.class);
+            Intent login = new Intent(context, LoginDialog.class);
             login.putExtras(options);
             login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(login);

@@ -22,7 +22,8 @@ import org.json.JSONObject;
 
 /**
  * Posts an open-API request and hands the result bundle (read with OutReturn) to the handler on
- * the main thread. The gateway refuses with an HTTP error or an NSP_STATUS header.
+ * the main thread. The gateway refuses with an HTTP error or an NSP_STATUS header (header names
+ * are kept in upper case: HTTP leaves their case open).
  */
 public class RequestThread extends Thread {
     private final Context context;
@@ -71,7 +72,7 @@ public class RequestThread extends Thread {
         Bundle heads = new Bundle();
         for (Map.Entry<String, List<String>> head : conn.getHeaderFields().entrySet()) {
             if (head.getKey() != null) {
-                heads.putString(head.getKey(), head.getValue().get(0));
+                heads.putString(head.getKey().toUpperCase(java.util.Locale.US), head.getValue().get(0));
             }
         }
         String content = RequestSender.readAll(status < 400 ? conn.getInputStream() : conn.getErrorStream());

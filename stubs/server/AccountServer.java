@@ -1,0 +1,165 @@
+// Stand-in for the account (sign-in) server: the XML account service at
+// setting.hicloud.com/AccountServer/... and the open API (OAuth token end point and the gateway
+// rest.php) at account.example. Keeps in memory the accounts registered through it and the
+// tokens it hands out. Run: java stubs/server/AccountServer.java <stubs dir>; binds 127.0.0.4:443.
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class AccountServer {
+    /** An account: its name, the password as the client sends it (encrypted), its user id. */
+    record Account(String name, String password, String userId) {
+    }
+
+    static final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    static final Map<String, Account> serviceTokens = new ConcurrentHashMap<>();
+    static final Map<String, Account> accessTokens = new ConcurrentHashMap<>();
+
+    public static void main(String[] args) throws Exception {
+        char[] pass = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(new File(args[0], "server/keystore.p12"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.4", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/AccountServer/IUserInfoMng/register", ex -> xml(ex, register(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/login", ex -> xml(ex, login(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/opLog", ex -> xml(ex, ok("")));
+        server.createContext("/oauth2/token", ex -> token(ex, form(ex)));
+        server.createContext("/oauth2/revoke", ex -> {
+            accessTokens.remove(form(ex).getOrDefault("token", ""));
+            json(ex, 200, null, "{}");
+        });
+        server.createContext("/rest.php", ex -> gateway(ex, form(ex)));
+        server.start();
+        System.out.println("AccountServer on 127.0.0.4:443");
+    }
+
+    /** RegisterReq: userAccount, password. 70002002 = the account exists. */
+    static String register(Element req) {
+        String name = text(req, "userAccount");
+        Account account = new Account(name, text(req, "password"), String.valueOf(10000000 + accounts.size() + 1));
+        if (accounts.putIfAbsent(name, account) != null) {
+            return error(70002002, "account already exists");
+        }
+        return ok("<userID>" + account.userId() + "</userID>");
+    }
+
+    /** LoginReq: userAccount, password. 70001201 = no such account, 70002003 = wrong password. */
+    static String login(Element req) {
+        Account account = accounts.get(text(req, "userAccount"));
+        if (account == null) {
+            return error(70001201, "account does not exist");
+        }
+        if (!account.password().equals(text(req, "password"))) {
+            return error(70002003, "password incorrect");
+        }
+        String st = UUID.randomUUID().toString().replace("-", "");
+        serviceTokens.put(st, account);
+        return ok("<userID>" + account.userId() + "</userID><siteID>1</siteID><serviceToken>" + st
+                + "</serviceToken><cookie>" + UUID.randomUUID() + "</cookie>");
+    }
+
+    /** grant_type=service_token: an access token for the account of a service token it gave out. */
+    static void token(HttpExchange ex, Map<String, String> form) throws java.io.IOException {
+        Account account = serviceTokens.get(form.getOrDefault("service_token", ""));
+        if (!"service_token".equals(form.get("grant_type")) || account == null) {
+            json(ex, 400, null, "{\"error\":\"invalid_grant\",\"error_description\":\"service token not valid\"}");
+            return;
+        }
+        String at = UUID.randomUUID().toString().replace("-", "");
+        accessTokens.put(at, account);
+        json(ex, 200, null, "{\"access_token\":\"" + at + "\",\"expires_in\":3600,\"scope\":\"" + form.get("scope") + "\"}");
+    }
+
+    /** nsp_svc=OpenUP.User.getInfo with an access token; an unknown token gives NSP_STATUS 6. */
+    static void gateway(HttpExchange ex, Map<String, String> form) throws java.io.IOException {
+        Account account = accessTokens.get(form.getOrDefault("access_token", ""));
+        if (account == null) {
+            json(ex, 200, "6", "{\"error\":\"session invalid\"}");
+        } else if (!"OpenUP.User.getInfo".equals(form.get("nsp_svc"))) {
+            json(ex, 200, "1", "{\"error\":\"unknown service\"}");
+        } else {
+            json(ex, 200, null, "{\"userID\":\"" + account.userId() + "\",\"userName\":\"" + account.name()
+                    + "\",\"userValidStatus\":\"1\"}");
+        }
+    }
+
+    static String ok(String fields) {
+        return "<Rsp><result resultCode=\"0\"/>" + fields + "</Rsp>";
+    }
+
+    static String error(int code, String desc) {
+        return "<Rsp><result resultCode=\"1\"/><errorCode>" + code + "</errorCode><errorDesc>" + desc + "</errorDesc></Rsp>";
+    }
+
+    static Element parse(HttpExchange ex) throws java.io.IOException {
+        try {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
+        } catch (Exception e) {
+            throw new java.io.IOException(e);
+        }
+    }
+
+    static String text(Element root, String tag) {
+        NodeList nodes = root.getElementsByTagName(tag);
+        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
+    }
+
+    static Map<String, String> form(HttpExchange ex) throws java.io.IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    static void xml(HttpExchange ex, String body) throws java.io.IOException {
+        send(ex, 200, "text/xml; charset=UTF-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body);
+    }
+
+    static void json(HttpExchange ex, int status, String nspStatus, String body) throws java.io.IOException {
+        if (nspStatus != null) {
+            ex.getResponseHeaders().add("NSP_STATUS", nspStatus);
+        }
+        send(ex, status, "application/json; charset=UTF-8", body);
+    }
+
+    static void send(HttpExchange ex, int status, String type, String body) throws java.io.IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
