@@ -6,10 +6,16 @@ package com.huawei.hwid.core.encrypt;
 public class EncryptUtil {
     private static final String SECRET_TAGS = "userAccount|password|userID|serviceToken|cookie|deviceID|Log";
 
-    /** With mask set, the text of the request XML's account, password, id, token and log elements becomes "***". */
+    /**
+     * With mask set, the text of the request XML's account, password, id, token and log elements
+     * becomes "***"; a plain value keeps its first character only.
+     */
     public static String toLogString(String text, boolean mask) {
         if (!mask || text == null) {
             return text;
+        }
+        if (text.indexOf('<') < 0) {
+            return text.isEmpty() ? text : text.charAt(0) + "***";
         }
         return text.replaceAll("<(" + SECRET_TAGS + ")>[^<]*</", "<$1>***</");
     }

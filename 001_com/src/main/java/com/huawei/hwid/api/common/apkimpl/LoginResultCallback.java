@@ -44,7 +44,7 @@ class LoginResultCallback implements AccountManagerCallback {
                 deviceType = RequestHelper.getDeviceType(activity, RequestHelper.getDeviceId(activity));
             }
 
-            LogUtil.info("DummyActivity", "UserIdCallBack: accountName=" + EncryptUtil.encrypt(activity.accountName));
+            LogUtil.info("DummyActivity", "UserIdCallBack: accountName=" + EncryptUtil.toLogString(activity.accountName, true));
             // The broadcast goes out only when the activity holds both an account name and a
             // service token; otherwise the activity just finishes.
             if (activity.accountName != null && activity.serviceToken != null) {

@@ -18,7 +18,7 @@ import com.huawei.hwid.core.model.request.impl.LoginRequest;
 import com.huawei.hwid.core.util.AccountNameValidator;
 import com.huawei.hwid.core.util.ResourceUtils;
 import com.huawei.hwid.core.log.LogUtil;
-import com.huawei.hwid.ui.common.CallerSource;
+import com.huawei.hwid.ui.common.CallerType;
 import com.huawei.hwid.ui.common.CommonUiUtils;
 import com.huawei.hwid.ui.common.customctrl.CustomAlertDialog;
 
@@ -37,14 +37,14 @@ public class CheckLoginedPassword extends LoginRegisterCommonActivity
   private CheckBox displayPasswordBox;
   private CompoundButton.OnCheckedChangeListener passwordVisibilityListener = new PasswordVisibilityListener(this);
   private DialogInterface.OnClickListener okListener = new CheckPasswordClickListener(this);
-  CallerSource startWay = CallerSource.FromApp;
+  CallerType startWay = CallerType.FromApp;
 
   private void checkPassword(String account, String password)
   {
     BaseRequest request;
     // Calls from the account manager screen log in again with LoginRequest. All other callers only
     // verify the password with CheckPasswordRequest.
-    if (CallerSource.FromHwIDAccountManagerActivity == startWay)
+    if (CallerType.FromHwIDAccountManagerActivity == startWay)
     {
       Bundle bundle = new Bundle();
       request = new LoginRequest(this, account, password, getCallerPackageName(), bundle);
@@ -62,7 +62,7 @@ public class CheckLoginedPassword extends LoginRegisterCommonActivity
   {
     // Both branches dismiss the dialog and finish. Only non-account-manager callers receive the
     // cancel broadcast.
-    if (CallerSource.FromHwIDAccountManagerActivity == startWay)
+    if (CallerType.FromHwIDAccountManagerActivity == startWay)
     {
       if ((dialog != null) && (dialog.isShowing()))
         dialog.setDialogShowing(true);
@@ -110,19 +110,19 @@ public class CheckLoginedPassword extends LoginRegisterCommonActivity
     else
       dialog = new CustomAlertDialog(this, 3);
     View view = View.inflate(this, ResourceUtils.getLayoutId(this, "cs_check_logined_dialog"), null);
-    this.displayPasswordBox = ((CheckBox)view.findViewById(ResourceUtils.getViewId(this, "display_password")));
+    this.displayPasswordBox = ((CheckBox)view.findViewById(ResourceUtils.getId(this, "display_password")));
     this.displayPasswordBox.setOnCheckedChangeListener(this.passwordVisibilityListener);
-    this.userNameView = ((EditText)view.findViewById(ResourceUtils.getViewId(this, "user_name")));
-    this.passwordInput = ((EditText)view.findViewById(ResourceUtils.getViewId(this, "user_password")));
+    this.userNameView = ((EditText)view.findViewById(ResourceUtils.getId(this, "user_name")));
+    this.passwordInput = ((EditText)view.findViewById(ResourceUtils.getId(this, "user_password")));
     new PasswordTextWatcher(this, this, this.passwordInput);
     this.authAccount = getIntent().getStringExtra("authAccount");
     this.userNameView.setText(this.authAccount);
     this.userNameView.setFocusableInTouchMode(false);
     this.userNameView.setEnabled(false);
-    // The caller passes the CallerSource ordinal, which defaults to FromApp. Reordering the enum
+    // The caller passes the CallerType ordinal, which defaults to FromApp. Reordering the enum
     // changes the meaning, and an out-of-range value throws ArrayIndexOutOfBoundsException.
-    int wayIndex = getIntent().getIntExtra("StartCheckLoginPasswordWay", CallerSource.FromApp.ordinal());
-    this.startWay = CallerSource.values()[wayIndex];
+    int wayIndex = getIntent().getIntExtra("StartCheckLoginPasswordWay", CallerType.FromApp.ordinal());
+    this.startWay = CallerType.values()[wayIndex];
     LogUtil.d("CheckLoginedPassword", "the start CheckLoginPassword Way is : " + this.startWay);
     this.dialog.setCanceledOnTouchOutside(false);
     this.dialog.setView(view);

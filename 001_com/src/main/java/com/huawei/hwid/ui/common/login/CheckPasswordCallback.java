@@ -12,7 +12,7 @@ import com.huawei.hwid.core.util.ResourceUtils;
 import com.huawei.hwid.core.datatype.HwAccount;
 import com.huawei.hwid.core.helper.handler.ErrorStatus;
 import com.huawei.hwid.ui.common.BaseLoginCallback;
-import com.huawei.hwid.ui.common.CallerSource;
+import com.huawei.hwid.ui.common.CallerType;
 
 /**
  * Result of the password check. Both the success and failure paths end in the base callback, and
@@ -32,7 +32,7 @@ class CheckPasswordCallback extends BaseLoginCallback {
         HwAccount account;
         // Only callers from HwIDAccountManagerActivity get the account saved and tokens stored.
         // Others just receive the checkPsdSuccess broadcast.
-        if (CallerSource.FromHwIDAccountManagerActivity == this.activity.startWay) {
+        if (CallerType.FromHwIDAccountManagerActivity == this.activity.startWay) {
             String token = callParam.getString("token");
             String userId = callParam.getString("userId");
             String cookie = callParam.getString("cookie");

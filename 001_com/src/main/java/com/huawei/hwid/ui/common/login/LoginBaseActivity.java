@@ -11,7 +11,6 @@ import com.huawei.hwid.core.model.request.impl.LoginRequest;
 import com.huawei.hwid.core.util.AccountNameValidator;
 import com.huawei.hwid.core.util.ResourceUtils;
 import com.huawei.hwid.manager.LoginStateManager;
-import com.huawei.hwid.ui.common.CallerType;
 
 /**
  * Log-in with account name and password (LoginActivity, LoginDialog): the login button sends a
@@ -50,24 +49,6 @@ public class LoginBaseActivity extends LoginRegisterCommonActivity {
 
     void setAccount(HwAccount account) {
         LoginStateManager.getInstance(this).addAccount(account);
-    }
-
-    CallerType getCallerType() {
-        return CallerType.values()[getIntent().getIntExtra("StartCheckLoginPasswordWay", CallerType.FromApp.ordinal())];
-    }
-
-    /** The token goes to another app, encrypted for it. */
-    boolean isNeedEncrypt() {
-        return !getAppPackage().equals(getPackageName());
-    }
-
-    String getAppPackage() {
-        return getCallerPackageName();
-    }
-
-    /** Started for a result (through the SDK of another app or this one). */
-    boolean isFromSdk() {
-        return getCallingActivity() != null;
     }
 
     void doLogin(String userName, String encryptedPassword) {

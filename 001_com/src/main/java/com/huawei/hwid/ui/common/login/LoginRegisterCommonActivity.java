@@ -3,6 +3,7 @@ package com.huawei.hwid.ui.common.login;
 import android.content.Intent;
 
 import com.huawei.hwid.ui.common.BaseActivity;
+import com.huawei.hwid.ui.common.CallerType;
 
 /**
  * Base of the log-in and registration screens: who called them and how they answer.
@@ -20,6 +21,24 @@ public class LoginRegisterCommonActivity extends BaseActivity {
 
     public boolean isFromApk() {
         return getIntent().getBooleanExtra("isFromApk", false);
+    }
+
+    CallerType getCallerType() {
+        return CallerType.values()[getIntent().getIntExtra("StartCheckLoginPasswordWay", CallerType.FromApp.ordinal())];
+    }
+
+    /** The token goes to another app, encrypted for it. */
+    boolean isNeedEncrypt() {
+        return !getAppPackage().equals(getPackageName());
+    }
+
+    String getAppPackage() {
+        return getCallerPackageName();
+    }
+
+    /** Started for a result (through the SDK of another app or this one). */
+    boolean isFromSdk() {
+        return getCallingActivity() != null;
     }
 
     public void finishWithResult(boolean ok, Intent data) {

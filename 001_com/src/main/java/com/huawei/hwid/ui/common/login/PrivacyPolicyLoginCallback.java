@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.huawei.hwid.ui.common.RequestCallback;
+import com.huawei.hwid.ui.common.BaseLoginCallback;
 
-class PrivacyPolicyLoginCallback extends RequestCallback {
+class PrivacyPolicyLoginCallback extends BaseLoginCallback {
 
 	public PrivacyPolicyLoginCallback(PrivacyPolicyActivity paramPrivacyPolicyActivity, Context paramContext)
 	{

@@ -91,13 +91,13 @@ class QuickRegisterHandler extends RequestHandler {
                 LogUtil.e("QuickRegisterActivity", "request reach the max times");
                 activity.dismissProgressDialog();
                 QuickRegisterActivity.retryCount = 0;
-                QuickRegisterActivity.buildDialog(activity, activity.context,
+                QuickRegisterActivity.createNoNetworkDialog(activity, activity.context,
                         ResourceUtils.getStringId(activity, "CS_no_network_content"),
                         ResourceUtils.getStringId(activity, "CS_no_network_title")).show();
             }
         } else {
             activity.dismissProgressDialog();
-            QuickRegisterActivity.buildDialog(activity, activity.context,
+            QuickRegisterActivity.createNoNetworkDialog(activity, activity.context,
                     ResourceUtils.getStringId(activity, "CS_no_network_content"),
                     ResourceUtils.getStringId(activity, "CS_no_network_title")).show();
         }

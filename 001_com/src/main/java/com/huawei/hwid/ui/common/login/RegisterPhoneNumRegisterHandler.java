@@ -26,7 +26,7 @@ class RegisterPhoneNumRegisterHandler extends BaseLoginCallback {
     @Override
     public void onSuccess(Bundle bundle) {
         super.onSuccess(bundle);
-        activity.logInfo.setTimestamp(ReportUtil.getTimestamp());
+        activity.logInfo.setEndTime(ReportUtil.getTimestamp());
         CommonUiUtils.showToast(activity, activity.getString(ResourceUtils.getStringId(activity, "CS_register_success"), activity.phoneNumber), 1);
         // The login starts before the report is sent; success is reported with an empty error
         // code.
@@ -41,7 +41,7 @@ class RegisterPhoneNumRegisterHandler extends BaseLoginCallback {
         if(bundle.getBoolean("isRequestSuccess", false)) {
             ErrorStatus errorstatus = (ErrorStatus)bundle.getParcelable("requestError");
             activity.dismissProgressDialog();
-            activity.logInfo.setTimestamp(ReportUtil.getTimestamp());
+            activity.logInfo.setEndTime(ReportUtil.getTimestamp());
             // 70002002: the account already exists
             if(70002002 == errorstatus.getErrorCode()) {
                 // With auto-login disabled, an existing account only shows the error dialog.

@@ -82,7 +82,7 @@ public class RegisterTypeActivity extends LoginRegisterCommonActivity {
 
     private void initViews() {
         String[] normalItems;
-        this.listView = (ListView) findViewById(ResourceUtils.getViewId(this, "phone_email_list"));
+        this.listView = (ListView) findViewById(ResourceUtils.getId(this, "phone_email_list"));
         String ipCountryCallingCode = CountryCodeUtils.getIpCountryCallingCode(getApplicationContext());
         // Phone registration is offered only when the IP country's calling code is a known one
         if (!HwAccountFactory.isPhoneRegisterSupported(getApplicationContext()) || TextUtils.isEmpty(ipCountryCallingCode) || !hasIpCountryCallingCodeInCountryInfoList(getApplicationContext(), ipCountryCallingCode)) {
@@ -102,13 +102,13 @@ public class RegisterTypeActivity extends LoginRegisterCommonActivity {
                 this.listView.setItemChecked(0, true);
             }
         }
-        this.nextButton = (Button) findViewById(ResourceUtils.getViewId(this, "btn_next"));
+        this.nextButton = (Button) findViewById(ResourceUtils.getId(this, "btn_next"));
         this.nextButton.setOnClickListener(new RegisterTypeConfirmClickListener(this));
-        this.introText = (TextView) findViewById(ResourceUtils.getViewId(this, "intro_agent"));
+        this.introText = (TextView) findViewById(ResourceUtils.getId(this, "intro_agent"));
         // Must run after introText is found, since setPolicyText writes into it.
         setPolicyText();
         this.introText.setClickable(false);
-        CheckBox agreePolicy = (CheckBox) findViewById(ResourceUtils.getViewId(this, "agree_policy"));
+        CheckBox agreePolicy = (CheckBox) findViewById(ResourceUtils.getId(this, "agree_policy"));
         agreePolicy.setOnCheckedChangeListener(this.policyCheckedListener);
         // 0 is View.VISIBLE.
         this.introText.setVisibility(0);

@@ -8,8 +8,8 @@ import com.huawei.hwid.core.datatype.HwAccount;
 import com.huawei.hwid.core.datatype.LogInfo;
 import com.huawei.hwid.core.util.HwAccountFactory;
 import com.huawei.hwid.core.log.ReportUtil;
-import com.huawei.hwid.manager.AccountLoginListener;
-import com.huawei.hwid.ui.common.StartType;
+import com.huawei.hwid.manager.IUIListener;
+import com.huawei.hwid.ui.common.CallerType;
 
 /**
  * Login callback that runs after email registration. It reports the attempt, then hands the new
@@ -19,7 +19,7 @@ class RegisterViaEmailLoginHandler extends LoginCallback {
 
     final RegisterViaEmailActivity activity;
 
-    public RegisterViaEmailLoginHandler(RegisterViaEmailActivity registerviaemailactivity, Context context, AccountLoginListener listener) {
+    public RegisterViaEmailLoginHandler(RegisterViaEmailActivity registerviaemailactivity, Context context, IUIListener listener) {
         super(registerviaemailactivity, context, listener);
         activity = registerviaemailactivity;
     }
@@ -30,7 +30,7 @@ class RegisterViaEmailLoginHandler extends LoginCallback {
         activity.dismissProgressDialog();
         // The report is sent and the log reset before the success check, so every completed
         // callback is reported with an empty error code.
-        activity.logInfo.setTimestamp(ReportUtil.getTimestamp());
+        activity.logInfo.setEndTime(ReportUtil.getTimestamp());
         activity.logInfo.setErrorCode("");
         ReportUtil.report(activity, activity.logInfo);
         activity.logInfo = new LogInfo();
@@ -49,22 +49,22 @@ class RegisterViaEmailLoginHandler extends LoginCallback {
             intent.setFlags(0x4000000);
             activity.startActivity(intent);
         } else
-        if(HwAccountFactory.isSystemAccount(activity) && HwAccountFactory.isAccountManagerAvailable(activity))
-            if(activity.getStartType() != StartType.FromApp)
+        if(HwAccountFactory.isHwIdAppInstalled(activity) && HwAccountFactory.isHwIdAppUsable(activity))
+            if(activity.getCallerType() != CallerType.FromApp)
                 activity.finishWithResult(true, null);
             else
                 activity.finishWithResult(true, (new Intent()).putExtra("bundle", bundle));
         else {
             // For another app, the token is converted with that app's id and the account is tagged
             // with the same id.
-            if(activity.isRequestFromOtherApp()) {
-                String token = HwAccountFactory.convertToken(hwaccount.getAuthToken(), activity.getRequestAppId());
-                hwaccount.setAppId(activity.getRequestAppId());
+            if(activity.isNeedEncrypt()) {
+                String token = HwAccountFactory.encryptForApp(hwaccount.getAuthToken(), activity.getAppPackage());
+                hwaccount.setAppId(activity.getAppPackage());
                 hwaccount.setAuthToken(token);
             }
             Intent intent = new Intent();
             intent.putExtra("hwaccount", hwaccount);
-            if(activity.shouldReturnResult()) {
+            if(activity.isFromSdk()) {
                 activity.finishWithResult(true, intent);
             } else {
                 intent.putExtra("completed", true);

@@ -27,7 +27,7 @@ class RegisterViaEmailRegisterHandler extends BaseLoginCallback {
     @Override
     public void onSuccess(Bundle bundle) {
         super.onSuccess(bundle);
-        activity.logInfo.setTimestamp(ReportUtil.getTimestamp());
+        activity.logInfo.setEndTime(ReportUtil.getTimestamp());
         CommonUiUtils.showToast(activity.getApplicationContext(), activity.getString(ResourceUtils.getStringId(activity.getApplicationContext(), "CS_register_success"), activity.email), 1);
         // The login starts before the report is sent; success is reported with an empty error
         // code.
@@ -42,7 +42,7 @@ class RegisterViaEmailRegisterHandler extends BaseLoginCallback {
         if(bundle.getBoolean("isRequestSuccess", false)) {
             ErrorStatus errorstatus = (ErrorStatus)bundle.getParcelable("requestError");
             activity.dismissProgressDialog();
-            activity.logInfo.setTimestamp(ReportUtil.getTimestamp());
+            activity.logInfo.setEndTime(ReportUtil.getTimestamp());
             // 70002002: the account already exists
             if(70002002 == errorstatus.getErrorCode()) {
                 // An existing email is marked on the field and selected, and the password is

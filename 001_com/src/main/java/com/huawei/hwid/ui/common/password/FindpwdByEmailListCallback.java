@@ -59,8 +59,8 @@ class FindpwdByEmailListCallback extends BaseLoginCallback {
         // The dialog is registered with the activity before it is shown. Dismissing it closes the
         // screen through dismissListener. super.onFailure runs in every case.
         if (bundle.getBoolean("isRequestSuccess", false)) {
-            AlertDialog dialog = CommonUiUtils.createDialogBuilder(activity, ResourceUtils.getStringId(activity, "CS_no_network_content"), ResourceUtils.getStringId(activity, "CS_no_network_title")).create();
-            activity.setDialog(dialog);
+            AlertDialog dialog = CommonUiUtils.createAlertDialogBuilder(activity, ResourceUtils.getStringId(activity, "CS_no_network_content"), ResourceUtils.getStringId(activity, "CS_no_network_title")).create();
+            activity.addManagedDialog(dialog);
             dialog.setOnDismissListener(activity.dismissListener);
             dialog.show();
         }

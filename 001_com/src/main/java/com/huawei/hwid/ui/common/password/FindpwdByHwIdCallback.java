@@ -25,7 +25,7 @@ class FindpwdByHwIdCallback extends BaseLoginCallback {
     @Override
     public void onSuccess(Bundle bundle) {
         super.onSuccess(bundle);
-        activity.logInfo.setTimestamp(ReportUtil.getTimestamp());
+        activity.logInfo.setEndTime(ReportUtil.getTimestamp());
         // An empty error code marks success. The log record is then replaced so the next attempt
         // starts with fresh fields.
         activity.logInfo.setErrorCode("");
@@ -54,7 +54,7 @@ class FindpwdByHwIdCallback extends BaseLoginCallback {
         if (bundle.getBoolean("isRequestSuccess", false)) {
             ErrorStatus errorStatus = (ErrorStatus) bundle.getParcelable("requestError");
             activity.hideProgress();
-            activity.logInfo.setTimestamp(ReportUtil.getTimestamp());
+            activity.logInfo.setEndTime(ReportUtil.getTimestamp());
             // These two codes get the same not-found handling as isAccountExist "0". They return
             // early, so super.onFailure is skipped for them.
             if (70001201 == errorStatus.getErrorCode() || 70002001 == errorStatus.getErrorCode()) {

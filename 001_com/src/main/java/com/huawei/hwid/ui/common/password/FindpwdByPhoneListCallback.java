@@ -67,8 +67,8 @@ class FindpwdByPhoneListCallback extends BaseLoginCallback {
                 new String[]{
                         "countrycode", "phonenumber"
                 }, new int[]{
-                        ResourceUtils.getViewId(activity, "id_country_code"),
-                        ResourceUtils.getViewId(activity, "id_txt")
+                        ResourceUtils.getId(activity, "id_country_code"),
+                        ResourceUtils.getId(activity, "id_txt")
                 });
         activity.countrySpinner.setAdapter(adapter);
     }
@@ -78,10 +78,10 @@ class FindpwdByPhoneListCallback extends BaseLoginCallback {
         // As with the email list, the dialog is registered, closes the screen on dismiss, and the
         // base handler always runs.
         if (bundle.getBoolean("isRequestSuccess", false)) {
-            AlertDialog dialog = CommonUiUtils.createDialogBuilder(activity,
+            AlertDialog dialog = CommonUiUtils.createAlertDialogBuilder(activity,
                     ResourceUtils.getStringId(activity, "CS_no_network_content"),
                     ResourceUtils.getStringId(activity, "CS_no_network_title")).create();
-            activity.setDialog(dialog);
+            activity.addManagedDialog(dialog);
             dialog.setOnDismissListener(activity.dismissListener);
             dialog.show();
         }

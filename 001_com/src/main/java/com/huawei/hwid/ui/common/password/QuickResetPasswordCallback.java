@@ -52,7 +52,7 @@ class QuickResetPasswordCallback extends BaseLoginCallback {
 
         // The dialog is kept on the activity and registered through setDialog before it is shown.
         activity.resultDialog = activity.createResultDialog();
-        activity.setDialog(activity.resultDialog);
+        activity.addManagedDialog(activity.resultDialog);
         activity.resultDialog.show();
     }
 
@@ -61,10 +61,10 @@ class QuickResetPasswordCallback extends BaseLoginCallback {
         // A failure dialog appears only when isRequestSuccess is set. super.onFailure runs in
         // every case.
         if (bundle.getBoolean("isRequestSuccess", false)) {
-            AlertDialog dialog = CommonUiUtils.createDialogBuilder(activity,
+            AlertDialog dialog = CommonUiUtils.createAlertDialogBuilder(activity,
                     ResourceUtils.getStringId(activity, "CS_no_network_content"),
                     ResourceUtils.getStringId(activity, "CS_no_network_title")).show();
-            activity.setDialog(dialog);
+            activity.addManagedDialog(dialog);
             dialog.show();
         }
         super.onFail(bundle);

@@ -16,7 +16,7 @@ class ResendCodeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LogUtil.log(activity.logTag, "mPhone: " + EncryptUtil.desensitize(activity.phoneNumber));
+        LogUtil.log(activity.logTag, "mPhone: " + EncryptUtil.toLogString(activity.phoneNumber, true));
         // The start time is reset before message 2 is posted, so the first tick disables the
         // button and shows the full 60 seconds.
         activity.countdownStartTime = System.currentTimeMillis();

@@ -47,7 +47,7 @@ class AuthTokenCallback implements AccountManagerCallback {
             String userId =
                     mAccountManager.getUserData(new Account(name, "com.huawei.hwid"), "userId");
             LogUtil.log("RequestUserInfoActivity",
-                    "AuthTokenCallBack userId:" + EncryptUtil.desensitize(userId) + ", name:" + EncryptUtil.desensitize(name));
+                    "AuthTokenCallBack userId:" + EncryptUtil.toLogString(userId, true) + ", name:" + EncryptUtil.toLogString(name, true));
             // handleAccount runs only when the name, cached token and userId are all non-empty.
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(authToken)
                     && !TextUtils.isEmpty(userId)) {

@@ -41,7 +41,7 @@ class ChangePasswordCallback extends BaseLoginCallback {
             am.setAuthToken(account, "cloud", angaeToken);
         }
         activity.successDialog = activity.createSuccessDialog();
-        activity.registerDialog(activity.successDialog);
+        activity.addManagedDialog(activity.successDialog);
         activity.successDialog.show();
     }
 
