@@ -134,7 +134,7 @@ public class CheckHasPwdAccount extends BaseRequest {
             serializer.endDocument();
 
             packedString = stream.toString("UTF-8");
-            // The request holds the user account, so it is passed through encryptForLog before
+            // The request holds the user account, so it is passed through toLogString before
             // logging.
             LogUtil.info("CheckHasPwdAccount", "packedString:" + EncryptUtil.toLogString(packedString, true));
         } finally {

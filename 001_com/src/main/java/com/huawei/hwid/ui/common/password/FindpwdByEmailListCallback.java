@@ -34,7 +34,7 @@ class FindpwdByEmailListCallback extends BaseLoginCallback {
         List emailAddresses = new ArrayList();
         int i = 0;
         for (int j = emailInfoList.size(); i < j; i++) {
-            // Each entry passes through LogEncrypter before it is logged. Only the address is kept
+            // Each entry passes through EncryptUtil.toLogString before it is logged. Only the address is kept
             // for display.
             LogUtil.info("FindpwdbyEmailActivity", EncryptUtil.toLogString(((EmailInfo) emailInfoList.get(i)).toString(), true));
             emailAddresses.add(((EmailInfo) emailInfoList.get(i)).getEmail());
@@ -57,7 +57,7 @@ class FindpwdByEmailListCallback extends BaseLoginCallback {
     @Override
     public void onFail(Bundle bundle) {
         // The dialog is registered with the activity before it is shown. Dismissing it closes the
-        // screen through dismissListener. super.onFailure runs in every case.
+        // screen through dismissListener. super.onFail runs in every case.
         if (bundle.getBoolean("isRequestSuccess", false)) {
             AlertDialog dialog = CommonUiUtils.createAlertDialogBuilder(activity, ResourceUtils.getStringId(activity, "CS_no_network_content"), ResourceUtils.getStringId(activity, "CS_no_network_title")).create();
             activity.addManagedDialog(dialog);

@@ -29,7 +29,7 @@ class FindpwdByEmailSendCallback extends BaseLoginCallback {
     @Override
     public void onFail(Bundle bundle) {
         // Only when isRequestSuccess is set are the error code logged and the toast shown.
-        // super.onFailure always runs afterwards.
+        // super.onFail always runs afterwards.
         if (bundle.getBoolean("isRequestSuccess", false)) {
             ErrorStatus errorStatus = (ErrorStatus) bundle.getParcelable("requestError");
             LogUtil.info("FindpwdbyEmailActivity", (new StringBuilder()).append("sendEmailProcess ==> HttpStatusCode =").append(errorStatus.getErrorCode()).toString());

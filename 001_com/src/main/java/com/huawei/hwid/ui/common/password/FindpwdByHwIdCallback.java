@@ -56,7 +56,7 @@ class FindpwdByHwIdCallback extends BaseLoginCallback {
             activity.hideProgress();
             activity.logInfo.setEndTime(ReportUtil.getTimestamp());
             // These two codes get the same not-found handling as isAccountExist "0". They return
-            // early, so super.onFailure is skipped for them.
+            // early, so super.onFail is skipped for them.
             if (70001201 == errorStatus.getErrorCode() || 70002001 == errorStatus.getErrorCode()) {
                 activity.usernameEdit.setError(activity.getString(ResourceUtils.getStringId(activity, "CS_username_not_exist")));
                 activity.usernameEdit.requestFocus();

@@ -50,7 +50,7 @@ class QuickResetPasswordCallback extends BaseLoginCallback {
             break;
         }
 
-        // The dialog is kept on the activity and registered through setDialog before it is shown.
+        // The dialog is kept on the activity and registered through addManagedDialog before it is shown.
         activity.resultDialog = activity.createResultDialog();
         activity.addManagedDialog(activity.resultDialog);
         activity.resultDialog.show();
@@ -58,7 +58,7 @@ class QuickResetPasswordCallback extends BaseLoginCallback {
 
     @Override
     public void onFail(Bundle bundle) {
-        // A failure dialog appears only when isRequestSuccess is set. super.onFailure runs in
+        // A failure dialog appears only when isRequestSuccess is set. super.onFail runs in
         // every case.
         if (bundle.getBoolean("isRequestSuccess", false)) {
             AlertDialog dialog = CommonUiUtils.createAlertDialogBuilder(activity,
