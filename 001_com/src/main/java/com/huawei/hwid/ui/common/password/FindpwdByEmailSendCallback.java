@@ -27,14 +27,14 @@ class FindpwdByEmailSendCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(Bundle bundle) {
+    public void onFail(Bundle bundle) {
         // Only when isRequestSuccess is set are the error code logged and the toast shown.
-        // super.onFailure always runs afterwards.
+        // super.onFail always runs afterwards.
         if (bundle.getBoolean("isRequestSuccess", false)) {
             ErrorStatus errorStatus = (ErrorStatus) bundle.getParcelable("requestError");
             LogUtil.info("FindpwdbyEmailActivity", (new StringBuilder()).append("sendEmailProcess ==> HttpStatusCode =").append(errorStatus.getErrorCode()).toString());
             CommonUiUtils.showToast(activity, activity.getString(ResourceUtils.getStringId(activity, "CS_security_email_error")), 1);
         }
-        super.onFailure(bundle);
+        super.onFail(bundle);
     }
 }
