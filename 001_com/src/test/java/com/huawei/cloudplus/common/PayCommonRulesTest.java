@@ -15,6 +15,7 @@ import com.huawei.cloudplus.biz.bank.bean.AccountBindCardList;
 import com.huawei.cloudplus.biz.bank.bean.BankPayEntity;
 import com.huawei.cloudplus.common.bean.AccountEvent;
 import com.huawei.cloudplus.common.bean.InitParams;
+import com.huawei.cloudplus.common.bean.PayEntity;
 import com.huawei.cloudplus.common.bean.PayEvent;
 import com.huawei.cloudplus.common.bean.ReportEntity;
 import com.huawei.cloudplus.common.bean.ReportEvent;
@@ -28,6 +29,9 @@ import com.huawei.cloudplus.common.interfaces.IPayEvent;
 import com.huawei.cloudplus.common.interfaces.IPayListener;
 import com.huawei.cloudplus.common.interfaces.IReportEvent;
 import com.huawei.cloudplus.common.interfaces.IReportListener;
+import com.huawei.cloudplus.common.interfaces.IServerCallback;
+import com.huawei.cloudplus.common.server.DealServierJson;
+import com.huawei.cloudplus.common.server.TradeServerThread;
 import com.huawei.cloudplus.common.uiutil.EditTextUtil;
 import com.huawei.cloudplus.common.util.EventUtil;
 import com.huawei.cloudplus.common.util.FileUtil;
@@ -39,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.StandIns;
+
+import java.io.File;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -72,6 +79,46 @@ public class PayCommonRulesTest {
         assertNull(Rsa.sign("x", "not a key"));
 
         assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", SHA_256.encrypt("abc", null));
+    }
+
+    @Test
+    public void serverInfoRepliesParsedAndCached() throws Exception {
+        StandIns.start("PayServer", "trade.example", 443);
+        final InitParams initParams = new InitParams(activity);
+        final File binFile = new File(activity.getFilesDir(), "creditcardbin");
+        final List<Boolean> handled = new ArrayList<Boolean>();
+        for (final String resource : new String[] {"sysinfor", "creditcardbin"}) {
+            PayEntity entity = new PayEntity();
+            entity.setServerServiceName("queryOtherinfo");
+            if ("sysinfor".equals(resource)) {
+                entity.setDicName(resource);
+            } else {
+                entity.setResource(resource);
+            }
+            new TradeServerThread(entity, null, new IServerCallback() {
+                @Override
+                public boolean onSucess(String result) {
+                    handled.add("sysinfor".equals(resource)
+                            ? new DealServierJson(activity, initParams).initSystemInfo(result, true)
+                            : new DealServierJson(null, null).dealCreditcardbin(result, binFile));
+                    return true;
+                }
+
+                @Override
+                public boolean onError(String result) {
+                    return true;
+                }
+            }).run();
+        }
+        assertEquals("[true, true]", handled.toString());
+        assertEquals("4111|5500", initParams.systemInfo.getDicOs().get("SupportedCredit"));
+        // the next start reads the cached reply without the server
+        InitParams next = new InitParams(activity);
+        assertTrue(new DealServierJson(activity, next).initSystemInfo(FileUtil.getSystemInfo(activity), false));
+        assertEquals("4000000000", next.systemInfo.getDicOs().get("CustomerService"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(binFile.toPath()), "UTF-8").contains(",411111,2"));
+        assertFalse(new DealServierJson(null, null).dealCreditcardbin("{\"returnCode\":\"1\"}", binFile));
+        assertFalse(new DealServierJson(activity, next).initSystemInfo(null, false));
     }
 
     @Test
