@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.huawei.cloudservice.CloudRequestHandler;
 import com.huawei.hwid.core.encrypt.EncryptUtil;
-import com.huawei.hwid.core.model.http.BaseRequest;
-import com.huawei.hwid.core.model.http.RequestSender;
+import com.huawei.hwid.core.model.request.BaseRequest;
+import com.huawei.hwid.core.model.request.RequestSender;
 import com.huawei.hwid.core.util.AppInfoUtil;
 import com.huawei.hwid.core.util.RequestHelper;
 import com.huawei.hwid.core.util.XmlHelper;
@@ -35,6 +35,10 @@ public class OpLogRequest extends BaseRequest {
     private List logList;
 
     private String logUrl;
+
+    private String deviceModel;
+
+    private String hwIdVersion;
 
     /**
      * If the package lookup fails, the client version stays the empty string and the request is
@@ -66,7 +70,7 @@ public class OpLogRequest extends BaseRequest {
     public void sendRequest(Context aContext, BaseRequest aReq, String aReqString, CloudRequestHandler aProcesser) {
         // aReqString and aProcesser are not used; the result goes to an OpLogRequestCallback
         // through wrapCallback.
-        RequestSender.send(aContext.getApplicationContext(), aReq, null, wrapCallback(aContext, aReq, new OpLogRequestCallback(aContext)));
+        RequestSender.sendRequest(aContext.getApplicationContext(), aReq, null, wrapCallback(aContext, aReq, new OpLogRequestCallback(aContext)));
     }
 
     @Override
@@ -158,5 +162,21 @@ public class OpLogRequest extends BaseRequest {
 
     public void setPlmn(String aChannel) {
         channel = aChannel;
+    }
+
+    public void setAppVersion(String aVersion) {
+        clientVersion = aVersion;
+    }
+
+    public void setDeviceModel(String aDeviceModel) {
+        deviceModel = aDeviceModel;
+    }
+
+    public void setHwIdVersion(String aHwIdVersion) {
+        hwIdVersion = aHwIdVersion;
+    }
+
+    private void setProtocolVersion(int aProtocolVersion) {
+        protocolVersion = aProtocolVersion;
     }
 }

@@ -25,7 +25,7 @@ class FindpwdByHwIdCallback extends BaseLoginCallback {
     @Override
     public void onSuccess(Bundle bundle) {
         super.onSuccess(bundle);
-        activity.logInfo.setTimestamp(ReportUtil.getTimestamp());
+        activity.logInfo.setEndTime(ReportUtil.getTimestamp());
         // An empty error code marks success. The log record is then replaced so the next attempt
         // starts with fresh fields.
         activity.logInfo.setErrorCode("");
@@ -50,13 +50,13 @@ class FindpwdByHwIdCallback extends BaseLoginCallback {
     }
 
     @Override
-    public void onFailure(Bundle bundle) {
+    public void onFail(Bundle bundle) {
         if (bundle.getBoolean("isRequestSuccess", false)) {
             ErrorStatus errorStatus = (ErrorStatus) bundle.getParcelable("requestError");
             activity.hideProgress();
-            activity.logInfo.setTimestamp(ReportUtil.getTimestamp());
+            activity.logInfo.setEndTime(ReportUtil.getTimestamp());
             // These two codes get the same not-found handling as isAccountExist "0". They return
-            // early, so super.onFailure is skipped for them.
+            // early, so super.onFail is skipped for them.
             if (70001201 == errorStatus.getErrorCode() || 70002001 == errorStatus.getErrorCode()) {
                 activity.usernameEdit.setError(activity.getString(ResourceUtils.getStringId(activity, "CS_username_not_exist")));
                 activity.usernameEdit.requestFocus();
@@ -69,6 +69,6 @@ class FindpwdByHwIdCallback extends BaseLoginCallback {
             }
         }
         // Every other failure, and any bundle without isRequestSuccess, goes to the base handler.
-        super.onFailure(bundle);
+        super.onFail(bundle);
     }
 }

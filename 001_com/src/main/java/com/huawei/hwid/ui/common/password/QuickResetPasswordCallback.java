@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.huawei.hwid.core.encrypt.EncodeUtil;
 import com.huawei.hwid.core.encrypt.PasswordEncrypter;
-import com.huawei.hwid.core.model.http.BaseRequest;
+import com.huawei.hwid.core.model.request.BaseRequest;
 import com.huawei.hwid.core.util.ResourceUtils;
 import com.huawei.hwid.core.log.LogUtil;
 import com.huawei.hwid.ui.common.BaseLoginCallback;
@@ -50,23 +50,23 @@ class QuickResetPasswordCallback extends BaseLoginCallback {
             break;
         }
 
-        // The dialog is kept on the activity and registered through setDialog before it is shown.
+        // The dialog is kept on the activity and registered through addManagedDialog before it is shown.
         activity.resultDialog = activity.createResultDialog();
-        activity.setDialog(activity.resultDialog);
+        activity.addManagedDialog(activity.resultDialog);
         activity.resultDialog.show();
     }
 
     @Override
-    public void onFailure(Bundle bundle) {
-        // A failure dialog appears only when isRequestSuccess is set. super.onFailure runs in
+    public void onFail(Bundle bundle) {
+        // A failure dialog appears only when isRequestSuccess is set. super.onFail runs in
         // every case.
         if (bundle.getBoolean("isRequestSuccess", false)) {
-            AlertDialog dialog = CommonUiUtils.createDialogBuilder(activity,
+            AlertDialog dialog = CommonUiUtils.createAlertDialogBuilder(activity,
                     ResourceUtils.getStringId(activity, "CS_no_network_content"),
                     ResourceUtils.getStringId(activity, "CS_no_network_title")).show();
-            activity.setDialog(dialog);
+            activity.addManagedDialog(dialog);
             dialog.show();
         }
-        super.onFailure(bundle);
+        super.onFail(bundle);
     }
 }
