@@ -219,7 +219,8 @@ public class AccountLoginTest {
         field.setText(text);
     }
 
-    private static void waitFor(Callable<Boolean> done) {
+    /** Idles the main looper until done holds (20 s at most); also used by the pay tests. */
+    public static void waitFor(Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (!done.call()) {

@@ -1,0 +1,201 @@
+package com.huawei.cloudplus.biz.hwpurse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.huawei.hwid.AccountLoginTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.android.hwpay.HuaweiPayActivity;
+import com.huawei.android.hwpay.R;
+import com.huawei.cloudplus.biz.account.AccountInfo;
+import com.huawei.hwid.core.encrypt.PasswordEncrypter;
+import com.huawei.hwid.ui.common.login.LoginDialog;
+import com.yeepay.huawei.plugin.App;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.UUID;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StandIns;
+
+/** Wallet pay (P4) and wallet recharge (P5) from the merchant's Intent, against the pay and account stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    private HuaweiPayActivity payApp;
+    private String userId;
+    private final String requestId = "R" + UUID.randomUUID().toString().substring(0, 8);
+
+    @BeforeClass
+    public static void servers() {
+        StandIns.start("PayServer", "trade.example", 443);
+        StandIns.start("AccountServer", "setting.hicloud.com", 443);
+        StandIns.start("UpdateServer", "update-check.example", 80);
+    }
+
+    /** P4: wallet in the method list, log-in, 5.00 in the wallet, password, paid; the merchant gets the order. */
+    @Test
+    public void walletPayReachesTheMerchant() throws Exception {
+        IntentForResult toWallet = openWallet(500);
+        PursePayActivity wallet = Robolectric.buildActivity(PursePayActivity.class, toWallet.intent).setup().get();
+        assertEquals("￥5.00", text(wallet, R.id.huaweipay_account_balance));
+        Button pay = wallet.findViewById(R.id.huaweipay_bottom_cancle_button);
+        assertEquals(wallet.getString(R.string.now_pay), pay.getText().toString());
+        pay.performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.huaweipay_small_password_edit)).setText("secret");
+        password.findViewById(R.id.huaweipay_small_account_pay_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.huaweipay_small_requestid) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.huaweipay_small_sure).performClick();
+        assertTrue(wallet.isFinishing());
+
+        back(payApp, toWallet, wallet);
+        waitFor(payApp::isFinishing);
+        Bundle result = shadowOf(payApp).getResultIntent().getExtras();
+        assertEquals("0", result.getString("returnCode"));
+        JSONObject order = control("order?requestId=" + requestId);
+        assertEquals("1", order.getString("status"));
+        assertEquals(order.getString("orderID"), result.getString("orderID"));
+        assertEquals(400, control("balance?clientID=" + userId).getLong("balance"));
+    }
+
+    /** P5: an empty wallet offers the recharge: 50 yuan, signed, a channel that does not pay, the fail page, back to the wallet. */
+    @Test
+    public void rechargeFromEmptyWalletComesBackToIt() throws Exception {
+        IntentForResult toWallet = openWallet(0);
+        PursePayActivity wallet = Robolectric.buildActivity(PursePayActivity.class, toWallet.intent).setup().get();
+        Button button = wallet.findViewById(R.id.huaweipay_bottom_cancle_button);
+        assertEquals(wallet.getString(R.string.now_recharge), button.getText().toString());
+        button.performClick();
+        IntentForResult toAmount = shadowOf(wallet).getNextStartedActivityForResult();
+        assertEquals(800, toAmount.requestCode);
+        RechargeMoneyActivity amount = Robolectric.buildActivity(RechargeMoneyActivity.class, toAmount.intent).setup().get();
+        amount.findViewById(R.id.fifty_yuan).performClick();
+        assertEquals("50", text(amount, R.id.recharge_amount_edit));
+        amount.findViewById(R.id.huaweipay_bottom_cancle_button).performClick();
+        waitFor(() -> shadowOf(amount).peekNextStartedActivityForResult() != null);
+        IntentForResult toChannels = shadowOf(amount).getNextStartedActivityForResult();
+        assertEquals(801, toChannels.requestCode);
+        assertEquals("50.00", toChannels.intent.getStringExtra("amount"));
+
+        RechargeActivity channels = Robolectric.buildActivity(RechargeActivity.class, toChannels.intent).setup().get();
+        ListView list = channels.findViewById(R.id.pay_list);
+        assertEquals(2, (int) channels.getIntent().getIntegerArrayListExtra("paytype").get(0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> shadowOf(channels).peekNextStartedActivityForResult() != null);
+        IntentForResult toPlugin = shadowOf(channels).getNextStartedActivityForResult();
+        assertEquals(App.class.getName(), toPlugin.intent.getComponent().getClassName());
+        back(channels, toPlugin, Robolectric.buildActivity(App.class, toPlugin.intent).setup().get());
+        waitFor(channels::isFinishing);
+
+        back(amount, toChannels, channels);
+        assertEquals(amount.getString(R.string.recharge_fail), text(amount, R.id.huaweipay_result_title));
+        amount.findViewById(R.id.huaweipay_bottom_cancle_button).performClick();
+        Bundle recharged = shadowOf(amount).getResultIntent().getExtras();
+        assertEquals("-1", recharged.getString("returnCode"));
+        assertEquals(0, recharged.getLong("rechargeMoneyAfter"));
+        back(wallet, toAmount, amount);
+        assertEquals(wallet.getString(R.string.now_recharge), text(wallet, R.id.huaweipay_bottom_cancle_button));
+        assertEquals("￥0.00", text(wallet, R.id.huaweipay_account_balance));
+    }
+
+    /** The amount: at most 2 decimals (trailing zeros pass), above 0, at most 500, and enough with the balance for the order. */
+    @Test
+    public void rechargeAmountRules() {
+        AccountInfo account = new AccountInfo();
+        account.setAccountName("a@mail.example");
+        account.setBalance(30);
+        Intent intent = new Intent().putExtra("amount", "1.00").putExtra("accountInfo", account);
+        RechargeMoneyActivity page = Robolectric.buildActivity(RechargeMoneyActivity.class, intent).setup().get();
+        EditText field = page.findViewById(R.id.recharge_amount_edit);
+        Button recharge = page.findViewById(R.id.huaweipay_bottom_cancle_button);
+        String[][] cases = {{"", "huaweipay_recharge_empty"}, {".", "huaweipay_recharge_fail"},
+                {"12.345", "huaweipay_recharge_fail"}, {"0.00", "huaweipay_recharge_zero"},
+                {"500.01", "huaweipay_recharge_higher"}, {"0.69", "huaweipay_recharge_smaller"}};
+        for (String[] c : cases) {
+            field.setText(c[0]);
+            assertEquals(c[0], c[1].endsWith("smaller"), recharge.isEnabled());
+            recharge.performClick();
+            int id = page.getResources().getIdentifier(c[1], "string", page.getPackageName());
+            assertEquals(c[0], page.getString(id), String.valueOf(field.getError()));
+        }
+        field.setText("12.3400");
+        assertTrue(recharge.isEnabled());
+        field.setText("500");
+        assertTrue(recharge.isEnabled());
+        page.findViewById(R.id.ten_yuan).performClick();
+        assertEquals("10", field.getText().toString());
+    }
+
+    /** Starts the pay app as a merchant does, picks the wallet, logs in a new account holding {@code fen}; returns the wallet page's start. */
+    private IntentForResult openWallet(long fen) throws Exception {
+        String name = "w" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
+        userId = register(name, "secret");
+        control("balance?clientID=" + userId + "&balance=" + fen);
+        Intent order = new Intent().putExtra("userName", "Shop").putExtra("userID", "900086000000000001")
+                .putExtra("applicationID", "10000001").putExtra("amount", "1.00").putExtra("productName", "Gems")
+                .putExtra("productDesc", "100 gems").putExtra("requestId", requestId).putExtra("sign", "merchant");
+        payApp = Robolectric.buildActivity(HuaweiPayActivity.class, order).setup().get();
+        waitFor(() -> payApp.findViewById(R.id.pay_list) != null && ((ListView) payApp.findViewById(R.id.pay_list)).getChildCount() > 0);
+        ListView methods = payApp.findViewById(R.id.pay_list);
+        assertEquals(payApp.getString(R.string.huaweipay_huaweipay), ((TextView) methods.getChildAt(0).findViewById(R.id.pay_title)).getText().toString());
+        methods.performItemClick(methods.getChildAt(0), 0, 0);
+        Robolectric.buildActivity(LoginDialog.class, shadowOf(payApp).getNextStartedActivityForResult().intent).setup();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.user_name)).setText(name);
+        ((EditText) login.findViewById(R.id.user_password)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(payApp).peekNextStartedActivityForResult() != null);
+        IntentForResult toWallet = shadowOf(payApp).getNextStartedActivityForResult();
+        assertEquals(900, toWallet.requestCode);
+        return toWallet;
+    }
+
+    /** Hands the finished activity's result to the activity that started it. */
+    private static void back(Activity caller, IntentForResult started, Activity done) {
+        shadowOf(caller).receiveResult(started.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Registers an account at the account stand-in, as the registration screen does; returns its user id. */
+    private static String register(String name, String password) throws Exception {
+        String body = "<RegisterReq><userAccount>" + name + "</userAccount><password>"
+                + PasswordEncrypter.encrypter(RuntimeEnvironment.getApplication(), password) + "</password></RegisterReq>";
+        HttpURLConnection conn = (HttpURLConnection) new URL("https://setting.hicloud.com/AccountServer/IUserInfoMng/register").openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        return new String(conn.getInputStream().readAllBytes(), "UTF-8").replaceAll("(?s).*<userID>(\\w+)</userID>.*", "$1");
+    }
+
+    /** A control call of the pay stand-in (/stub/...). */
+    private static JSONObject control(String query) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("https://trade.example/stub/" + query).openConnection();
+        return new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
+    }
+}
