@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -147,6 +148,71 @@ public class WalletTest {
         assertEquals("10", field.getText().toString());
     }
 
+    /** The recharge result: paid shows the new balance, "continue" reopens the amounts, "return to buy" hands it back; a cancelled channel reopens the amounts. */
+    @Test
+    public void rechargeResultPage() {
+        AccountInfo account = new AccountInfo();
+        account.setBalance(20);
+        RechargeMoneyActivity page = Robolectric.buildActivity(RechargeMoneyActivity.class,
+                new Intent().putExtra("amount", "1.00").putExtra("accountInfo", account)).setup().get();
+        Intent paid = new Intent().putExtra("returnCode", "0").putExtra("errMsg", "success")
+                .putExtra("serverResponse", "YES").putExtra("rechargeMoneyAfter", 5020L);
+        channelAnswers(page, paid);
+        assertEquals(page.getString(R.string.recharge_success), text(page, R.id.huaweipay_result_title));
+        assertEquals("账户余额：50.20元", text(page, R.id.huaweipay_balance_note));
+        Button buy = page.findViewById(R.id.huaweipay_unagreement_button);
+        Button more = page.findViewById(R.id.huaweipay_agreement_button);
+        assertEquals(page.getString(R.string.huaweipay_return_to_buy), buy.getText().toString());
+        more.performClick();
+        assertEquals(page.getString(R.string.select_amount), text(page, R.id.select_recharge_amount));
+        channelAnswers(page, new Intent().putExtra("returnCode", "30000"));
+        assertEquals(page.getString(R.string.select_amount), text(page, R.id.select_recharge_amount));
+        channelAnswers(page, paid);
+        page.findViewById(R.id.huaweipay_unagreement_button).performClick();
+        assertTrue(page.isFinishing());
+        Bundle result = shadowOf(page).getResultIntent().getExtras();
+        assertEquals("0", result.getString("returnCode"));
+        assertEquals("success", result.getString("errMsg"));
+        assertEquals(5020, result.getLong("rechargeMoneyAfter"));
+    }
+
+    /** Plays the channel page (801) that the amount page starts: its answer comes back to the amount page. */
+    private static void channelAnswers(RechargeMoneyActivity page, Intent answer) {
+        Intent channels = new Intent(page, RechargeActivity.class);
+        page.startActivityForResult(channels, 801);
+        shadowOf(page).receiveResult(channels, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The small wallet dialog: short of the amount it keeps "recharge" with the tip and opens the amounts; with enough it asks for a password, not empty. */
+    @Test
+    public void smallWalletDialog() {
+        PursePayActivity low = smallWallet(99);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("余额：0.99元", text(dialog.findViewById(R.id.huaweipay_balance_left)));
+        assertEquals("Top up first", text(dialog.findViewById(R.id.huaweipay_purse_enough)));
+        dialog.findViewById(R.id.huaweipay_purse_button).performClick();
+        assertEquals(800, shadowOf(low).getNextStartedActivityForResult().requestCode);
+
+        smallWallet(100);
+        Button next = ShadowDialog.getLatestDialog().findViewById(R.id.huaweipay_purse_button);
+        assertEquals(low.getString(R.string.next), text(next));
+        next.performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        password.findViewById(R.id.huaweipay_small_account_pay_btn).performClick();
+        EditText field = password.findViewById(R.id.huaweipay_small_password_edit);
+        assertEquals(low.getString(R.string.huaweipay_account_password_empty), String.valueOf(field.getError()));
+    }
+
+    private static PursePayActivity smallWallet(long fen) {
+        AccountInfo account = new AccountInfo();
+        account.setAccountName("a**@mail.example");
+        account.setBalance(fen);
+        account.setTipBalance("Top up first");
+        return Robolectric.buildActivity(PursePayActivity.class, new Intent().putExtra("showSmall", true)
+                .putExtra("amount", "1.00").putExtra("accountInfo", account)).setup().get();
+    }
+
     /** Starts the pay app as a merchant does, picks the wallet, logs in a new account holding {@code fen}; returns the wallet page's start. */
     private IntentForResult openWallet(long fen) throws Exception {
         String name = "w" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
@@ -178,7 +244,11 @@ public class WalletTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** Registers an account at the account stand-in, as the registration screen does; returns its user id. */
