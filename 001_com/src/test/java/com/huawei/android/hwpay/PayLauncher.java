@@ -1,0 +1,150 @@
+package com.huawei.android.hwpay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.StandIns;
+
+/**
+ * Starts the pay app as a merchant app does (mvn -q -o test -pl 001_com -Dtest=PayLauncher): the
+ * stand-in pay and update servers, then HuaweiPayActivity for a result with the merchant's extras;
+ * prints the texts on the screen and writes target/pay-app.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PayLauncher {
+    private static KeyPair merchantKey;
+
+    @Test
+    public void start() throws Exception {
+        HuaweiPayActivity activity = Robolectric.buildActivity(HuaweiPayActivity.class, merchant(true)).setup().get();
+        await(() -> activity.findViewById(R.id.pay_list) != null || !ShadowDialog.getShownDialogs().isEmpty()
+                && ShadowDialog.getLatestDialog() != null && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty()
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) && activity.findViewById(R.id.pay_list) != null);
+        System.out.println("--- screen: " + texts(activity.getWindow().getDecorView()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("--- dialog: " + texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        File png = new File("target/pay-app.png");
+        png(activity, png);
+        System.out.println("--- picture: " + png.getAbsolutePath());
+    }
+
+    /** The stand-ins, the pay app installed as a signed package, and the extras a merchant app sends. */
+    static Intent merchant(boolean signed) throws Exception {
+        StandIns.start("PayServer", "trade.example", 443);
+        StandIns.start("UpdateServer", "update-check.example", 80);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.huawei.android.hwpay").signatures =
+                new Signature[] {new Signature(new byte[] {0x30, 0x01, 0x02})};
+        TreeMap<String, String> order = new TreeMap<>();
+        order.put("userID", "900086000000000001");
+        order.put("applicationID", "10086001");
+        order.put("amount", "6.00");
+        order.put("productName", "60 gems");
+        order.put("productDesc", "a bag of 60 gems");
+        order.put("requestId", "R" + System.currentTimeMillis());
+        Intent intent = new Intent().setClassName("com.huawei.android.hwpay", HuaweiPayActivity.class.getName())
+                .putExtra("userName", "Gem Shop");
+        StringBuilder content = new StringBuilder();
+        for (String key : order.keySet()) {
+            intent.putExtra(key, order.get(key));
+            content.append(content.length() == 0 ? "" : "&").append(key).append('=').append(order.get(key));
+        }
+        if (signed) {
+            // the merchant signs its order with its own RSA key (SHA256withRSA, Base64)
+            if (merchantKey == null) {
+                merchantKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+            }
+            java.security.Signature rsa = java.security.Signature.getInstance("SHA256withRSA");
+            rsa.initSign(merchantKey.getPrivate());
+            rsa.update(content.toString().getBytes("UTF-8"));
+            intent.putExtra("sign", Base64.getEncoder().encodeToString(rsa.sign()));
+        }
+        return intent;
+    }
+
+    /** Runs the main looper until the condition holds (the servers answer on other threads). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the visible views under the view. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Draws the activity's window and the dialogs over it into a PNG. */
+    static void png(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = 480;
+        int h = 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(root, canvas, w, h, View.MeasureSpec.EXACTLY);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                draw(dialog.getWindow().getDecorView(), canvas, w - 40, h, View.MeasureSpec.AT_MOST);
+            }
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void draw(View view, Canvas canvas, int w, int h, int mode) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, mode));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        int save = canvas.save();
+        canvas.translate((canvas.getWidth() - view.getMeasuredWidth()) / 2f, (canvas.getHeight() - view.getMeasuredHeight()) / 2f);
+        view.draw(canvas);
+        canvas.restoreToCount(save);
+    }
+}
