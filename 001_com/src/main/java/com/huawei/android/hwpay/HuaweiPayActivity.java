@@ -320,6 +320,8 @@ public class HuaweiPayActivity extends BaseActivity {
                 // 确定事件上报id
                 if (initParams.temp.getPid() == null) {
                     initParams.temp.setPid(initParams.getApplicationID());
+                    // 方式一: a result an earlier pay left under this id is not this pay's
+                    HuaweiPayService.payInfo.remove(initParams.getApplicationID());
                 }
                 initParams.temp.payEvent = new PayEvent(
                         initParams.temp.getPid(), 1);
@@ -356,7 +358,7 @@ public class HuaweiPayActivity extends BaseActivity {
             Bundle params = intent.getExtras();
             String callingPid = null;
             if (params != null) {
-                callingPid = params.getString("CallingPid");
+                callingPid = initParams.temp.getPid();
             }
             if (!TextUtils.isEmpty(callingPid)) {
                 Object obj = HuaweiPayService.payInfo.get(callingPid);
@@ -366,7 +368,7 @@ public class HuaweiPayActivity extends BaseActivity {
                             initParams.getAmount(), Util.creatTime());
                     payResult.setReturnCode("30000");
                     payResult.setErrMsg(R.string.returnCode30000);
-                    HuaweiPayService.payInfo.put(callingPid, payResult.toString());
+                    payResult.finish();
                 }
             }
         }

@@ -704,7 +704,7 @@ public class HuaweiBaseHelper implements IButtonOnClick {
                         initParams.getUserName(), initParams.getRequestId(), initParams.getAmount(), Util.creatTime());
                 payResult.setReturnCode("30000");
                 payResult.setErrMsg(R.string.returnCode30000);
-                HuaweiPayService.payInfo.put(pid, payResult.toString());
+                payResult.finish();
             }
         }
         ac.finish();

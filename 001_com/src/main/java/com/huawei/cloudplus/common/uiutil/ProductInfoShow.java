@@ -1422,7 +1422,7 @@ public class ProductInfoShow extends AllPageBase {
 						initParams.getAmount(), Util.creatTime());
 				result.setReturnCode("30000");
 				result.setErrMsg(R.string.returnCode30000);
-				HuaweiPayService.payInfo.put(pid, result.toString());
+				result.finish();
 			}
 		}
 		activity.finish();
