@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
+import com.huawei.cloudplus.common.uiutil.CommonDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +48,9 @@ public class PayLauncher {
     @Test
     public void start() throws Exception {
         HuaweiPayActivity activity = Robolectric.buildActivity(HuaweiPayActivity.class, merchant(true)).setup().get();
-        await(() -> activity.findViewById(R.id.pay_list) != null || !ShadowDialog.getShownDialogs().isEmpty()
-                && ShadowDialog.getLatestDialog() != null && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty()
-                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) && activity.findViewById(R.id.pay_list) != null);
+        // until the method list shows, or a dialog that is not the progress wheel
+        await(() -> activity.findViewById(R.id.pay_list) != null
+                || ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
         System.out.println("--- screen: " + texts(activity.getWindow().getDecorView()));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
