@@ -35,6 +35,7 @@ import java.util.List;
 
 import com.huawei.cloudplus.common.uiutil.CommonDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HuaweiPayActivityTest {
 
     @Before
+    @After
     public void freshStart() {
         // the app's data is new for each test; its cache singleton is not
         DBManager.setThisNull();
@@ -169,8 +171,9 @@ public class HuaweiPayActivityTest {
         IHuaweiPayService service = IHuaweiPayService.Stub.asInterface(
                 Robolectric.buildService(HuaweiPayService.class).create().get().onBind(new Intent()));
         Map<String, String> order = new HashMap<>();
-        for (String key : new String[] {"userName", "userID", "applicationID", "amount", "productName", "requestId", "sign"}) {
-            order.put(key, merchant(true).getStringExtra(key));
+        Bundle extras = merchant(true).getExtras();
+        for (String key : extras.keySet()) {
+            order.put(key, extras.getString(key));
         }
         order.put("currency", "USD");
         Bundle[] started = new Bundle[1];
