@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.huawei.android.hwpay.HuaweiPayActivity;
 import com.huawei.android.hwpay.R;
 import com.huawei.cloudplus.biz.account.AccountInfo;
+import com.huawei.cloudplus.common.db.DBManager;
 import com.huawei.hwid.core.encrypt.PasswordEncrypter;
 import com.huawei.hwid.ui.common.login.LoginDialog;
 import com.yeepay.huawei.plugin.App;
@@ -29,6 +30,8 @@ import java.net.URL;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,13 @@ public class WalletTest {
     private String userId;
     private final String requestId = "R" + UUID.randomUUID().toString().substring(0, 8);
 
+    @Before
+    @After
+    public void freshStart() {
+        // the app's data is new for each test; its cache singleton is not
+        DBManager.setThisNull();
+    }
+
     @BeforeClass
     public static void servers() {
         StandIns.start("PayServer", "trade.example", 443);
@@ -54,30 +64,45 @@ public class WalletTest {
         StandIns.start("UpdateServer", "update-check.example", 80);
     }
 
-    /** P4: wallet in the method list, log-in, 5.00 in the wallet, password, paid; the merchant gets the order. */
+    /** P4: wallet in the method list, log-in, 5.00 in the wallet, password, paid; the next order of the logged-in account opens the small wallet dialog. */
     @Test
     public void walletPayReachesTheMerchant() throws Exception {
         IntentForResult toWallet = openWallet(500);
         PursePayActivity wallet = Robolectric.buildActivity(PursePayActivity.class, toWallet.intent).setup().get();
         assertEquals("￥5.00", text(wallet, R.id.huaweipay_account_balance));
         Button pay = wallet.findViewById(R.id.huaweipay_bottom_cancle_button);
-        assertEquals(wallet.getString(R.string.now_pay), pay.getText().toString());
+        assertEquals(wallet.getString(R.string.now_pay), text(pay));
         pay.performClick();
+        payWithPassword(toWallet, wallet, requestId);
+        assertEquals(400, control("balance?clientID=" + userId).getLong("balance"));
+
+        payApp = Robolectric.buildActivity(HuaweiPayActivity.class, order(requestId + "b")).setup().get();
+        waitFor(() -> shadowOf(payApp).peekNextStartedActivityForResult() != null);
+        toWallet = shadowOf(payApp).getNextStartedActivityForResult();
+        assertTrue(toWallet.intent.getBooleanExtra("showSmall", false));
+        wallet = Robolectric.buildActivity(PursePayActivity.class, toWallet.intent).setup().get();
+        Dialog small = ShadowDialog.getLatestDialog();
+        assertEquals("余额：4.00元", text(small.findViewById(R.id.huaweipay_balance_left)));
+        small.findViewById(R.id.huaweipay_purse_button).performClick();
+        payWithPassword(toWallet, wallet, requestId + "b");
+        assertEquals(300, control("balance?clientID=" + userId).getLong("balance"));
+    }
+
+    /** The password dialog, the wallet pay at the stand-in, the success dialog; the merchant gets the paid order. */
+    private void payWithPassword(IntentForResult toWallet, PursePayActivity wallet, String order) throws Exception {
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.huaweipay_small_password_edit)).setText("secret");
         password.findViewById(R.id.huaweipay_small_account_pay_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.huaweipay_small_requestid) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.huaweipay_small_sure).performClick();
         assertTrue(wallet.isFinishing());
-
         back(payApp, toWallet, wallet);
         waitFor(payApp::isFinishing);
         Bundle result = shadowOf(payApp).getResultIntent().getExtras();
         assertEquals("0", result.getString("returnCode"));
-        JSONObject order = control("order?requestId=" + requestId);
-        assertEquals("1", order.getString("status"));
-        assertEquals(order.getString("orderID"), result.getString("orderID"));
-        assertEquals(400, control("balance?clientID=" + userId).getLong("balance"));
+        JSONObject paid = control("order?requestId=" + order);
+        assertEquals("1", paid.getString("status"));
+        assertEquals(paid.getString("orderID"), result.getString("orderID"));
     }
 
     /** P5: an empty wallet offers the recharge: 50 yuan, signed, a channel that does not pay, the fail page, back to the wallet. */
@@ -86,7 +111,7 @@ public class WalletTest {
         IntentForResult toWallet = openWallet(0);
         PursePayActivity wallet = Robolectric.buildActivity(PursePayActivity.class, toWallet.intent).setup().get();
         Button button = wallet.findViewById(R.id.huaweipay_bottom_cancle_button);
-        assertEquals(wallet.getString(R.string.now_recharge), button.getText().toString());
+        assertEquals(wallet.getString(R.string.now_recharge), text(button));
         button.performClick();
         IntentForResult toAmount = shadowOf(wallet).getNextStartedActivityForResult();
         assertEquals(800, toAmount.requestCode);
@@ -162,7 +187,7 @@ public class WalletTest {
         assertEquals("账户余额：50.20元", text(page, R.id.huaweipay_balance_note));
         Button buy = page.findViewById(R.id.huaweipay_unagreement_button);
         Button more = page.findViewById(R.id.huaweipay_agreement_button);
-        assertEquals(page.getString(R.string.huaweipay_return_to_buy), buy.getText().toString());
+        assertEquals(page.getString(R.string.huaweipay_return_to_buy), text(buy));
         more.performClick();
         assertEquals(page.getString(R.string.select_amount), text(page, R.id.select_recharge_amount));
         channelAnswers(page, new Intent().putExtra("returnCode", "30000"));
@@ -218,13 +243,10 @@ public class WalletTest {
         String name = "w" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
         userId = register(name, "secret");
         control("balance?clientID=" + userId + "&balance=" + fen);
-        Intent order = new Intent().putExtra("userName", "Shop").putExtra("userID", "900086000000000001")
-                .putExtra("applicationID", "10000001").putExtra("amount", "1.00").putExtra("productName", "Gems")
-                .putExtra("productDesc", "100 gems").putExtra("requestId", requestId).putExtra("sign", "merchant");
-        payApp = Robolectric.buildActivity(HuaweiPayActivity.class, order).setup().get();
+        payApp = Robolectric.buildActivity(HuaweiPayActivity.class, order(requestId)).setup().get();
         waitFor(() -> payApp.findViewById(R.id.pay_list) != null && ((ListView) payApp.findViewById(R.id.pay_list)).getChildCount() > 0);
         ListView methods = payApp.findViewById(R.id.pay_list);
-        assertEquals(payApp.getString(R.string.huaweipay_huaweipay), ((TextView) methods.getChildAt(0).findViewById(R.id.pay_title)).getText().toString());
+        assertEquals(payApp.getString(R.string.huaweipay_huaweipay), text(methods.getChildAt(0).findViewById(R.id.pay_title)));
         methods.performItemClick(methods.getChildAt(0), 0, 0);
         Robolectric.buildActivity(LoginDialog.class, shadowOf(payApp).getNextStartedActivityForResult().intent).setup();
         Dialog login = ShadowDialog.getLatestDialog();
@@ -235,6 +257,13 @@ public class WalletTest {
         IntentForResult toWallet = shadowOf(payApp).getNextStartedActivityForResult();
         assertEquals(900, toWallet.requestCode);
         return toWallet;
+    }
+
+    /** The extras a merchant app sends for 1.00. */
+    private static Intent order(String requestId) {
+        return new Intent().putExtra("userName", "Shop").putExtra("userID", "900086000000000001")
+                .putExtra("applicationID", "10000001").putExtra("amount", "1.00").putExtra("productName", "Gems")
+                .putExtra("productDesc", "100 gems").putExtra("requestId", requestId).putExtra("sign", "merchant");
     }
 
     /** Hands the finished activity's result to the activity that started it. */
