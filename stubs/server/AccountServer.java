@@ -56,6 +56,12 @@ public class AccountServer {
             json(ex, 200, null, "{}");
         });
         server.createContext("/rest.php", ex -> gateway(ex, form(ex)));
+        // wallet pay (issue 9): the pay stand-in asks whether a pay password is the account's
+        server.createContext("/stub/password", ex -> {
+            Map<String, String> form = form(ex);
+            Account account = accessTokens.get(form.getOrDefault("access_token", ""));
+            json(ex, 200, null, String.valueOf(account != null && account.password().equals(form.get("password"))));
+        });
         server.start();
         System.out.println("AccountServer on 127.0.0.4:443");
     }

@@ -101,6 +101,9 @@ public class PayServer {
         InetAddress address = address(stubs, "trade.example");
         System.setProperty("javax.net.ssl.keyStore", new File(stubs, "server/keystore.p12").getPath());
         System.setProperty("javax.net.ssl.keyStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStore", new File(stubs, "truststore.jks").getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        accountHost = address(stubs, "setting.hicloud.com");
         SSLContext ssl = SSLContext.getDefault();
         for (int port : new int[] {443, 38080}) {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(address, port), 50);
@@ -144,6 +147,7 @@ public class PayServer {
                     headers.put("NSP_STATUS", "6");
                     reply = "\"access_token or params missing\"";
                 } else {
+                    accessToken.set(f.get("access_token"));
                     reply = nsp(svc, params);
                     if (reply == null) {
                         headers.put("NSP_STATUS", "102");
@@ -508,6 +512,9 @@ public class PayServer {
                 if (isEmpty(str(p, "requestId")) || fen <= 0) {
                     return code("1", "request incomplete");
                 }
+                if (!"1".equals(str(p, "payByNoPass")) && !walletPassword(p)) {
+                    return code("900009", "password wrong");
+                }
                 synchronized (balances) {
                     long balance = balances.getOrDefault(clientID, 0L);
                     if (balance < fen) {
@@ -520,6 +527,38 @@ public class PayServer {
             }
             default:
                 return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- wallet password (issue 9)
+
+    /** The access token of the NSP request being answered, and where the account stand-in listens. */
+    static final ThreadLocal<String> accessToken = new ThreadLocal<>();
+    static InetAddress accountHost;
+
+    /**
+     * The wallet pays with the account's password: clientPass (AES) is checked at the account
+     * stand-in for the account of the request's access token, sent as the account keeps it
+     * (SHA-256, hex).
+     */
+    static boolean walletPassword(Map<String, Object> p) throws java.security.GeneralSecurityException {
+        String pass = str(p, "clientPass");
+        if (isEmpty(pass)) {
+            return false;
+        }
+        String form = "access_token=" + java.net.URLEncoder.encode(String.valueOf(accessToken.get()), StandardCharsets.UTF_8)
+                + "&password=" + hex(MessageDigest.getInstance("SHA-256").digest(aes(pass, false).getBytes(StandardCharsets.UTF_8)));
+        try {
+            javax.net.ssl.HttpsURLConnection conn = (javax.net.ssl.HttpsURLConnection)
+                    new java.net.URL("https://" + accountHost.getHostAddress() + "/stub/password").openConnection();
+            conn.setHostnameVerifier((host, session) -> true);
+            conn.setDoOutput(true);
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return "true".equals(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim());
+        } catch (IOException e) {
+            return false;
         }
     }
 

@@ -64,7 +64,7 @@ public class WalletTest {
         StandIns.start("UpdateServer", "update-check.example", 80);
     }
 
-    /** P4: wallet in the method list, log-in, 5.00 in the wallet, password, paid; the next order of the logged-in account opens the small wallet dialog. */
+    /** P4: wallet in the method list, log-in, 5.00 in the wallet, a wrong then the right password, paid; the next order of the logged-in account opens the small wallet dialog. */
     @Test
     public void walletPayReachesTheMerchant() throws Exception {
         IntentForResult toWallet = openWallet(500);
@@ -73,7 +73,13 @@ public class WalletTest {
         Button pay = wallet.findViewById(R.id.huaweipay_bottom_cancle_button);
         assertEquals(wallet.getString(R.string.now_pay), text(pay));
         pay.performClick();
-        payWithPassword(toWallet, wallet, requestId);
+        Dialog password = ShadowDialog.getLatestDialog();
+        EditText field = password.findViewById(R.id.huaweipay_small_password_edit);
+        field.setText("wrong");
+        password.findViewById(R.id.huaweipay_small_account_pay_btn).performClick();
+        waitFor(() -> field.getError() != null);
+        assertEquals(wallet.getString(R.string.returnCode900009des), field.getError().toString());
+        payWithPassword(password, toWallet, wallet, requestId);
         assertEquals(400, control("balance?clientID=" + userId).getLong("balance"));
 
         payApp = Robolectric.buildActivity(HuaweiPayActivity.class, order(requestId + "b")).setup().get();
@@ -84,13 +90,12 @@ public class WalletTest {
         Dialog small = ShadowDialog.getLatestDialog();
         assertEquals("余额：4.00元", text(small.findViewById(R.id.huaweipay_balance_left)));
         small.findViewById(R.id.huaweipay_purse_button).performClick();
-        payWithPassword(toWallet, wallet, requestId + "b");
+        payWithPassword(ShadowDialog.getLatestDialog(), toWallet, wallet, requestId + "b");
         assertEquals(300, control("balance?clientID=" + userId).getLong("balance"));
     }
 
     /** The password dialog, the wallet pay at the stand-in, the success dialog; the merchant gets the paid order. */
-    private void payWithPassword(IntentForResult toWallet, PursePayActivity wallet, String order) throws Exception {
-        Dialog password = ShadowDialog.getLatestDialog();
+    private void payWithPassword(Dialog password, IntentForResult toWallet, PursePayActivity wallet, String order) throws Exception {
         ((EditText) password.findViewById(R.id.huaweipay_small_password_edit)).setText("secret");
         password.findViewById(R.id.huaweipay_small_account_pay_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.huaweipay_small_requestid) != null);
