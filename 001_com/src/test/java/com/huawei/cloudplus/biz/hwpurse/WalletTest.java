@@ -64,7 +64,7 @@ public class WalletTest {
         StandIns.start("UpdateServer", "update-check.example", 80);
     }
 
-    /** P4: wallet in the method list, log-in, 5.00 in the wallet, a wrong then the right password, paid; the next order of the logged-in account opens the small wallet dialog. */
+    /** P4: wallet in the method list, log-in, 5.00 in the wallet, a wrong then the right password, paid; the logged-in account's next order opens the small wallet dialog (an empty password is refused there). */
     @Test
     public void walletPayReachesTheMerchant() throws Exception {
         IntentForResult toWallet = openWallet(500);
@@ -90,7 +90,11 @@ public class WalletTest {
         Dialog small = ShadowDialog.getLatestDialog();
         assertEquals("余额：4.00元", text(small.findViewById(R.id.huaweipay_balance_left)));
         small.findViewById(R.id.huaweipay_purse_button).performClick();
-        payWithPassword(ShadowDialog.getLatestDialog(), toWallet, wallet, requestId + "b");
+        password = ShadowDialog.getLatestDialog();
+        password.findViewById(R.id.huaweipay_small_account_pay_btn).performClick();
+        EditText empty = password.findViewById(R.id.huaweipay_small_password_edit);
+        assertEquals(wallet.getString(R.string.huaweipay_account_password_empty), String.valueOf(empty.getError()));
+        payWithPassword(password, toWallet, wallet, requestId + "b");
         assertEquals(300, control("balance?clientID=" + userId).getLong("balance"));
     }
 
@@ -214,33 +218,21 @@ public class WalletTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The small wallet dialog: short of the amount it keeps "recharge" with the tip and opens the amounts; with enough it asks for a password, not empty. */
+    /** The small wallet dialog short of the amount keeps "recharge" with the server's tip, and opens the amounts. */
     @Test
-    public void smallWalletDialog() {
-        PursePayActivity low = smallWallet(99);
+    public void smallWalletDialogShortOfTheAmount() {
+        AccountInfo account = new AccountInfo();
+        account.setAccountName("a**@mail.example");
+        account.setBalance(99);
+        account.setTipBalance("Top up first");
+        PursePayActivity low = Robolectric.buildActivity(PursePayActivity.class, new Intent().putExtra("showSmall", true)
+                .putExtra("amount", "1.00").putExtra("accountInfo", account)).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("余额：0.99元", text(dialog.findViewById(R.id.huaweipay_balance_left)));
         assertEquals("Top up first", text(dialog.findViewById(R.id.huaweipay_purse_enough)));
+        assertEquals(low.getString(R.string.now_recharge), text(dialog.findViewById(R.id.huaweipay_purse_button)));
         dialog.findViewById(R.id.huaweipay_purse_button).performClick();
         assertEquals(800, shadowOf(low).getNextStartedActivityForResult().requestCode);
-
-        smallWallet(100);
-        Button next = ShadowDialog.getLatestDialog().findViewById(R.id.huaweipay_purse_button);
-        assertEquals(low.getString(R.string.next), text(next));
-        next.performClick();
-        Dialog password = ShadowDialog.getLatestDialog();
-        password.findViewById(R.id.huaweipay_small_account_pay_btn).performClick();
-        EditText field = password.findViewById(R.id.huaweipay_small_password_edit);
-        assertEquals(low.getString(R.string.huaweipay_account_password_empty), String.valueOf(field.getError()));
-    }
-
-    private static PursePayActivity smallWallet(long fen) {
-        AccountInfo account = new AccountInfo();
-        account.setAccountName("a**@mail.example");
-        account.setBalance(fen);
-        account.setTipBalance("Top up first");
-        return Robolectric.buildActivity(PursePayActivity.class, new Intent().putExtra("showSmall", true)
-                .putExtra("amount", "1.00").putExtra("accountInfo", account)).setup().get();
     }
 
     /** Starts the pay app as a merchant does, picks the wallet, logs in a new account holding {@code fen}; returns the wallet page's start. */
