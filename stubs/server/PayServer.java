@@ -575,6 +575,22 @@ public class PayServer {
                 dicVer++;
                 out.put("dicVer", dicVer);
                 break;
+            // Bank card pay (issue 8): a card bound to an account before the pay, as bindCard
+            // leaves it (card=number, expiry=MMYY, phone, clientID, account = the account name).
+            case "bind": {
+                String card = q.getOrDefault("card", "");
+                if (!luhn(card) || card.length() < 12 || isEmpty(q.get("clientID"))) {
+                    throw new IllegalArgumentException("bind needs a valid card and clientID " + q);
+                }
+                String bindid = "B" + serial.incrementAndGet();
+                cards.put(bindid, new String[] {bindid, card, q.getOrDefault("expiry", "1230"), validThru(),
+                        bankName(card), q.getOrDefault("phone", "")});
+                accountNames.put(q.get("clientID"), q.getOrDefault("account", q.get("clientID")));
+                accountCards.computeIfAbsent(q.get("clientID"), k -> new ArrayList<>()).add(bindid);
+                out.put("bindid", bindid);
+                out.put("bankName", cards.get(bindid)[4]);
+                break;
+            }
             case "publickey":
                 out.put("platform", Base64.getEncoder().encodeToString(platform.getPublic().getEncoded()));
                 out.put("developer", Base64.getEncoder().encodeToString(developer.getPublic().getEncoded()));

@@ -111,7 +111,7 @@ public class PayCommonRulesTest {
             }).run();
         }
         assertEquals("[true, true]", handled.toString());
-        assertEquals("4111|5500", initParams.systemInfo.getDicOs().get("SupportedCredit"));
+        assertEquals("0102|0105|0308|0999", initParams.systemInfo.getDicOs().get("SupportedCredit"));
         // the next start reads the cached reply without the server
         InitParams next = new InitParams(activity);
         assertTrue(new DealServierJson(activity, next).initSystemInfo(FileUtil.getSystemInfo(activity), false));

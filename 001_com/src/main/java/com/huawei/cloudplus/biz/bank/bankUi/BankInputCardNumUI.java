@@ -691,6 +691,8 @@ public class BankInputCardNumUI extends HwPayBaseActivity implements
 				forgetPasswordTextView.setVisibility(View.GONE);
 			} else {
 				isInputPwdMode = true;
+				// The chosen card is the one checkPasswordToPay pays with.
+				credit_name_num = cardTextList.get(position);
 				// 使用已有卡-显示密码框
 				cardNumberEdit.setVisibility(View.GONE);
 				passwordEditText.setVisibility(View.VISIBLE);

@@ -1,0 +1,293 @@
+package com.huawei.cloudplus.biz.bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.huawei.android.hwpay.R;
+import com.huawei.cloudplus.biz.bank.bankUi.BankInputCardNumUI;
+import com.huawei.cloudplus.common.bean.InitParams;
+import com.huawei.cloudplus.common.bean.PayEntity;
+import com.huawei.cloudplus.common.bean.PayEvent;
+import com.huawei.cloudplus.common.interfaces.IServerCallback;
+import com.huawei.cloudplus.common.server.TradeServerThread;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StandIns;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class BankCardPayTest {
+    /** A credit card of a supported bank in the BIN tables, Luhn-valid. */
+    static final String CARD = "4270180012345679";
+    static final String PHONE = "13800138000";
+
+    @Before
+    public void standIns() {
+        StandIns.start("PayServer", "trade.example", 443);
+        Robolectric.setupContentProvider(SmsInbox.class, "sms");
+    }
+
+    @Test
+    public void newCardUnpaid() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        final InitParams ip = new InitParams(caller);
+        ip.setUserID("900086000000000001");
+        ip.setApplicationID("app8");
+        ip.setAmount("1.00");
+        ip.setRequestId("r" + System.nanoTime());
+        ip.setProductName("gem");
+        ip.setProductDesc("one gem");
+        ip.setUserName("shop");
+        ip.setEnvironment("ENV_LIVE");
+        ip.setSign("s");
+        ip.temp.setPid("app8");
+        ip.temp.payEvent = new PayEvent("app8", 1);
+        PayEntity dev = new PayEntity();
+        dev.setServerServiceName("developer");
+        dev.setEnvironment("ENV_LIVE");
+        dev.setUserID(ip.getUserID());
+        dev.setApplicationID("app8");
+        dev.setAmount("1.00");
+        dev.setRequestID(ip.getRequestId());
+        dev.setDevelopUserSign("s");
+        new TradeServerThread(dev, null, new IServerCallback() {
+            public boolean onSucess(String r) {
+                try {
+                    ip.temp.setHuaweiSDKKey(new JSONObject(r).getString("huaweiSDKKey"));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                return true;
+            }
+
+            public boolean onError(String r) {
+                return true;
+            }
+        }).run();
+        new BankPayBaseHelper(caller, ip).showBankPage();
+        Activity input = next(caller);
+        awaitBins();
+        EditText number = (EditText) input.findViewById(R.id.creditcard_input);
+        number.setText(CARD);
+        assertEquals("4270 1800 1234 5679", number.getText().toString());
+        Button nextButton = (Button) input.findViewById(R.id.first_bottom_button);
+        assertTrue(nextButton.isEnabled());
+        nextButton.performClick();
+        Activity info = next(input);
+        assertTrue(texts(info).toString(), texts(info).contains("中国工商银行"));
+        info.findViewById(R.id.card_date_spinner).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2028, 5, 1);
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ((EditText) info.findViewById(R.id.cvv2_editText)).setText("123");
+        ((EditText) info.findViewById(R.id.phone_number_edit)).setText(PHONE);
+        info.findViewById(R.id.first_bottom_button).performClick();
+        final Activity sms = next(info);
+        until(() -> smsCode() != null);
+        System.out.println(texts(sms));
+        String code = smsCode();
+        SmsInbox.receive("【华为】您的支付验证码为" + code + "，请勿泄露。");
+        until(() -> texts(sms).contains(code));
+        sms.findViewById(R.id.huaweipay_bottom_cancle_button).performClick();
+        until(() -> "2".equals(order(ip.getRequestId()).optString("status")));
+        stub("fail?requestId=" + ip.getRequestId());
+        until(() -> texts(sms).contains("支付失败"));
+        System.out.println(texts(sms));
+        click(sms, "重新支付");
+        assertTrue(sms.isFinishing());
+        System.out.println(shadowOf(sms).getResultIntent().getExtras());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The phone's SMS inbox (content://sms): rows in SQLite, queried with the caller's selection and order. */
+    public static class SmsInbox extends ContentProvider {
+        static SQLiteDatabase db;
+
+        static void receive(String body) {
+            ContentValues row = new ContentValues();
+            row.put("body", body);
+            row.put("date", System.currentTimeMillis());
+            db.insert("sms", null, row);
+            org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+                    .notifyChange(Uri.parse("content://sms/inbox"), null);
+        }
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table sms (_id integer primary key autoincrement, body text, date integer)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.rawQuery("select * from sms where " + (selection == null ? "1" : selection)
+                    + (order == null ? "" : " order by " + order), args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The activity the given one started, created and shown. */
+    static Activity next(Activity from) {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Until the BIN table and the supported banks are loaded (CreditCardUtil loads them on threads). */
+    static void awaitBins() {
+        until(() -> !"EMPTY".equals(com.huawei.cloudplus.common.util.CreditCardUtil.getCreditCardInfo(CARD,
+                new com.huawei.cloudplus.common.bean.BankCardInfo())));
+    }
+
+    static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Texts of the visible views of an activity and of the dialog on top. */
+    static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<String>();
+        collect(a.getWindow().getDecorView(), out);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            collect(d.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The code the pay server sent to PHONE, or null. */
+    static String smsCode() {
+        try {
+            return new JSONObject(stub("sms?phone=" + PHONE)).optString("code", null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The order the pay server keeps for a requestId, or an empty object. */
+    static JSONObject order(String requestId) {
+        try {
+            return new JSONObject(stub("order?requestId=" + requestId));
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    /** Clicks the visible view of the activity (or the dialog on top) showing this text. */
+    static void click(Activity a, String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+        v = v != null ? v : find(a.getWindow().getDecorView(), text);
+        if (v == null) {
+            fail(text + " not in " + texts(a));
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A control call of the pay server stand-in. */
+    static String stub(String call) throws Exception {
+        try (InputStream in = new URL("https://trade.example/stub/" + call).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+}
