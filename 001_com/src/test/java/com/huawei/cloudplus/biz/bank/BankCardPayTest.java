@@ -1,6 +1,8 @@
 package com.huawei.cloudplus.biz.bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +25,14 @@ import android.widget.TextView;
 
 import com.huawei.android.hwpay.R;
 import com.huawei.cloudplus.biz.bank.bankUi.BankInputCardNumUI;
+import com.huawei.cloudplus.common.bean.BankCardInfo;
 import com.huawei.cloudplus.common.bean.InitParams;
 import com.huawei.cloudplus.common.bean.PayEntity;
 import com.huawei.cloudplus.common.bean.PayEvent;
 import com.huawei.cloudplus.common.interfaces.IServerCallback;
 import com.huawei.cloudplus.common.server.TradeServerThread;
+import com.huawei.cloudplus.common.util.CreditCardUtil;
+import com.huawei.cloudplus.common.util.Util;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -58,14 +63,71 @@ public class BankCardPayTest {
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
     }
 
+    /** J4: a new card through the full screens; the stand-in leaves the order unpaid, the test's call fails it; "repay" goes back. */
     @Test
-    public void newCardUnpaid() throws Exception {
+    public void newCardFullScreens() throws Exception {
+        Activity input = openCardEntry();
+        Activity sms = payWithNewCard(input);
+        until(() -> "2".equals(order(requestId).optString("status")));
+        stub("fail?requestId=" + requestId);
+        until(() -> texts(sms).contains("支付失败"));
+        System.out.println(texts(sms));
+        click(sms, "重新支付");
+        assertTrue(sms.isFinishing());
+        System.out.println(shadowOf(sms).getResultIntent().getExtras());
+    }
+
+    /** The card rules: BIN look-up, supported bank, length at "next", CVV2 \\d{3}, phone 1\\d{10}, SMS code extraction. */
+    @Test
+    public void cardRules() throws Exception {
+        Activity input = openCardEntry();
+        EditText number = (EditText) input.findViewById(R.id.creditcard_input);
+        Button next = (Button) input.findViewById(R.id.first_bottom_button);
+        number.setText("6216610012345678901"); // 中国银行: in the BIN table, bank not supported
+        assertEquals(input.getString(R.string.returnCode600053des), String.valueOf(number.getError()));
+        assertFalse(next.isEnabled());
+        number.setText("99990000123"); // no BIN
+        assertEquals(input.getString(R.string.returnCode600053des), String.valueOf(number.getError()));
+        number.setText("427018001234"); // BIN of a 16-digit card, 12 digits: refused at "next"
+        press(next);
+        assertEquals(input.getString(R.string.huaweipay_credit_error), String.valueOf(number.getError()));
+        assertNull(shadowOf(input).peekNextStartedActivity());
+        number.setText(CARD);
+        press(next);
+        Activity info = next(input);
+        assertEquals(CARD, info.getIntent().getStringExtra("cardNum"));
+        pickExpiry(info);
+        EditText cvv2 = (EditText) info.findViewById(R.id.cvv2_editText);
+        EditText phone = (EditText) info.findViewById(R.id.phone_number_edit);
+        Button infoNext = (Button) info.findViewById(R.id.first_bottom_button);
+        cvv2.setText("12");
+        phone.setText(PHONE);
+        assertFalse(infoNext.isEnabled());
+        cvv2.setText("1234"); // at most 3 characters are taken
+        assertEquals("123", cvv2.getText().toString());
+        assertTrue(infoNext.isEnabled());
+        phone.setText("23800138000");
+        assertEquals(info.getString(R.string.huaweipay_telephone_error), String.valueOf(phone.getError()));
+        assertFalse(infoNext.isEnabled());
+
+        assertEquals("123456", Util.getPaySms("【华为】您的支付验证码为123456，请勿泄露。"));
+        assertEquals("4321", Util.getPaySms("华为支付：订单1234567890的验证码4321"));
+        assertEquals("NO", Util.getPaySms("您的验证码为123456"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    String requestId;
+
+    /** TEMPORARY start (until the method list runs): the caller's InitParams after the developer check, then the bank type. */
+    Activity openCardEntry() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         final InitParams ip = new InitParams(caller);
+        requestId = "r" + System.nanoTime();
         ip.setUserID("900086000000000001");
         ip.setApplicationID("app8");
         ip.setAmount("1.00");
-        ip.setRequestId("r" + System.nanoTime());
+        ip.setRequestId(requestId);
         ip.setProductName("gem");
         ip.setProductDesc("one gem");
         ip.setUserName("shop");
@@ -95,41 +157,48 @@ public class BankCardPayTest {
                 return true;
             }
         }).run();
+        new com.huawei.cloudplus.common.server.ThreadCreater(caller, ip).getSystemInfo().run();
         new BankPayBaseHelper(caller, ip).showBankPage();
         Activity input = next(caller);
         awaitBins();
+        return input;
+    }
+
+    /** Card number, expiry, CVV2, phone, then the SMS code the phone receives; ends on the SMS page after "pay". */
+    static Activity payWithNewCard(Activity input) throws Exception {
         EditText number = (EditText) input.findViewById(R.id.creditcard_input);
         number.setText(CARD);
         assertEquals("4270 1800 1234 5679", number.getText().toString());
-        Button nextButton = (Button) input.findViewById(R.id.first_bottom_button);
-        assertTrue(nextButton.isEnabled());
-        nextButton.performClick();
+        press(input.findViewById(R.id.first_bottom_button));
         Activity info = next(input);
-        assertTrue(texts(info).toString(), texts(info).contains("中国工商银行"));
-        info.findViewById(R.id.card_date_spinner).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2028, 5, 1);
-        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(texts(info).contains("中国工商银行"));
+        pickExpiry(info);
         ((EditText) info.findViewById(R.id.cvv2_editText)).setText("123");
         ((EditText) info.findViewById(R.id.phone_number_edit)).setText(PHONE);
-        info.findViewById(R.id.first_bottom_button).performClick();
+        press(info.findViewById(R.id.first_bottom_button));
         final Activity sms = next(info);
         until(() -> smsCode() != null);
-        System.out.println(texts(sms));
         String code = smsCode();
+        assertFalse(sms.findViewById(1010).isEnabled()); // the code button counts down 60 s
         SmsInbox.receive("【华为】您的支付验证码为" + code + "，请勿泄露。");
         until(() -> texts(sms).contains(code));
-        sms.findViewById(R.id.huaweipay_bottom_cancle_button).performClick();
-        until(() -> "2".equals(order(ip.getRequestId()).optString("status")));
-        stub("fail?requestId=" + ip.getRequestId());
-        until(() -> texts(sms).contains("支付失败"));
-        System.out.println(texts(sms));
-        click(sms, "重新支付");
-        assertTrue(sms.isFinishing());
-        System.out.println(shadowOf(sms).getResultIntent().getExtras());
+        press(sms.findViewById(R.id.huaweipay_bottom_cancle_button));
+        return sms;
     }
 
-    // ---------------------------------------------------------------- helpers
+    static void pickExpiry(Activity info) {
+        press(info.findViewById(R.id.card_date_spinner));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2028, 5, 1);
+        press(date.getButton(DatePickerDialog.BUTTON_POSITIVE));
+    }
+
+    /** A tap on an enabled view, then the main looper runs what it posted. */
+    static void press(View v) {
+        assertTrue(v + " is disabled", v.isEnabled());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** The phone's SMS inbox (content://sms): rows in SQLite, queried with the caller's selection and order. */
     public static class SmsInbox extends ContentProvider {
@@ -192,8 +261,8 @@ public class BankCardPayTest {
 
     /** Until the BIN table and the supported banks are loaded (CreditCardUtil loads them on threads). */
     static void awaitBins() {
-        until(() -> !"EMPTY".equals(com.huawei.cloudplus.common.util.CreditCardUtil.getCreditCardInfo(CARD,
-                new com.huawei.cloudplus.common.bean.BankCardInfo())));
+        until(() -> !"EMPTY".equals(CreditCardUtil.getCreditCardInfo(CARD, new BankCardInfo()))
+                && !"EMPTY".equals(CreditCardUtil.getSupportBank("01020000")));
     }
 
     static void until(BooleanSupplier done) {
@@ -262,8 +331,7 @@ public class BankCardPayTest {
         if (v == null) {
             fail(text + " not in " + texts(a));
         }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(v);
     }
 
     static View find(View v, String text) {
