@@ -1,4 +1,4 @@
-package com.huawei.cloudplus.biz.bank;
+package com.huawei.android.hwpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,16 +21,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.huawei.android.hwpay.R;
-import com.huawei.cloudplus.biz.bank.bankUi.BankInputCardNumUI;
 import com.huawei.cloudplus.common.bean.BankCardInfo;
-import com.huawei.cloudplus.common.bean.InitParams;
-import com.huawei.cloudplus.common.bean.PayEntity;
-import com.huawei.cloudplus.common.bean.PayEvent;
-import com.huawei.cloudplus.common.interfaces.IServerCallback;
-import com.huawei.cloudplus.common.server.TradeServerThread;
 import com.huawei.cloudplus.common.util.CreditCardUtil;
 import com.huawei.cloudplus.common.util.Util;
 
@@ -40,14 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.StandIns;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -58,23 +52,27 @@ public class BankCardPayTest {
     static final String PHONE = "13800138000";
 
     @Before
-    public void standIns() {
-        StandIns.start("PayServer", "trade.example", 443);
+    public void phoneInbox() {
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
     }
 
-    /** J4: a new card through the full screens; the stand-in leaves the order unpaid, the test's call fails it; "repay" goes back. */
+    /** J4: bank card in the method list, a new card through the full screens; the order stays unpaid until the test's call fails it; "back" reports to the merchant. */
     @Test
     public void newCardFullScreens() throws Exception {
         Activity input = openCardEntry();
+        HuaweiPayActivity pay = (HuaweiPayActivity) shown.keySet().stream().filter(a -> a instanceof HuaweiPayActivity).findFirst().get();
         Activity sms = payWithNewCard(input);
         until(() -> "2".equals(order(requestId).optString("status")));
+        assertTrue(texts(sms).contains(sms.getString(R.string.huaweipay_bank_paying)));
         stub("fail?requestId=" + requestId);
         until(() -> texts(sms).contains("支付失败"));
-        System.out.println(texts(sms));
-        click(sms, "重新支付");
-        assertTrue(sms.isFinishing());
-        System.out.println(shadowOf(sms).getResultIntent().getExtras());
+        assertTrue(texts(sms).containsAll(List.of("失败原因：\n订单处理失败", "返回", "重新支付")));
+        click(sms, "返回");
+        until(pay::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+        Intent result = shadowOf(pay).getResultIntent();
+        assertEquals("30004", result.getStringExtra("returnCode"));
+        assertEquals(order(requestId).getString("orderID"), result.getStringExtra("orderID"));
     }
 
     /** The card rules: BIN look-up, supported bank, length at "next", CVV2 \\d{3}, phone 1\\d{10}, SMS code extraction. */
@@ -117,55 +115,61 @@ public class BankCardPayTest {
 
     // ---------------------------------------------------------------- helpers
 
-    String requestId;
+    private final Map<Activity, ActivityController<?>> shown = new HashMap<Activity, ActivityController<?>>();
+    private String requestId;
 
-    /** TEMPORARY start (until the method list runs): the caller's InitParams after the developer check, then the bank type. */
-    Activity openCardEntry() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        final InitParams ip = new InitParams(caller);
-        requestId = "r" + System.nanoTime();
-        ip.setUserID("900086000000000001");
-        ip.setApplicationID("app8");
-        ip.setAmount("1.00");
-        ip.setRequestId(requestId);
-        ip.setProductName("gem");
-        ip.setProductDesc("one gem");
-        ip.setUserName("shop");
-        ip.setEnvironment("ENV_LIVE");
-        ip.setSign("s");
-        ip.temp.setPid("app8");
-        ip.temp.payEvent = new PayEvent("app8", 1);
-        PayEntity dev = new PayEntity();
-        dev.setServerServiceName("developer");
-        dev.setEnvironment("ENV_LIVE");
-        dev.setUserID(ip.getUserID());
-        dev.setApplicationID("app8");
-        dev.setAmount("1.00");
-        dev.setRequestID(ip.getRequestId());
-        dev.setDevelopUserSign("s");
-        new TradeServerThread(dev, null, new IServerCallback() {
-            public boolean onSucess(String r) {
-                try {
-                    ip.temp.setHuaweiSDKKey(new JSONObject(r).getString("huaweiSDKKey"));
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-                return true;
-            }
-
-            public boolean onError(String r) {
-                return true;
-            }
-        }).run();
-        new com.huawei.cloudplus.common.server.ThreadCreater(caller, ip).getSystemInfo().run();
-        new BankPayBaseHelper(caller, ip).showBankPage();
-        Activity input = next(caller);
+    /** A merchant's pay Intent, then "more" and "bank card" in the method list: the card-number screen. */
+    private Activity openCardEntry() throws Exception {
+        HuaweiPayActivity pay = payApp();
+        ListView list = pay.findViewById(R.id.pay_list);
+        list.performItemClick(null, 3, 3); // "more"
+        pickMethod(pay, "银行卡");
+        Activity input = next(pay);
         awaitBins();
         return input;
     }
 
+    private HuaweiPayActivity payApp() throws Exception {
+        Intent intent = PayLauncher.merchant(true);
+        requestId = intent.getStringExtra("requestId");
+        ActivityController<HuaweiPayActivity> c = Robolectric.buildActivity(HuaweiPayActivity.class, intent).setup();
+        shown.put(c.get(), c);
+        until(() -> c.get().findViewById(R.id.pay_list) != null);
+        return c.get();
+    }
+
+    private static void pickMethod(Activity pay, String name) {
+        until(() -> texts(pay).contains(name));
+        ListView list = pay.findViewById(R.id.pay_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (PayLauncher.texts(list.getChildAt(i)).contains(name)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail(name + " not in the list");
+    }
+
+    /** The activity the given one started, shown on top of it (the one below pauses). */
+    private Activity next(Activity from) {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (shown.containsKey(from)) {
+            shown.get(from).pause();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+            shown.put(c.get(), c);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Card number, expiry, CVV2, phone, then the SMS code the phone receives; ends on the SMS page after "pay". */
-    static Activity payWithNewCard(Activity input) throws Exception {
+    private Activity payWithNewCard(Activity input) throws Exception {
         EditText number = (EditText) input.findViewById(R.id.creditcard_input);
         number.setText(CARD);
         assertEquals("4270 1800 1234 5679", number.getText().toString());
@@ -177,9 +181,9 @@ public class BankCardPayTest {
         ((EditText) info.findViewById(R.id.phone_number_edit)).setText(PHONE);
         press(info.findViewById(R.id.first_bottom_button));
         final Activity sms = next(info);
-        until(() -> smsCode() != null);
+        Button codeButton = (Button) sms.findViewById(1010);
+        until(() -> !codeButton.isEnabled() && codeButton.getText().toString().matches("\\d+秒.*")); // 60 s countdown
         String code = smsCode();
-        assertFalse(sms.findViewById(1010).isEnabled()); // the code button counts down 60 s
         SmsInbox.receive("【华为】您的支付验证码为" + code + "，请勿泄露。");
         until(() -> texts(sms).contains(code));
         press(sms.findViewById(R.id.huaweipay_bottom_cancle_button));
@@ -247,18 +251,6 @@ public class BankCardPayTest {
         }
     }
 
-    /** The activity the given one started, created and shown. */
-    static Activity next(Activity from) {
-        until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Until the BIN table and the supported banks are loaded (CreditCardUtil loads them on threads). */
     static void awaitBins() {
         until(() -> !"EMPTY".equals(CreditCardUtil.getCreditCardInfo(CARD, new BankCardInfo()))
@@ -282,27 +274,12 @@ public class BankCardPayTest {
 
     /** Texts of the visible views of an activity and of the dialog on top. */
     static List<String> texts(Activity a) {
-        List<String> out = new ArrayList<String>();
-        collect(a.getWindow().getDecorView(), out);
+        List<String> out = PayLauncher.texts(a.getWindow().getDecorView());
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
-            collect(d.getWindow().getDecorView(), out);
+            out.addAll(PayLauncher.texts(d.getWindow().getDecorView()));
         }
         return out;
-    }
-
-    static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /** The code the pay server sent to PHONE, or null. */
