@@ -201,11 +201,11 @@ public class AccountLoginTest {
         T value;
     }
 
-    /** Registers a new account at the stand-in, as the registration screen sends it. */
-    private String register(String password) throws Exception {
+    /** Registers a new account at the stand-in, as the registration screen sends it (the pay app's tests use it too). */
+    public static String register(String password) throws Exception {
         String name = "u" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
         String body = "<RegisterReq><userAccount>" + name + "</userAccount><password>"
-                + PasswordEncrypter.encrypter(app, password) + "</password></RegisterReq>";
+                + PasswordEncrypter.encrypter(RuntimeEnvironment.getApplication(), password) + "</password></RegisterReq>";
         HttpURLConnection conn = (HttpURLConnection) new URL("https://setting.hicloud.com/AccountServer/IUserInfoMng/register").openConnection();
         conn.setDoOutput(true);
         try (OutputStream out = conn.getOutputStream()) {

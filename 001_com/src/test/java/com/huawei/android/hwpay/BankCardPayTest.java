@@ -28,6 +28,8 @@ import com.huawei.cloudplus.common.bean.BankCardInfo;
 import com.huawei.cloudplus.common.util.CreditCardUtil;
 import com.huawei.cloudplus.common.util.Util;
 
+import com.huawei.hwid.AccountLoginTest;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StandIns;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -73,6 +77,35 @@ public class BankCardPayTest {
         Intent result = shadowOf(pay).getResultIntent();
         assertEquals("30004", result.getStringExtra("returnCode"));
         assertEquals(order(requestId).getString("orderID"), result.getStringExtra("orderID"));
+    }
+
+    /** J7: after a paid new card, the licence box, then "bind": not logged in, the log-in is cancelled (bind failed); "bind again", log in, bindcard → bound. */
+    @Test
+    public void bindTheCardAfterThePay() throws Exception {
+        Activity sms = payWithNewCard(openCardEntry());
+        until(() -> "2".equals(order(requestId).optString("status")));
+        stub("paid?requestId=" + requestId);
+        until(() -> texts(sms).contains("支付成功"));
+        assertTrue(texts(sms).contains("将中国工商银行（尾号5679）绑定到华为帐号，下次支付更快捷"));
+        click(sms, "确定"); // bind: no account logged in, so the account's log-in opens
+        next(sms);
+        ShadowDialog.getLatestDialog().cancel();
+        until(() -> texts(sms).contains("绑卡失败"));
+        assertTrue(texts(sms).contains("银行卡绑定失败" + sms.getString(R.string.account_login_error)));
+        StandIns.start("AccountServer", "setting.hicloud.com", 443);
+        String name = AccountLoginTest.register("secret8");
+        click(sms, "重新绑定");
+        next(sms);
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.user_name)).setText(name);
+        ((EditText) login.findViewById(R.id.user_password)).setText("secret8");
+        press(login.findViewById(R.id.btn_login));
+        until(() -> texts(sms).contains("绑卡成功"));
+        click(sms, "确定");
+        HuaweiPayActivity pay = (HuaweiPayActivity) shown.keySet().stream().filter(a -> a instanceof HuaweiPayActivity).findFirst().get();
+        until(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals("0", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
     }
 
     /** The card rules: BIN look-up, supported bank, length at "next", CVV2 \\d{3}, phone 1\\d{10}, SMS code extraction. */
