@@ -591,6 +591,16 @@ public class PayServer {
                 out.put("bankName", cards.get(bindid)[4]);
                 break;
             }
+            // Bank card pay (issue 8): the card an order was paid with (last four digits) and its bindid.
+            case "paidwith": {
+                Order o = orders.get(q.getOrDefault("requestId", ""));
+                if (o == null || o.cardNo == null) {
+                    throw new IllegalArgumentException("no card order " + q);
+                }
+                out.put("card", o.cardNo.substring(o.cardNo.length() - 4));
+                out.put("bindid", o.bindid);
+                break;
+            }
             case "publickey":
                 out.put("platform", Base64.getEncoder().encodeToString(platform.getPublic().getEncoded()));
                 out.put("developer", Base64.getEncoder().encodeToString(developer.getPublic().getEncoded()));

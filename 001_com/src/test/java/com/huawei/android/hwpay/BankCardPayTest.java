@@ -7,28 +7,40 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.huawei.cloudplus.common.bean.BankCardInfo;
 import com.huawei.cloudplus.common.util.CreditCardUtil;
 import com.huawei.cloudplus.common.util.Util;
 
+import com.huawei.cloudservice.CloudAccount;
+import com.huawei.cloudservice.LoginHandler;
 import com.huawei.hwid.AccountLoginTest;
+import com.huawei.hwid.core.helper.handler.ErrorStatus;
+import com.huawei.hwid.manager.LoginStateManager;
+import com.huawei.hwid.ui.common.login.LoginDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +70,7 @@ public class BankCardPayTest {
 
     @Before
     public void phoneInbox() {
+        StandIns.start("PayServer", "trade.example", 443);
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
     }
 
@@ -64,7 +78,6 @@ public class BankCardPayTest {
     @Test
     public void newCardFullScreens() throws Exception {
         Activity input = openCardEntry();
-        HuaweiPayActivity pay = (HuaweiPayActivity) shown.keySet().stream().filter(a -> a instanceof HuaweiPayActivity).findFirst().get();
         Activity sms = payWithNewCard(input);
         until(() -> "2".equals(order(requestId).optString("status")));
         assertTrue(texts(sms).contains(sms.getString(R.string.huaweipay_bank_paying)));
@@ -102,10 +115,117 @@ public class BankCardPayTest {
         press(login.findViewById(R.id.btn_login));
         until(() -> texts(sms).contains("绑卡成功"));
         click(sms, "确定");
-        HuaweiPayActivity pay = (HuaweiPayActivity) shown.keySet().stream().filter(a -> a instanceof HuaweiPayActivity).findFirst().get();
         until(pay::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("0", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
+    }
+
+    /** J6: a logged-in account with bound cards gets the small dialog (first bound card), the password dialog, then bank_pay with that card. */
+    @Test
+    public void smallQuickPay() throws Exception {
+        Activity small = smallDialogOfBoundAccount();
+        click(small, "立即支付");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.huaweipay_small_password_edit)).setText("secret6");
+        click(small, "确认支付");
+        until(() -> "2".equals(order(requestId).optString("status")));
+        assertEquals("5673", new JSONObject(stub("paidwith?requestId=" + requestId)).getString("card"));
+        stub("paid?requestId=" + requestId);
+        until(() -> texts(small).contains("支付成功"));
+        click(small, "确定");
+        back(small, pay);
+        until(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals("0", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
+        assertEquals(order(requestId).getString("orderID"), shadowOf(pay).getResultIntent().getStringExtra("orderID"));
+    }
+
+    /** J5: "other way" in the small dialog, bank card in the method list: the bound cards in the spinner; the chosen one is paid with the account password. */
+    @Test
+    public void boundCardAndPassword() throws Exception {
+        Activity small = smallDialogOfBoundAccount();
+        click(small, "其他支付方式");
+        back(small, pay);
+        pickMethod(pay, "银行卡");
+        Activity input = next(pay);
+        Spinner cards = (Spinner) input.findViewById(R.id.card_choose_spiner);
+        assertEquals(3, cards.getCount()); // two bound cards and "use a new card"
+        cards.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(input).contains("中国工商银行（尾号5679）"));
+        ((EditText) input.findViewById(R.id.card_password_edit)).setText("secret6");
+        press(input.findViewById(R.id.first_bottom_button));
+        until(() -> "2".equals(order(requestId).optString("status")));
+        assertEquals("5679", new JSONObject(stub("paidwith?requestId=" + requestId)).getString("card"));
+        stub("paid?requestId=" + requestId);
+        until(() -> texts(input).contains("支付成功"));
+        click(input, "返回");
+        until(pay::isFinishing);
+        assertEquals("0", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
+    }
+
+    /** An account logged in on the account app with two cards bound at the pay server; the merchant's Intent opens the small dialog. */
+    private Activity smallDialogOfBoundAccount() throws Exception {
+        String name = accountAppLoggedIn("secret6");
+        String id = LoginStateManager.getInstance(RuntimeEnvironment.getApplication()).getAccounts().get(0).getUserId();
+        stub("bind?clientID=" + id + "&account=" + name + "&card=4367420012345673&expiry=0628&phone=" + PHONE);
+        stub("bind?clientID=" + id + "&account=" + name + "&card=" + CARD + "&expiry=0628&phone=" + PHONE);
+        Intent intent = PayLauncher.merchant(true);
+        requestId = intent.getStringExtra("requestId");
+        ActivityController<HuaweiPayActivity> c = Robolectric.buildActivity(HuaweiPayActivity.class, intent).setup();
+        pay = c.get();
+        shown.put(pay, c);
+        Activity small = next(pay);
+        until(() -> texts(small).contains("中国建设银行（尾号5673）"));
+        return small;
+    }
+
+    /** A finished activity's result goes to the one that started it for a result, which comes back on top. */
+    private void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shown.get(to).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The account app is installed with this account logged in (registered on the account stand-in). */
+    private static String accountAppLoggedIn(String password) throws Exception {
+        StandIns.start("AccountServer", "setting.hicloud.com", 443);
+        Application app = RuntimeEnvironment.getApplication();
+        String name = AccountLoginTest.register(password);
+        Bundle options = new Bundle();
+        options.putBoolean("popLogin", true);
+        final boolean[] done = new boolean[1];
+        CloudAccount.getAccountsByType(app, "com.huawei.hwid", options, new LoginHandler() {
+            public void onLogin(CloudAccount[] accounts, int index) {
+                done[0] = true;
+            }
+
+            public void onLogout(CloudAccount[] accounts, int index) {
+            }
+
+            public void onFinish(CloudAccount[] accounts) {
+            }
+
+            public void onError(ErrorStatus error) {
+            }
+        });
+        Robolectric.buildActivity(LoginDialog.class, shadowOf(app).getNextStartedActivity()).setup();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.user_name)).setText(name);
+        ((EditText) login.findViewById(R.id.user_password)).setText(password);
+        press(login.findViewById(R.id.btn_login));
+        until(() -> done[0]);
+        shadowOf(app.getPackageManager()).installPackage(packageOf("com.huawei.hwid"));
+        shadowOf(AccountManager.get(app)).addAccount(new Account(name, "com.huawei.hwid"));
+        return name;
+    }
+
+    private static PackageInfo packageOf(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        return info;
     }
 
     /** The card rules: BIN look-up, supported bank, length at "next", CVV2 \\d{3}, phone 1\\d{10}, SMS code extraction. */
@@ -150,6 +270,7 @@ public class BankCardPayTest {
 
     private final Map<Activity, ActivityController<?>> shown = new HashMap<Activity, ActivityController<?>>();
     private String requestId;
+    private HuaweiPayActivity pay;
 
     /** A merchant's pay Intent, then "more" and "bank card" in the method list: the card-number screen. */
     private Activity openCardEntry() throws Exception {
@@ -166,9 +287,10 @@ public class BankCardPayTest {
         Intent intent = PayLauncher.merchant(true);
         requestId = intent.getStringExtra("requestId");
         ActivityController<HuaweiPayActivity> c = Robolectric.buildActivity(HuaweiPayActivity.class, intent).setup();
-        shown.put(c.get(), c);
-        until(() -> c.get().findViewById(R.id.pay_list) != null);
-        return c.get();
+        pay = c.get();
+        shown.put(pay, c);
+        until(() -> pay.findViewById(R.id.pay_list) != null);
+        return pay;
     }
 
     private static void pickMethod(Activity pay, String name) {
