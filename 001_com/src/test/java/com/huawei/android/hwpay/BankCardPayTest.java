@@ -32,6 +32,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.huawei.cloudplus.common.bean.BankCardInfo;
+import com.huawei.cloudplus.common.db.DBManager;
 import com.huawei.cloudplus.common.util.CreditCardUtil;
 import com.huawei.cloudplus.common.util.Util;
 
@@ -43,6 +44,7 @@ import com.huawei.hwid.manager.LoginStateManager;
 import com.huawei.hwid.ui.common.login.LoginDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,17 +76,23 @@ public class BankCardPayTest {
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
     }
 
-    /** J4: bank card in the method list, a new card through the full screens; the order stays unpaid until the test's call fails it; "back" reports to the merchant. */
+    /** The pay app's process ends with the test: its database singleton goes with it. */
+    @After
+    public void processEnds() {
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).closeDB();
+        DBManager.setThisNull();
+    }
+
+    /** J4: bank card in the method list, a new card through the full screens; the order stays unpaid until the test's call fails it; "repay" goes back to the method list, "back" reports to the merchant. */
     @Test
     public void newCardFullScreens() throws Exception {
-        Activity input = openCardEntry();
-        Activity sms = payWithNewCard(input);
-        until(() -> "2".equals(order(requestId).optString("status")));
-        assertTrue(texts(sms).contains(sms.getString(R.string.huaweipay_bank_paying)));
-        stub("fail?requestId=" + requestId);
-        until(() -> texts(sms).contains("支付失败"));
-        assertTrue(texts(sms).containsAll(List.of("失败原因：\n订单处理失败", "返回", "重新支付")));
-        click(sms, "返回");
+        Activity sms = payWithNewCard(openCardEntry());
+        failedPayPage(sms);
+        click(sms, "重新支付");
+        pickMethod(pay, "银行卡");
+        Activity again = payWithNewCard(next(pay));
+        failedPayPage(again);
+        click(again, "返回");
         until(pay::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
         Intent result = shadowOf(pay).getResultIntent();
@@ -92,7 +100,16 @@ public class BankCardPayTest {
         assertEquals(order(requestId).getString("orderID"), result.getStringExtra("orderID"));
     }
 
-    /** J7: after a paid new card, the licence box, then "bind": not logged in, the log-in is cancelled (bind failed); "bind again", log in, bindcard → bound. */
+    /** The pay is polled while unpaid; the test's call fails the order and the result page says so. */
+    private void failedPayPage(Activity sms) throws Exception {
+        until(() -> "2".equals(order(requestId).optString("status")));
+        assertTrue(texts(sms).contains(sms.getString(R.string.huaweipay_bank_paying)));
+        stub("fail?requestId=" + requestId);
+        until(() -> texts(sms).contains("支付失败"));
+        assertTrue(texts(sms).containsAll(List.of("失败原因：\n订单处理失败", "返回", "重新支付")));
+    }
+
+    /** J7: after a paid new card, "bind" (the licence was accepted in the method list): not logged in, the log-in is cancelled (bind failed); "bind again", log in, bindcard → bound. */
     @Test
     public void bindTheCardAfterThePay() throws Exception {
         Activity sms = payWithNewCard(openCardEntry());
@@ -169,12 +186,7 @@ public class BankCardPayTest {
         String id = LoginStateManager.getInstance(RuntimeEnvironment.getApplication()).getAccounts().get(0).getUserId();
         stub("bind?clientID=" + id + "&account=" + name + "&card=4367420012345673&expiry=0628&phone=" + PHONE);
         stub("bind?clientID=" + id + "&account=" + name + "&card=" + CARD + "&expiry=0628&phone=" + PHONE);
-        Intent intent = PayLauncher.merchant(true);
-        requestId = intent.getStringExtra("requestId");
-        ActivityController<HuaweiPayActivity> c = Robolectric.buildActivity(HuaweiPayActivity.class, intent).setup();
-        pay = c.get();
-        shown.put(pay, c);
-        Activity small = next(pay);
+        Activity small = next(payApp());
         until(() -> texts(small).contains("中国建设银行（尾号5673）"));
         return small;
     }
@@ -274,7 +286,8 @@ public class BankCardPayTest {
 
     /** A merchant's pay Intent, then "more" and "bank card" in the method list: the card-number screen. */
     private Activity openCardEntry() throws Exception {
-        HuaweiPayActivity pay = payApp();
+        payApp();
+        until(() -> pay.findViewById(R.id.pay_list) != null);
         ListView list = pay.findViewById(R.id.pay_list);
         list.performItemClick(null, 3, 3); // "more"
         pickMethod(pay, "银行卡");
@@ -283,13 +296,13 @@ public class BankCardPayTest {
         return input;
     }
 
+    /** The pay app started by a merchant's Intent. */
     private HuaweiPayActivity payApp() throws Exception {
         Intent intent = PayLauncher.merchant(true);
         requestId = intent.getStringExtra("requestId");
         ActivityController<HuaweiPayActivity> c = Robolectric.buildActivity(HuaweiPayActivity.class, intent).setup();
         pay = c.get();
         shown.put(pay, c);
-        until(() -> pay.findViewById(R.id.pay_list) != null);
         return pay;
     }
 
@@ -368,7 +381,7 @@ public class BankCardPayTest {
             row.put("body", body);
             row.put("date", System.currentTimeMillis());
             db.insert("sms", null, row);
-            org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+            RuntimeEnvironment.getApplication().getContentResolver()
                     .notifyChange(Uri.parse("content://sms/inbox"), null);
         }
 

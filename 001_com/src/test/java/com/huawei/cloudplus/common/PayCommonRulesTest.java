@@ -123,6 +123,7 @@ public class PayCommonRulesTest {
 
     @Test
     public void dbManagerQueries() {
+        DBManager.setThisNull(); // an earlier test's pay app may have left its singleton (a process of its own on a phone)
         DBManager db = DBManager.getInstance(activity);
         AccountBindInfo info = new AccountBindInfo();
         info.setClientAcc("138****0000");
