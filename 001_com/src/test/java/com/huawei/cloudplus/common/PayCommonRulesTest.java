@@ -128,6 +128,7 @@ public class PayCommonRulesTest {
 
     @Test
     public void dbManagerQueries() {
+        DBManager.setThisNull(); // a new process: no instance left from an earlier test
         DBManager db = DBManager.getInstance(activity);
         AccountBindInfo info = new AccountBindInfo();
         info.setClientAcc("138****0000");
