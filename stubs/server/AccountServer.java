@@ -56,6 +56,20 @@ public class AccountServer {
             json(ex, 200, null, "{}");
         });
         server.createContext("/rest.php", ex -> gateway(ex, form(ex)));
+        // Passwords (issue 13)
+        server.createContext("/AccountServer/IUserInfoMng/chkHasPasswdAcct", ex -> xml(ex, hasAccount(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/checkPasswd", ex -> xml(ex, checkPassword(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/modifyPasswd", ex -> xml(ex, modifyPassword(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/getSecurityInfo", ex -> xml(ex, securityInfo(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/sendResetPwdEmail", ex -> xml(ex, sendResetMail(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/getSMSAuthCode", ex -> xml(ex, sendSmsCode(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/chkSMSAuthCode", ex -> xml(ex, resetBySms(parse(ex), false)));
+        server.createContext("/AccountServer/IUserInfoMng/resetPasswd", ex -> xml(ex, resetBySms(parse(ex), true)));
+        server.createContext("/AccountServer/resetPwdByEmail", ex -> resetByMail(ex, form(ex)));
+        server.createContext("/control/mail", ex -> send(ex, 200, "text/plain; charset=UTF-8",
+                mails.getOrDefault(query(ex, "to"), "")));
+        server.createContext("/control/sms", ex -> send(ex, 200, "text/plain; charset=UTF-8",
+                smsCodes.getOrDefault(query(ex, "to"), "")));
         server.start();
         System.out.println("AccountServer on 127.0.0.4:443");
     }
@@ -161,5 +175,129 @@ public class AccountServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // Passwords (issue 13): an account's security e-mail / phone is its own name; the last mail
+    // and SMS code sent to each address are kept for GET /control/mail|sms?to=<address>.
+    static final Map<String, String> mails = new ConcurrentHashMap<>();
+    static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    static final Map<String, String> mailTokens = new ConcurrentHashMap<>();
+
+    static boolean isEmail(String name) {
+        return name.contains("@");
+    }
+
+    /** ChkHasPasswdAcctReq: existCloudAccount 1/0, acctSecurityFlag (e-mail, phone), siteID. */
+    static String hasAccount(Element req) {
+        String name = text(req, "userAccount");
+        if (!accounts.containsKey(name)) {
+            return ok("<existCloudAccount>0</existCloudAccount>");
+        }
+        return ok("<existCloudAccount>1</existCloudAccount><acctSecurityFlag>" + (isEmail(name) ? "10" : "01")
+                + "</acctSecurityFlag><siteID>1</siteID>");
+    }
+
+    /** CheckPasswdReq: the answer of a log-in without its tokens. */
+    static String checkPassword(Element req) {
+        String answer = login(req);
+        return answer.contains("resultCode=\"0\"") ? ok("") : answer;
+    }
+
+    static String setPassword(Account account, String password) {
+        accounts.put(account.name(), new Account(account.name(), password, account.userId()));
+        return ok("");
+    }
+
+    /** ModifyPasswdReq: oldPassword must match (70002003). */
+    static String modifyPassword(Element req) {
+        Account account = accounts.get(text(req, "userAccount"));
+        if (account == null) {
+            return error(70001201, "account does not exist");
+        }
+        if (!account.password().equals(text(req, "oldPassword"))) {
+            return error(70002003, "password incorrect");
+        }
+        return setPassword(account, text(req, "newPassword"));
+    }
+
+    static String securityInfo(Element req) {
+        String name = text(req, "userAccount");
+        if (!accounts.containsKey(name)) {
+            return error(70001201, "account does not exist");
+        }
+        return ok(isEmail(name) ? "<securityEmail>" + name + "</securityEmail>"
+                : "<securityPhone countryCode=\"\">" + name + "</securityPhone>");
+    }
+
+    /** SendResetPwdEmailReq: mails a reset link to a security address of the account. */
+    static String sendResetMail(Element req) {
+        String name = text(req, "userAccount");
+        String to = text(req, "email");
+        if (!accounts.containsKey(name) || !to.equals(name)) {
+            return error(70001201, "not a security e-mail of the account");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        mailTokens.put(token, name);
+        mails.put(to, "Reset the password of " + name + ": https://setting.hicloud.com/AccountServer/resetPwdByEmail?token=" + token);
+        return ok("");
+    }
+
+    /** The reset page the mail links to: a form post of token and the new password. */
+    static void resetByMail(HttpExchange ex, Map<String, String> form) throws java.io.IOException {
+        Account account = accounts.get(mailTokens.getOrDefault(query(ex, "token"), ""));
+        if (account == null) {
+            send(ex, 404, "text/plain", "link not valid");
+            return;
+        }
+        mailTokens.remove(query(ex, "token"));
+        setPassword(account, sha256Hex(form.get("password")));
+        send(ex, 200, "text/plain", "password reset");
+    }
+
+    /** GetSMSAuthCodeReq: texts a 6-digit code to a security number of the account. */
+    static String sendSmsCode(Element req) {
+        String name = text(req, "userAccount");
+        String phone = text(req, "phoneNumber");
+        if (!accounts.containsKey(name) || !phone.equals(name)) {
+            return error(70001201, "not a security phone of the account");
+        }
+        smsCodes.put(phone, String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+        return ok("");
+    }
+
+    /** ResetPasswdReq with the texted code: checks it (70002004), and with a new password sets it. */
+    static String resetBySms(Element req, boolean reset) {
+        Account account = accounts.get(text(req, "userAccount"));
+        String phone = text(req, "phoneNumber");
+        if (account == null || !text(req, "smsAuthCode").equals(smsCodes.get(phone))) {
+            return error(70002004, "verification code not valid");
+        }
+        if (!reset) {
+            return ok("");
+        }
+        smsCodes.remove(phone);
+        return setPassword(account, text(req, "newPassword"));
+    }
+
+    static String sha256Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String query(HttpExchange ex, String key) {
+        String q = ex.getRequestURI().getRawQuery();
+        for (String pair : q == null ? new String[0] : q.split("&")) {
+            if (pair.startsWith(key + "=")) {
+                return URLDecoder.decode(pair.substring(key.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return "";
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.hwid.core.encrypt;
 
+import android.content.Intent;
+
 /**
  * Masks what a log line must not show.
  */
@@ -18,5 +20,10 @@ public class EncryptUtil {
             return text.isEmpty() ? text : text.charAt(0) + "***";
         }
         return text.replaceAll("<(" + SECRET_TAGS + ")>[^<]*</", "<$1>***</");
+    }
+
+    /** An Intent for a log line: its action and component; its extras (accounts) are left out. */
+    public static String toLogString(Intent intent) {
+        return intent == null ? null : "Intent[" + intent.getAction() + " " + intent.getComponent() + "]";
     }
 }

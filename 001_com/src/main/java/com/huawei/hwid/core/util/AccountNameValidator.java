@@ -17,4 +17,16 @@ public class AccountNameValidator {
     static boolean isEmail(String name) {
         return name != null && EMAIL.matcher(name).matches();
     }
+
+    private static final Pattern PASSWORD_CHARS = Pattern.compile("^[\\x21-\\x7e]*$");
+
+    /** Every text holds only printable ASCII characters, no spaces (what a password may hold). */
+    public static boolean isValidInput(String... texts) {
+        for (String text : texts) {
+            if (text == null || !PASSWORD_CHARS.matcher(text).matches()) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.util.Base64;
 
+import com.huawei.hwid.core.datatype.HwAccount;
 
 import java.security.MessageDigest;
 
@@ -68,5 +70,45 @@ public class HwAccountFactory {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** An account of the account app's type is on this device. */
+    public static boolean isLoggedIn(Context context) {
+        return AccountManager.get(context).getAccountsByType(HWID_PACKAGE).length > 0;
+    }
+
+    /** The account app keeps the account's password and its "cloud" token (it is the authenticator). */
+    public static boolean isCloudEnabled(Context context) {
+        return isHwIdAppUsable(context);
+    }
+
+    public static HwAccount createAccount(String userName, String tokenType, String token, String userId, int siteId,
+            String cookie, String deviceId, String deviceType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("userName", userName);
+        bundle.putString("tokenType", tokenType);
+        bundle.putString("token", token);
+        bundle.putString("userId", userId);
+        bundle.putInt("siteId", siteId);
+        bundle.putString("cookie", cookie);
+        bundle.putString("deviceId", deviceId);
+        bundle.putString("deviceType", deviceType);
+        return new HwAccount().fromBundle(bundle);
+    }
+
+    /** The token for another auth type: the token encrypted for it, as for another app. */
+    public static String buildAuthToken(String token, String authType) {
+        return encryptForApp(token, authType);
+    }
+
+    /** A country calling code as shown: "+" and its digits ("86", "0086" and "+86" give "+86"); none gives "". */
+    public static String getCountryCode(String countryCode) {
+        String digits = countryCode == null ? "" : countryCode.replaceAll("[^0-9]", "").replaceFirst("^00", "");
+        return digits.isEmpty() ? "" : "+" + digits;
+    }
+
+    /** The prefix a full number starts with for a calling code ("+86" gives "+86"). */
+    public static String getPhonePrefix(String countryCode) {
+        return getCountryCode(countryCode);
     }
 }

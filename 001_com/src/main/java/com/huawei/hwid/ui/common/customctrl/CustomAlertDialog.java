@@ -1,6 +1,7 @@
 package com.huawei.hwid.ui.common.customctrl;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 
 import com.huawei.hwid.core.log.LogUtil;
@@ -26,6 +27,22 @@ public class CustomAlertDialog extends AlertDialog
       field.set(this, Boolean.valueOf(showing));
       if (showing)
         dismiss();
+    }
+    catch (Exception exception)
+    {
+      LogUtil.d("CustomAlertDialog", "Exception: " + exception, exception);
+    }
+  }
+
+  // While false, Dialog takes itself for not showing, so the dismiss after a button click does
+  // nothing and the dialog stays open; true lets it be dismissed again.
+  public void setCanDismiss(boolean canDismiss)
+  {
+    try
+    {
+      Field field = Dialog.class.getDeclaredField("mShowing");
+      field.setAccessible(true);
+      field.set(this, Boolean.valueOf(canDismiss));
     }
     catch (Exception exception)
     {

@@ -39,7 +39,7 @@ public class CheckLoginedPassword extends LoginRegisterCommonActivity
   private DialogInterface.OnClickListener okListener = new CheckPasswordClickListener(this);
   CallerType startWay = CallerType.FromApp;
 
-  private void checkPassword(String account, String password)
+  void checkPassword(String account, String password)
   {
     BaseRequest request;
     // Calls from the account manager screen log in again with LoginRequest. All other callers only

@@ -10,7 +10,6 @@ import com.huawei.hwid.core.model.request.RequestSender;
 import com.huawei.hwid.core.model.request.impl.LoginRequest;
 import com.huawei.hwid.core.util.AccountNameValidator;
 import com.huawei.hwid.core.util.ResourceUtils;
-import com.huawei.hwid.manager.LoginStateManager;
 
 /**
  * Log-in with account name and password (LoginActivity, LoginDialog): the login button sends a
@@ -48,7 +47,7 @@ public class LoginBaseActivity extends LoginRegisterCommonActivity {
     }
 
     void setAccount(HwAccount account) {
-        LoginStateManager.getInstance(this).addAccount(account);
+        saveAccount(account);
     }
 
     void doLogin(String userName, String encryptedPassword) {

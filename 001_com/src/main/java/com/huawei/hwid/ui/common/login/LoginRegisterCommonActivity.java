@@ -2,6 +2,9 @@ package com.huawei.hwid.ui.common.login;
 
 import android.content.Intent;
 
+import com.huawei.hwid.core.datatype.HwAccount;
+import com.huawei.hwid.manager.LoginStateManager;
+
 import com.huawei.hwid.ui.common.BaseActivity;
 import com.huawei.hwid.ui.common.CallerType;
 
@@ -44,5 +47,15 @@ public class LoginRegisterCommonActivity extends BaseActivity {
     public void finishWithResult(boolean ok, Intent data) {
         setResult(ok ? RESULT_OK : RESULT_CANCELED, data);
         finish();
+    }
+
+    /** The token type the account-manager caller asked for (AccountManager's "authTokenType"). */
+    String getAuthType() {
+        return getIntent().getStringExtra("authTokenType");
+    }
+
+    /** Keeps the account as logged in on this device. */
+    void saveAccount(HwAccount account) {
+        LoginStateManager.getInstance(this).addAccount(account);
     }
 }

@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.huawei.hwid.core.encrypt.EncodeUtil;
+import com.huawei.hwid.core.encrypt.PasswordEncryptHelper;
 import com.huawei.hwid.core.encrypt.PasswordEncrypter;
 import com.huawei.hwid.core.model.request.BaseRequest;
 import com.huawei.hwid.core.util.ResourceUtils;
@@ -40,8 +40,8 @@ class QuickResetPasswordCallback extends BaseLoginCallback {
             if (!account.name.equals(activity.userAccount)) {
                 continue;
             }
-            // The stored password is the encrypted value, encoded with EncodeUtil.
-            String encodedPassword = EncodeUtil.encode(PasswordEncrypter.encrypter(activity, activity.newPassword));
+            // The stored password is the encrypted value, encoded with PasswordEncryptHelper.
+            String encodedPassword = PasswordEncryptHelper.encrypt(PasswordEncrypter.encrypter(activity, activity.newPassword));
             // setPassword drops the account's cached auth tokens. The cloud token is read first
             // and written back afterwards so the account keeps it.
             String authToken = accountManager.peekAuthToken(account, "cloud");

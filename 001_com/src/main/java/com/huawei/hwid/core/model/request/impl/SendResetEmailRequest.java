@@ -1,0 +1,12 @@
+package com.huawei.hwid.core.model.request.impl;
+
+import android.content.Context;
+
+/** Has the server mail a password-reset link for the account to one of its security addresses. */
+public class SendResetEmailRequest extends AccountFieldsRequest {
+    public SendResetEmailRequest(Context context, String userAccount, String email) {
+        super("sendResetPwdEmail", "SendResetPwdEmailReq");
+        put("userAccount", userAccount);
+        put("email", email);
+    }
+}
