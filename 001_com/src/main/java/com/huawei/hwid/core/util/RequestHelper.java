@@ -35,4 +35,11 @@ public class RequestHelper {
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
+
+    /** The SIM's operator (MCC + MNC), "" without one; simIndex -999 is the default SIM. */
+    public static String getPlmn(Context context, int simIndex) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String plmn = tm == null ? null : tm.getSimOperator();
+        return plmn == null ? "" : plmn;
+    }
 }

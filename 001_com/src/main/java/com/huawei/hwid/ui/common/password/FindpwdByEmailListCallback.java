@@ -50,7 +50,7 @@ class FindpwdByEmailListCallback extends BaseLoginCallback {
         }
         activity.emailList = (String[]) emailAddresses.toArray(new String[0]);
         // The adapter shows each address in the id_txt view of cs_spinner_item.
-        ArrayAdapter adapter = new ArrayAdapter(activity, ResourceUtils.getLayoutId(activity, "cs_spinner_item"), ResourceUtils.getViewId(activity, "id_txt"), activity.emailList);
+        ArrayAdapter adapter = new ArrayAdapter(activity, ResourceUtils.getLayoutId(activity, "cs_spinner_item"), ResourceUtils.getId(activity, "id_txt"), activity.emailList);
         activity.emailSpinner.setAdapter(adapter);
     }
 

@@ -28,7 +28,7 @@ class QuickResetPasswordCallback extends BaseLoginCallback {
     @Override
     public void onSuccess(Bundle bundle) {
         super.onSuccess(bundle);
-        LogUtil.notice("QuickResetPasswordActivity", "reset password succ");
+        LogUtil.info("QuickResetPasswordActivity", "reset password succ");
         CommonUiUtils.showToast(activity, "reset password succ", 1);
         AccountManager accountManager = AccountManager.get(activity);
         Account accounts[] = accountManager.getAccountsByType("com.huawei.hwid");
