@@ -201,9 +201,12 @@ public class AccountLoginTest {
         T value;
     }
 
-    /** Registers a new account at the stand-in, as the registration screen sends it. */
-    private String register(String password) throws Exception {
-        String name = "u" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
+    /** Registers a new e-mail account at the stand-in, as the registration screen sends it. */
+    String register(String password) throws Exception {
+        return register("u" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example", password);
+    }
+
+    String register(String name, String password) throws Exception {
         String body = "<RegisterReq><userAccount>" + name + "</userAccount><password>"
                 + PasswordEncrypter.encrypter(app, password) + "</password></RegisterReq>";
         HttpURLConnection conn = (HttpURLConnection) new URL("https://setting.hicloud.com/AccountServer/IUserInfoMng/register").openConnection();
@@ -215,11 +218,11 @@ public class AccountLoginTest {
         return name;
     }
 
-    private static void type(EditText field, String text) {
+    static void type(EditText field, String text) {
         field.setText(text);
     }
 
-    private static void waitFor(Callable<Boolean> done) {
+    static void waitFor(Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (!done.call()) {
