@@ -33,6 +33,8 @@ import com.huawei.hwid.core.helper.handler.ErrorStatus;
 import com.huawei.hwid.core.helper.handler.RequestHandler;
 import com.huawei.hwid.core.model.request.RequestSender;
 import com.huawei.hwid.core.model.request.impl.LoginRequest;
+import com.huawei.hwid.core.util.HwAccountFactory;
+import com.huawei.hwid.manager.LoginStateManager;
 import com.huawei.hwid.ui.common.login.CheckLoginedPassword;
 import com.huawei.hwid.ui.common.login.LoginActivity;
 import com.huawei.hwid.ui.common.password.FindpwdByHwIdActivity;
@@ -102,6 +104,28 @@ public class AccountPasswordTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(cancelled.result);
         assertEquals(3002, cancelled.error.getErrorCode());
+    }
+
+    /** Started by the account manager's screen: the right password logs in again; the account keeps the new tokens and the screen returns them. */
+    @Test
+    public void checkFromAccountManagerLogsInAgain() throws Exception {
+        String name = accounts.register("secret1");
+        Account device = new Account(name, "com.huawei.hwid");
+        AccountManager.get(app).addAccountExplicitly(device, "x", null);
+        Intent intent = new Intent().putExtra("authAccount", name).putExtra("StartCheckLoginPasswordWay", 1)
+                .putExtra("authTokenType", "com.example.merchant");
+        CheckLoginedPassword screen = Robolectric.buildActivity(CheckLoginedPassword.class, intent).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        type(dialog.findViewById(R.id.user_password), "secret1");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Bundle result = shadowOf(screen).getResultIntent().getBundleExtra("bundle");
+        assertEquals(result.getString("token"), AccountManager.get(app).peekAuthToken(device, "cloud"));
+        assertEquals(HwAccountFactory.buildAuthToken(result.getString("token"), "com.example.merchant"),
+                AccountManager.get(app).peekAuthToken(device, "com.example.merchant"));
+        assertEquals(result.getString("cookie"), AccountManager.get(app).getUserData(device, "Cookie"));
+        assertTrue(LoginStateManager.getInstance(app).isAccountLoggedIn(name));
     }
 
     /** A3: forgot password from the log-in screen, by phone: account, number, texted code, new password, back to the log-in. */
