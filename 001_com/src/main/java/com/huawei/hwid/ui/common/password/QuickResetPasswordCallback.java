@@ -40,7 +40,7 @@ class QuickResetPasswordCallback extends BaseLoginCallback {
             if (!account.name.equals(activity.userAccount)) {
                 continue;
             }
-            // The stored password is the encrypted value, encoded with PasswordEncryptHelper.
+            // The stored password is the encrypted value, encrypted again by PasswordEncryptHelper.
             String encodedPassword = PasswordEncryptHelper.encrypt(PasswordEncrypter.encrypter(activity, activity.newPassword));
             // setPassword drops the account's cached auth tokens. The cloud token is read first
             // and written back afterwards so the account keeps it.
