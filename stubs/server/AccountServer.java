@@ -15,9 +15,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -49,13 +51,19 @@ public class AccountServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/AccountServer/IUserInfoMng/register", ex -> xml(ex, register(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/login", ex -> xml(ex, login(parse(ex))));
-        server.createContext("/AccountServer/IUserInfoMng/opLog", ex -> xml(ex, ok("")));
+        server.createContext("/AccountServer/IUserInfoMng/opLog", ex -> xml(ex, opLog(parse(ex))));
         server.createContext("/oauth2/token", ex -> token(ex, form(ex)));
         server.createContext("/oauth2/revoke", ex -> {
             accessTokens.remove(form(ex).getOrDefault("token", ""));
             json(ex, 200, null, "{}");
         });
         server.createContext("/rest.php", ex -> gateway(ex, form(ex)));
+        // Settings and op-log (issue 14)
+        server.createContext("/AccountServer/IUserInfoMng/getUserInfo", ex -> xml(ex, userInfo(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/updateUserInfo", ex -> xml(ex, updateUserInfo(parse(ex))));
+        server.createContext("/AccountServer/IUserDeviceMng/updDeviceInfo", ex -> xml(ex, updateDevice(parse(ex))));
+        server.createContext("/AccountServer/IUserDeviceMng/unbindDevice", ex -> xml(ex, unbindDevice(parse(ex))));
+        server.createContext("/control/opLogs", ex -> send(ex, 200, "text/plain; charset=UTF-8", String.join("\n", opLogs)));
         server.start();
         System.out.println("AccountServer on 127.0.0.4:443");
     }
@@ -79,6 +87,7 @@ public class AccountServer {
         if (!account.password().equals(text(req, "password"))) {
             return error(70002003, "password incorrect");
         }
+        bindDevice(account, req);
         String st = UUID.randomUUID().toString().replace("-", "");
         serviceTokens.put(st, account);
         return ok("<userID>" + account.userId() + "</userID><siteID>1</siteID><serviceToken>" + st
@@ -108,6 +117,99 @@ public class AccountServer {
             json(ex, 200, null, "{\"userID\":\"" + account.userId() + "\",\"userName\":\"" + account.name()
                     + "\",\"userValidStatus\":\"1\"}");
         }
+    }
+
+    // Settings and op-log (issue 14)
+    /** Per user id: the nickname, and the devices bound by logging in (id -> type, terminal type, name). */
+    static final Map<String, String> nickNames = new ConcurrentHashMap<>();
+    static final Map<String, Map<String, String[]>> devices = new ConcurrentHashMap<>();
+    /** The operation-log records received, oldest first (GET /control/opLogs, one a line). */
+    static final List<String> opLogs = new CopyOnWriteArrayList<>();
+
+    static void bindDevice(Account account, Element loginReq) {
+        String id = text(loginReq, "deviceID");
+        if (!id.isEmpty()) {
+            devices.computeIfAbsent(account.userId(), k -> new ConcurrentHashMap<>())
+                    .putIfAbsent(id, new String[] {text(loginReq, "deviceType"), "", ""});
+        }
+    }
+
+    static Account byUserId(Element req) {
+        String userId = text(req, "userID");
+        return accounts.values().stream().filter(a -> a.userId().equals(userId)).findFirst().orElse(null);
+    }
+
+    /** GetUserInfoReq: userID, queryRange (flags: 1 userInfo, 2 deviceIDList, 4 userAccountList). */
+    static String userInfo(Element req) {
+        Account account = byUserId(req);
+        if (account == null) {
+            return error(70001201, "account does not exist");
+        }
+        int range = Integer.parseInt(text(req, "queryRange"));
+        StringBuilder out = new StringBuilder();
+        if ((range & 1) != 0) {
+            out.append("<userInfo><nickName>").append(esc(nickNames.getOrDefault(account.userId(), ""))).append("</nickName></userInfo>");
+        }
+        if ((range & 2) != 0) {
+            Map<String, String[]> bound = devices.getOrDefault(account.userId(), Map.of());
+            out.append("<deviceIDList size=\"").append(bound.size()).append("\">");
+            bound.forEach((id, d) -> out.append("<deviceInfo><deviceID>").append(esc(id)).append("</deviceID><deviceType>")
+                    .append(esc(d[0])).append("</deviceType><terminalType>").append(esc(d[1]))
+                    .append("</terminalType><deviceAliasName>").append(esc(d[2])).append("</deviceAliasName></deviceInfo>"));
+            out.append("</deviceIDList>");
+        }
+        if ((range & 4) != 0) {
+            out.append("<userAccountList size=\"1\"><userAccountInfo><accountType>")
+                    .append(account.name().contains("@") ? "1" : "2").append("</accountType><userAccount>")
+                    .append(esc(account.name())).append("</userAccount><accountState>1</accountState></userAccountInfo></userAccountList>");
+        }
+        return ok(out.toString());
+    }
+
+    /** UpdateUserInfoReq: userID, userInfo/nickName. */
+    static String updateUserInfo(Element req) {
+        Account account = byUserId(req);
+        if (account == null) {
+            return error(70001201, "account does not exist");
+        }
+        if (req.getElementsByTagName("nickName").getLength() > 0) {
+            nickNames.put(account.userId(), text(req, "nickName"));
+        }
+        return ok("");
+    }
+
+    /** UpdDeviceInfoReq: userID, deviceInfo (deviceID, terminalType, deviceAliasName). 70002013 = not bound. */
+    static String updateDevice(Element req) {
+        Account account = byUserId(req);
+        String[] device = account == null ? null : devices.getOrDefault(account.userId(), Map.of()).get(text(req, "deviceID"));
+        if (device == null) {
+            return error(70002013, "user not bound to this device");
+        }
+        device[1] = text(req, "terminalType");
+        device[2] = text(req, "deviceAliasName");
+        return ok("<updCount>1</updCount>");
+    }
+
+    /** UnbindDeviceReq: userID, deviceID (the user's other device unbinds this one). 70002013 = not bound. */
+    static String unbindDevice(Element req) {
+        Account account = byUserId(req);
+        if (account == null || devices.getOrDefault(account.userId(), Map.of()).remove(text(req, "deviceID")) == null) {
+            return error(70002013, "user not bound to this device");
+        }
+        return ok("");
+    }
+
+    /** OpLogReq: clientVer, osVersion, channel, logList of Log records. */
+    static String opLog(Element req) {
+        NodeList logs = req.getElementsByTagName("Log");
+        for (int i = 0; i < logs.getLength(); i++) {
+            opLogs.add(logs.item(i).getTextContent());
+        }
+        return ok("");
+    }
+
+    static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     static String ok(String fields) {

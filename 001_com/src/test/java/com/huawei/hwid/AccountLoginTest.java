@@ -219,7 +219,7 @@ public class AccountLoginTest {
         field.setText(text);
     }
 
-    private static void waitFor(Callable<Boolean> done) {
+    static void waitFor(Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (!done.call()) {

@@ -48,6 +48,14 @@ public class LoginStateManager {
         return accounts;
     }
 
+    /** Logs one account of the type out (this device keeps accounts of com.huawei.hwid only). */
+    public void clearLoginState(String accountName, String accountType) {
+        Set<String> names = getNames();
+        names.remove(accountName);
+        store.clearRecord(accountName);
+        prefs.edit().putStringSet("names", names).commit();
+    }
+
     /** Logs every account out: their records and the access token go too. */
     public void clearAll() {
         for (String name : getNames()) {

@@ -42,6 +42,10 @@ public class LogUtil {
         Log.v(tag, msg);
     }
 
+    public static void log(String tag, String msg, Throwable t) {
+        Log.v(tag, msg, t);
+    }
+
     public static void logException(String tag, String msg, Throwable t) {
         Log.w(tag, msg, t);
     }

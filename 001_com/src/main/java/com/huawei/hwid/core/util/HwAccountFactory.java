@@ -8,8 +8,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
+import com.huawei.hwid.HwIdConfigStore;
 
 import java.security.MessageDigest;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -26,6 +28,11 @@ public class HwAccountFactory {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** The names the user logs in with, as the server of the site has them, kept for this run. */
+    public static void saveUserAccountInfos(Context context, List accountInfos, int siteId) {
+        HwIdConfigStore.getInstance().setAccountMap(accountInfos);
     }
 
     /** "1" e-mail, "2" phone number, "0" anything else. */

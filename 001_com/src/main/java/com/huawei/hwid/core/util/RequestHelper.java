@@ -22,6 +22,20 @@ public class RequestHelper {
         return TextUtils.isEmpty(id) ? Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) : id;
     }
 
+    public static String getDeviceId(Context context) {
+        return getDeviceId(context, -999);
+    }
+
+    public static String getDeviceType(Context context) {
+        return getDeviceType(context, getDeviceId(context));
+    }
+
+    /** The operator (MCC and MNC) of the SIM; the one SIM there is, whatever simIndex. */
+    public static String getPlmn(Context context, int simIndex) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null ? null : tm.getSimOperator();
+    }
+
     /** "0" when the device id is an IMEI, "6" when it is the Android id. */
     public static String getDeviceType(Context context, String deviceId) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

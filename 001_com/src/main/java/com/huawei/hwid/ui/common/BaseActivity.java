@@ -19,6 +19,19 @@ public class BaseActivity extends Activity {
 
     private final List<Dialog> managedDialogs = new ArrayList<Dialog>();
 
+    /** The account the screen works for, and its site. */
+    protected String accountName;
+
+    protected int siteId;
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public int getSiteId() {
+        return siteId;
+    }
+
     public void showProgressDialog(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);

@@ -53,7 +53,7 @@ class LoginResultCallback implements AccountManagerCallback {
                 account.setDeviceId(deviceId);
                 account.setDeviceType(deviceType);
                 account.setSiteId(siteId);
-                account.setServiceToken(activity.serviceToken);
+                account.setAuthToken(activity.serviceToken);
                 account.setUserId(userId);
                 account.setTokenType(activity.tokenType);
                 account.setCookie(cookie);

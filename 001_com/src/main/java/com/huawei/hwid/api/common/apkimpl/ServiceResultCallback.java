@@ -42,7 +42,7 @@ class ServiceResultCallback extends RemoteCallback {
                 account.setDeviceId(bundle.getString("deviceId"));
                 account.setDeviceType(bundle.getString("deviceType"));
                 account.setSiteId(bundle.getInt("siteId"));
-                account.setServiceToken(bundle.getString("serviceToken"));
+                account.setAuthToken(bundle.getString("serviceToken"));
                 account.setTokenType(bundle.getString("requestTokenType"));
                 account.setUserId(bundle.getString("userId"));
                 Bundle result = new Bundle();

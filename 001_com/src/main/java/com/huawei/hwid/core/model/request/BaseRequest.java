@@ -27,6 +27,10 @@ public abstract class BaseRequest {
 
     private final List<Integer> errorCodes = new ArrayList<Integer>();
 
+    private boolean secure;
+
+    private String progressText;
+
     public abstract String getUrl();
 
     protected abstract String buildRequestXml() throws IllegalArgumentException, IllegalStateException, IOException;
@@ -41,6 +45,24 @@ public abstract class BaseRequest {
     /** An error code of the server that the request's caller handles itself. */
     protected void addErrorCode(int code) {
         errorCodes.add(code);
+    }
+
+    /** The body holds the user's own data: it is not written to the log. */
+    protected void setSecure(boolean secure) {
+        this.secure = secure;
+    }
+
+    boolean isSecure() {
+        return secure;
+    }
+
+    /** What the screen shows while the request runs. */
+    protected void setProgressText(String text) {
+        progressText = text;
+    }
+
+    public String getProgressText() {
+        return progressText;
     }
 
     public int getErrorCode() {

@@ -37,7 +37,7 @@ public class RequestSender {
                 final Bundle fail = new Bundle();
                 try {
                     String body = request.buildRequestXml();
-                    LogUtil.d(TAG, "send " + EncryptUtil.toLogString(body, true));
+                    LogUtil.d(TAG, "send " + (request.isSecure() ? request.getUrl() : EncryptUtil.toLogString(body, true)));
                     request.parseResponse(post(request.getUrl(), body));
                     if (request.getResultCode() != 0) {
                         fail.putBoolean("isRequestSuccess", true);

@@ -59,7 +59,7 @@ public class PimIntentHelper
     {
       deviceInfo.setDeviceID(deviceId);
       deviceInfo.setDeviceType(RequestHelper.getDeviceType(this.activity));
-      deviceInfo.setTerminalType(RequestHelper.getTerminalType());
+      deviceInfo.setTerminalType(RequestHelper.getDeviceModel());
     }
     intent.putExtra("deviceAliasName", deviceInfo.getDeviceAliasName());
     intent.putExtra("deviceID", deviceInfo.getDeviceID());

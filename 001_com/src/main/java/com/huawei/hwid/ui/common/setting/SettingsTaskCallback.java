@@ -27,7 +27,7 @@ class SettingsTaskCallback extends BaseLoginCallback {
         if (1 == type) {
             settings.finish();
         } else if (13 == type) {
-            settings.updateDeviceInfo(settings.getUserId(), settings.deviceInfo);
+            settings.updateDeviceInfo(settings.getAccountUserId(), settings.deviceInfo);
         }
     }
 
