@@ -128,13 +128,13 @@ public class AccountSettingsTest {
         return Robolectric.buildActivity(PIMSettings.class, next[0]).setup().get();
     }
 
-    private static String field(String xml, String tag) {
+    static String field(String xml, String tag) {
         Matcher m = Pattern.compile("<" + tag + ">([^<]*)</" + tag + ">").matcher(xml);
         assertTrue(tag + " in " + xml, m.find());
         return m.group(1);
     }
 
-    private static String post(String path, String body) throws Exception {
+    static String post(String path, String body) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(SERVER + path).openConnection();
         conn.setDoOutput(true);
         try (OutputStream out = conn.getOutputStream()) {
