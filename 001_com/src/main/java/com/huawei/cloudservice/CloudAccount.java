@@ -1,13 +1,20 @@
 package com.huawei.cloudservice;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.huawei.hwid.api.common.apkimpl.DummyActivity;
+import com.huawei.hwid.api.common.apkimpl.HwIDBackgroundService;
 import com.huawei.hwid.core.datatype.HwAccount;
 import com.huawei.hwid.core.helper.handler.ErrorStatus;
+import com.huawei.hwid.core.util.HwAccountFactory;
 import com.huawei.hwid.manager.LoginStateManager;
 import com.huawei.hwid.ui.common.login.LoginDialog;
 
@@ -51,8 +58,13 @@ public class CloudAccount {
      * The accounts logged in on this device go to handler.onLogin (index 0). With none and the
      * option "popLogin", the log-in dialog opens and the account logged in there goes to
      * onLogin; cancelling it gives onError(3002). With none and no popLogin: onError(12).
+     * Where the account app is installed and usable, its account (with a token for packageName).
      */
     public static void getAccountsByType(Context context, String packageName, Bundle options, LoginHandler handler) {
+        if (HwAccountFactory.isHwIdAppInstalled(context) && HwAccountFactory.isHwIdAppUsable(context)) {
+            getAccountFromApp(context, packageName, options, handler);
+            return;
+        }
         List<HwAccount> accounts = LoginStateManager.getInstance(context).getAccounts();
         if (!accounts.isEmpty()) {
             CloudAccount[] result = new CloudAccount[accounts.size()];
@@ -74,6 +86,56 @@ public class CloudAccount {
         }
     }
 
+    /**
+     * The account app's account, from its background service, or else through DummyActivity and
+     * the account manager (its loginSuccess broadcast); the app has none: onError(12).
+     */
+    private static void getAccountFromApp(Context context, String packageName, Bundle options, final LoginHandler handler) {
+        Account[] accounts = AccountManager.get(context).getAccountsByType(HwAccountFactory.HWID_PACKAGE);
+        if (accounts.length == 0) {
+            handler.onError(new ErrorStatus(12, "there is no account!"));
+            return;
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        CloudRequestHandler result = new CloudRequestHandler() {
+            @Override
+            public void onFinish(final Bundle bundle) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handOn(handler, (HwAccount) bundle.getParcelable("HWACCOUNT"));
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final ErrorStatus error) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.onError(error);
+                    }
+                });
+            }
+        };
+        if (!new HwIDBackgroundService(context, result).requestAccount(accounts[0].name, packageName, options)) {
+            context.getApplicationContext().registerReceiver(new LoginReceiver(handler), new IntentFilter(LOGIN_SUCCESS));
+            Intent dummy = new Intent(context, DummyActivity.class);
+            dummy.putExtra("accountName", accounts[0].name);
+            dummy.putExtra("requestTokenType", packageName);
+            dummy.putExtra("options", options);
+            dummy.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(dummy);
+        }
+    }
+
+    /** The account logged in goes to onLogin (index 0), then onFinish. */
+    private static void handOn(LoginHandler handler, HwAccount account) {
+        CloudAccount[] result = new CloudAccount[] {new CloudAccount(account)};
+        handler.onLogin(result, 0);
+        handler.onFinish(result);
+    }
+
     /** Takes the log-in screen's loginSuccess / loginCancel broadcast once. */
     private static class LoginReceiver extends BroadcastReceiver {
         private final LoginHandler handler;
@@ -86,10 +148,7 @@ public class CloudAccount {
         public void onReceive(Context context, Intent intent) {
             context.getApplicationContext().unregisterReceiver(this);
             if (LOGIN_SUCCESS.equals(intent.getAction())) {
-                HwAccount account = intent.getParcelableExtra("hwaccount");
-                CloudAccount[] result = new CloudAccount[] {new CloudAccount(account)};
-                handler.onLogin(result, 0);
-                handler.onFinish(result);
+                handOn(handler, (HwAccount) intent.getParcelableExtra("hwaccount"));
             } else {
                 handler.onError(new ErrorStatus(3002, "use the sdk: press back key"));
             }

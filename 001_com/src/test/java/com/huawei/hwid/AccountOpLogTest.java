@@ -43,7 +43,7 @@ public class AccountOpLogTest {
     public void logInAttemptsReachTheOpLog() throws Exception {
         HwIdConfigStore.getInstance().setUploadLogInfos(null);
         String name = "o" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
-        AccountSettingsTest.post("IUserInfoMng/register", "<RegisterReq><userAccount>" + name + "</userAccount><password>"
+        AccountAppTest.post("IUserInfoMng/register", "<RegisterReq><userAccount>" + name + "</userAccount><password>"
                 + PasswordEncrypter.encrypter(app, "secret") + "</password></RegisterReq>");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         ((EditText) login.findViewById(R.id.user_name)).setText(name);

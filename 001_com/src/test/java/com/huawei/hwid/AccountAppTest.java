@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.accounts.AuthenticatorDescription;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.EditText;
 
 import com.huawei.android.hwpay.R;
+import com.huawei.cloudservice.CloudAccount;
+import com.huawei.hwid.api.common.apkimpl.DummyActivity;
+import com.huawei.hwid.app.RemoteAccountService;
 import com.huawei.hwid.core.datatype.HwAccount;
 import com.huawei.hwid.core.encrypt.PasswordEncrypter;
 import com.huawei.hwid.core.util.RequestHelper;
@@ -39,9 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StandIns;
 
-/** Account settings (RequestUserInfoActivity, PIMSettings) of the account app's account, against the account stand-in. */
+/** With the account app installed: its account's settings (RequestUserInfoActivity, PIMSettings), and the SDK getting its account (service, DummyActivity); against the account stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSettingsTest {
+public class AccountAppTest {
     private static final String SERVER = "https://setting.hicloud.com/AccountServer/";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -49,6 +55,8 @@ public class AccountSettingsTest {
     private String name;
 
     private String userId;
+
+    private String serviceToken;
 
     @BeforeClass
     public static void startServer() {
@@ -71,7 +79,8 @@ public class AccountSettingsTest {
         data.putString("siteId", "1");
         AccountManager manager = AccountManager.get(app);
         manager.addAccountExplicitly(account, null, data);
-        manager.setAuthToken(account, "cloud", field(login, "serviceToken"));
+        serviceToken = field(login, "serviceToken");
+        manager.setAuthToken(account, "cloud", serviceToken);
     }
 
     /** A4 settings: the user info opens PIMSettings; the nickname and the device name saved reach the server. */
@@ -117,6 +126,56 @@ public class AccountSettingsTest {
         waitFor(() -> !device.isEnabled());
         assertFalse(LoginStateManager.getInstance(app).isAccountLoggedIn(name));
         assertFalse(settings.isFinishing());
+    }
+
+    /** A4 bridge: the pay app's getAccountsByType gets the account app's account from its service. */
+    @Test
+    public void accountFromTheAccountAppService() {
+        RemoteAccountService service = installAccountApp(true);
+        AccountLoginTest.Login login = new AccountLoginTest.Login();
+        CloudAccount.getAccountsByType(app, "com.huawei.android.hwpay", new Bundle(), login);
+        waitFor(() -> login.account != null || login.error != null);
+        assertEquals(name, login.account.getAccountInfo().getString("accountName"));
+        assertEquals(userId, login.account.getAccountInfo().getString("userId"));
+        assertEquals(serviceToken, login.account.getServiceToken());
+        waitFor(() -> service.openRequests() == 0);
+    }
+
+    /** An account app without the service: the account through DummyActivity and the account manager; with no account: error 12. */
+    @Test
+    public void bridgeRules() {
+        installAccountApp(false);
+        // the account app's authenticator has a token for the pay app
+        AccountManager.get(app).setAuthToken(new Account(name, "com.huawei.hwid"), "com.huawei.android.hwpay", serviceToken);
+        AccountLoginTest.Login login = new AccountLoginTest.Login();
+        CloudAccount.getAccountsByType(app, "com.huawei.android.hwpay", new Bundle(), login);
+        DummyActivity dummy = Robolectric.buildActivity(DummyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> login.account != null);
+        assertTrue(dummy.isFinishing());
+        assertEquals(name, login.account.getAccountInfo().getString("accountName"));
+        assertEquals(serviceToken, login.account.getServiceToken());
+
+        AccountManager.get(app).removeAccountExplicitly(new Account(name, "com.huawei.hwid"));
+        AccountLoginTest.Login none = new AccountLoginTest.Login();
+        CloudAccount.getAccountsByType(app, "com.huawei.android.hwpay", new Bundle(), none);
+        assertEquals(12, none.error.getErrorCode());
+    }
+
+    /** Installs the account app as the authenticator of its accounts, its background service bindable or not. */
+    private RemoteAccountService installAccountApp(boolean withService) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.huawei.hwid";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(AccountManager.get(app)).addAuthenticator(new AuthenticatorDescription("com.huawei.hwid", "com.huawei.hwid", 0, 0, 0, 0));
+        Intent bind = new Intent("com.huawei.hwid.IRemoteService").setPackage("com.huawei.hwid");
+        RemoteAccountService service = Robolectric.setupService(RemoteAccountService.class);
+        if (withService) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName("com.huawei.hwid", RemoteAccountService.class.getName()), service.onBind(bind));
+        } else {
+            shadowOf(app).declareActionUnbindable(bind.getAction());
+        }
+        return service;
     }
 
     /** RequestUserInfoActivity as another app starts it, up to the PIMSettings it opens. */
