@@ -17,7 +17,7 @@ public class DeviceAliasHelper {
         prefs.edit().putString(accountName, aliasName).commit();
     }
 
-    public String getDeviceAlias(String accountName) {
+    private String getDeviceAlias(String accountName) {
         return prefs.getString(accountName, null);
     }
 
