@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.huawei.cloudservice.CloudRequestHandler;
 import com.huawei.hwid.api.remote.IRemoteService;
-import com.huawei.hwid.core.util.HwAccountFactory;
 
 import java.util.UUID;
 
@@ -15,8 +14,6 @@ import java.util.UUID;
  * listener and ends the request.
  */
 public class HwIDBackgroundService {
-    static final String HWID_PACKAGE = HwAccountFactory.HWID_PACKAGE;
-
     CloudRequestHandler listener;
 
     IRemoteService remoteService;

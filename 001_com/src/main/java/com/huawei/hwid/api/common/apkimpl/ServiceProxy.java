@@ -8,6 +8,7 @@ import android.os.RemoteException;
 
 import com.huawei.hwid.api.remote.IRemoteService;
 import com.huawei.hwid.core.log.LogUtil;
+import com.huawei.hwid.core.util.HwAccountFactory;
 
 /**
  * The connection to the account app's background service: binds it, then runs the task against
@@ -43,7 +44,7 @@ class ServiceProxy {
             return true;
         }
         connection = new ProxyConnectionListener(this);
-        Intent intent = new Intent(SERVICE_ACTION).setPackage(HwIDBackgroundService.HWID_PACKAGE);
+        Intent intent = new Intent(SERVICE_ACTION).setPackage(HwAccountFactory.HWID_PACKAGE);
         if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             return true;
         }
