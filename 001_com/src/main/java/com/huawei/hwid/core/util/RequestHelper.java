@@ -22,6 +22,14 @@ public class RequestHelper {
         return TextUtils.isEmpty(id) ? Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) : id;
     }
 
+    public static String getDeviceId(Context context) {
+        return getDeviceId(context, -999);
+    }
+
+    public static String getDeviceType(Context context) {
+        return getDeviceType(context, getDeviceId(context));
+    }
+
     /** "0" when the device id is an IMEI, "6" when it is the Android id. */
     public static String getDeviceType(Context context, String deviceId) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
