@@ -54,12 +54,13 @@ public class HuaweiPayServiceImpl extends IHuaweiPayService.Stub {
                 String appServicePackageName = context.getPackageName();
                 String appServiceClassName = HuaweiPayActivity.class.getName();
 
-                remoteServiceCallback.startActivity(appServicePackageName, appServiceClassName, Binder.getCallingPid(),
-                        extras);
-
+                // 先登记等待对象, 再启动界面: 界面可能在回调返回前就写入结果
                 Object objSynWait = new Object();
                 HuaweiPayService.clientInfo.put(strPid, objSynWait);
                 HuaweiPayService.payInfo.put(strPid, null);
+
+                remoteServiceCallback.startActivity(appServicePackageName, appServiceClassName, Binder.getCallingPid(),
+                        extras);
             }
 
             while (true) {
