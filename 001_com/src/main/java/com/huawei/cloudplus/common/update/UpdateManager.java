@@ -186,7 +186,7 @@ public class UpdateManager {
                             public void negativeButtonClick() {
                                 cancelDownloadApp();
                                 Util.loge(TAG, "----1111111111111---");
-                                preHandler.sendEmptyMessage(18);
+                                preHandler.obtainMessage(13, "fail").sendToTarget();
                             }
 
                         });
@@ -211,7 +211,7 @@ public class UpdateManager {
 
                 public void onClick(View arg0) {
                     dialog.dismiss();
-                    preHandler.sendEmptyMessage(18);
+                    preHandler.obtainMessage(13, "fail").sendToTarget();
                 }
 
             });
@@ -377,6 +377,7 @@ public class UpdateManager {
 
                     public void onClick(View arg0) {
                         downloadDialog.dismiss();
+                        preHandler.obtainMessage(13, "fail").sendToTarget();
                     }
 
                 });
@@ -403,7 +404,7 @@ public class UpdateManager {
 
                     public void onClick(View arg0) {
                         downloadDialog.dismiss();
-                        preHandler.sendEmptyMessage(18);
+                        preHandler.obtainMessage(13, "fail").sendToTarget();
                     }
 
                 });
