@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowView;
 
 import stubs.StandIns;
 
@@ -114,6 +115,23 @@ public class SelfUpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
         assertTrue(added, added.contains(md5(apk)));
+    }
+
+    /** The package is gone when the download starts: the failure is shown, then the pay goes on. */
+    @Test
+    public void downloadFailureGoesOnWithThePay() throws Exception {
+        server("version?packageName=" + PKG + "&versionCode=2&versionName=2.0");
+        ActivityController<HuaweiPayActivity> c = start();
+        CommonDialog update = updateDialog();
+        server("remove?packageName=" + PKG + "&versionCode=2");
+        update.getPositive().performClick();
+        final CommonDialog download = (CommonDialog) ShadowDialog.getLatestDialog();
+        final String failed = app.getString(R.string.huaweipay_update_download_fail)
+                + app.getString(R.string.huaweipay_update_addresserror);
+        MerchantApp.until(() -> ShadowView.innerText(download.getWindow().getDecorView()).contains(failed));
+        download.getNegative().performClick();
+        MerchantApp.until(() -> c.get().findViewById(R.id.pay_list) != null);
+        c.pause().stop().destroy();
     }
 
     /** A new version whose name marks a device-firmware build ("E") is not offered. */
