@@ -1,4 +1,4 @@
-package com.huawei.android.hwpay.service;
+package com.huawei.android.hwpay;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +12,13 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.huawei.android.hwpay.HuaweiPayActivity;
+import com.huawei.android.hwpay.service.HuaweiPayService;
+import com.huawei.android.hwpay.service.IHuaweiPayService;
+import com.huawei.android.hwpay.service.IRemoteServiceCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
@@ -29,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Plays a merchant app in tests: binds HuaweiPayService, calls pay on a thread of its own, starts the
- * pay screen its callback names and reads the string pay returns.
+ * Plays a merchant app that pays through the AIDL service: binds HuaweiPayService, calls pay on a
+ * thread of its own, starts the pay screen its callback names and reads the string pay returns.
  */
 public class MerchantApp {
     private final BlockingQueue<Intent> started = new LinkedBlockingQueue<Intent>();
@@ -39,18 +40,13 @@ public class MerchantApp {
 
     private FutureTask<String> call;
 
-    /** An order with the keys of Parameters.getParamsVerSet(). */
-    public static Map<String, Object> order() {
+    /** The merchant's signed order (PayLauncher.merchant, which also starts the stand-ins) as a Map. */
+    public static Map<String, Object> order() throws Exception {
+        Bundle extras = PayLauncher.merchant(true).getExtras();
         Map<String, Object> order = new HashMap<String, Object>();
-        order.put("userName", "Merchant");
-        order.put("userID", "900086000000000001");
-        order.put("applicationID", "10000001");
-        order.put("amount", "1.00");
-        order.put("productName", "Gems");
-        order.put("productDesc", "100 gems");
-        order.put("requestId", "req-1");
-        order.put("sign", "c2lnbg==");
-        order.put("sdkChannel", 1);
+        for (String key : extras.keySet()) {
+            order.put(key, extras.get(key));
+        }
         return order;
     }
 
@@ -79,18 +75,6 @@ public class MerchantApp {
     /** The returnCode of the string pay returned. */
     public String returnCode() throws Exception {
         return new JSONObject(call.get(10, TimeUnit.SECONDS)).getString("returnCode");
-    }
-
-    /** Runs the main looper until the condition holds (the pay app's threads answer meanwhile). */
-    public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private IHuaweiPayService bind() {

@@ -1,22 +1,22 @@
-package com.huawei.cloudplus.common.update;
+package com.huawei.android.hwpay;
 
+import static com.huawei.android.hwpay.PayLauncher.await;
+import static com.huawei.android.hwpay.PayLauncher.merchant;
+import static com.huawei.android.hwpay.PayLauncher.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Environment;
 import android.widget.ProgressBar;
 
-import com.huawei.android.hwpay.HuaweiPayActivity;
-import com.huawei.android.hwpay.R;
-import com.huawei.android.hwpay.service.MerchantApp;
 import com.huawei.android.selfupdate.util.HwSelfUpdateUtility;
+import com.huawei.cloudplus.common.db.DBManager;
 import com.huawei.cloudplus.common.uiutil.CommonDialog;
 
 import java.io.File;
@@ -24,11 +24,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowView;
-
-import stubs.StandIns;
 
 /** P9: at the start of a pay the pay app asks the update stand-in for a newer version of itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,19 +45,13 @@ public class SelfUpdateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServers() {
-        StandIns.start("UpdateServer", "update-check.example", 80);
-        StandIns.start("PayServer", "trade.example", 443);
-    }
-
     @Before
-    public void installed() {
-        // As installed: signed (the check names the package only then) and with room to download.
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PKG);
-        info.signatures = new Signature[] {new Signature("30820122300d06092a864886f70d0101")};
+    public void roomToDownloadAndNoCachedMerchant() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
         HwSelfUpdateUtility.setApplicationInfo(null);
+        // A pay screen of an earlier test left open keeps the database (and its 30-minute merchant
+        // cache, which skips the check) in the static DBManager.
+        DBManager.setThisNull();
     }
 
     @After
@@ -72,7 +63,8 @@ public class SelfUpdateTest {
     @Test
     public void noneNewerGoesOnWithThePay() throws Exception {
         ActivityController<HuaweiPayActivity> c = start();
-        MerchantApp.until(() -> c.get().findViewById(R.id.pay_list) != null);
+        await(() -> c.get().findViewById(R.id.pay_list) != null);
+        assertNotNull(c.get().findViewById(R.id.pay_list));
         assertEquals(1, HwSelfUpdateUtility.getApplicationInfo().STATUS);
         c.pause().stop().destroy();
     }
@@ -82,10 +74,11 @@ public class SelfUpdateTest {
     public void newerDeclinedGoesOnWithThePay() throws Exception {
         server("version?packageName=" + PKG + "&versionCode=2&versionName=2.0");
         ActivityController<HuaweiPayActivity> c = start();
-        final CommonDialog update = updateDialog();
+        CommonDialog update = updateDialog();
         assertEquals(app.getString(R.string.huaweipay_no_update), update.getNegative().getText());
         update.getNegative().performClick();
-        MerchantApp.until(() -> c.get().findViewById(R.id.pay_list) != null);
+        await(() -> c.get().findViewById(R.id.pay_list) != null);
+        assertNotNull(c.get().findViewById(R.id.pay_list));
         assertFalse(c.get().isFinishing());
         c.pause().stop().destroy();
     }
@@ -103,10 +96,9 @@ public class SelfUpdateTest {
         ActivityController<HuaweiPayActivity> c = merchant.pay(order);
         ((CommonDialog) ShadowDialog.getLatestDialog()).getPositive().performClick();
         updateDialog().getPositive().performClick();
-        final CommonDialog download = (CommonDialog) ShadowDialog.getLatestDialog();
-        ProgressBar progress = download.findViewById(
-                app.getResources().getIdentifier("update_progress", "id", PKG));
-        MerchantApp.until(() -> download.getPositive().isShown());
+        CommonDialog download = (CommonDialog) ShadowDialog.getLatestDialog();
+        ProgressBar progress = download.findViewById(app.getResources().getIdentifier("update_progress", "id", PKG));
+        await(() -> download.getPositive().isShown());
         assertEquals(100, progress.getProgress());
         download.getPositive().performClick();
         c.pause().stop().destroy();
@@ -125,12 +117,13 @@ public class SelfUpdateTest {
         CommonDialog update = updateDialog();
         server("remove?packageName=" + PKG + "&versionCode=2");
         update.getPositive().performClick();
-        final CommonDialog download = (CommonDialog) ShadowDialog.getLatestDialog();
-        final String failed = app.getString(R.string.huaweipay_update_download_fail)
+        CommonDialog download = (CommonDialog) ShadowDialog.getLatestDialog();
+        String failed = app.getString(R.string.huaweipay_update_download_fail)
                 + app.getString(R.string.huaweipay_update_addresserror);
-        MerchantApp.until(() -> ShadowView.innerText(download.getWindow().getDecorView()).contains(failed));
+        await(() -> texts(download.getWindow().getDecorView()).contains(failed));
         download.getNegative().performClick();
-        MerchantApp.until(() -> c.get().findViewById(R.id.pay_list) != null);
+        await(() -> c.get().findViewById(R.id.pay_list) != null);
+        assertNotNull(c.get().findViewById(R.id.pay_list));
         c.pause().stop().destroy();
     }
 
@@ -139,29 +132,26 @@ public class SelfUpdateTest {
     public void firmwareVersionIsNotOffered() throws Exception {
         server("version?packageName=" + PKG + "&versionCode=2&versionName=2.0.E");
         ActivityController<HuaweiPayActivity> c = start();
-        MerchantApp.until(() -> c.get().findViewById(R.id.pay_list) != null);
+        await(() -> c.get().findViewById(R.id.pay_list) != null);
+        assertNotNull(c.get().findViewById(R.id.pay_list));
         assertEquals("2.0.E", HwSelfUpdateUtility.getApplicationInfo().VERSION_NAME);
         c.pause().stop().destroy();
     }
 
-    /** The merchant starts the pay screen with the Intent extras of a pay. */
-    private static ActivityController<HuaweiPayActivity> start() {
-        Intent intent = new Intent().setClassName(PKG, HuaweiPayActivity.class.getName())
-                .putExtra("userName", "Merchant").putExtra("userID", "900086000000000001")
-                .putExtra("applicationID", "10000001").putExtra("amount", "1.00").putExtra("productName", "Gems")
-                .putExtra("productDesc", "100 gems").putExtra("requestId", "req-1").putExtra("sign", "c2lnbg==");
-        return Robolectric.buildActivity(HuaweiPayActivity.class, intent).setup();
+    private static ActivityController<HuaweiPayActivity> start() throws Exception {
+        return Robolectric.buildActivity(HuaweiPayActivity.class, merchant(true)).setup();
     }
 
     private CommonDialog updateDialog() throws Exception {
-        MerchantApp.until(() -> {
+        String now = app.getString(R.string.huaweipay_now_update);
+        await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof CommonDialog && d.isShowing() && app.getString(R.string.huaweipay_now_update)
-                    .equals(((CommonDialog) d).getPositive().getText().toString());
+            return d instanceof CommonDialog && d.isShowing() && now.equals(((CommonDialog) d).getPositive().getText());
         });
         return (CommonDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** A control call of the update stand-in (its versions). */
     private static String server(String control) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://update-check.example/stub/" + control).openConnection();
         c.setRequestMethod("POST");
@@ -172,7 +162,7 @@ public class SelfUpdateTest {
 
     private static String md5(byte[] bytes) throws Exception {
         StringBuilder b = new StringBuilder();
-        for (byte x : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+        for (byte x : MessageDigest.getInstance("MD5").digest(bytes)) {
             b.append(String.format("%02x", x));
         }
         return b.toString();
