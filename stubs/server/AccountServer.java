@@ -15,9 +15,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -49,13 +51,33 @@ public class AccountServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/AccountServer/IUserInfoMng/register", ex -> xml(ex, register(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/login", ex -> xml(ex, login(parse(ex))));
-        server.createContext("/AccountServer/IUserInfoMng/opLog", ex -> xml(ex, ok("")));
+        server.createContext("/AccountServer/IUserInfoMng/opLog", ex -> xml(ex, opLog(parse(ex))));
         server.createContext("/oauth2/token", ex -> token(ex, form(ex)));
         server.createContext("/oauth2/revoke", ex -> {
             accessTokens.remove(form(ex).getOrDefault("token", ""));
             json(ex, 200, null, "{}");
         });
         server.createContext("/rest.php", ex -> gateway(ex, form(ex)));
+        // Passwords (issue 13)
+        server.createContext("/AccountServer/IUserInfoMng/chkHasPasswdAcct", ex -> xml(ex, hasAccount(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/checkPasswd", ex -> xml(ex, checkPassword(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/modifyPasswd", ex -> xml(ex, modifyPassword(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/getSecurityInfo", ex -> xml(ex, securityInfo(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/sendResetPwdEmail", ex -> xml(ex, sendResetMail(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/getSMSAuthCode", ex -> xml(ex, sendSmsCode(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/chkSMSAuthCode", ex -> xml(ex, resetBySms(parse(ex), false)));
+        server.createContext("/AccountServer/IUserInfoMng/resetPasswd", ex -> xml(ex, resetBySms(parse(ex), true)));
+        server.createContext("/AccountServer/resetPwdByEmail", ex -> resetByMail(ex, form(ex)));
+        server.createContext("/control/mail", ex -> send(ex, 200, "text/plain; charset=UTF-8",
+                mails.getOrDefault(query(ex, "to"), "")));
+        server.createContext("/control/sms", ex -> send(ex, 200, "text/plain; charset=UTF-8",
+                smsCodes.getOrDefault(query(ex, "to"), "")));
+        // Settings and op-log (issue 14)
+        server.createContext("/AccountServer/IUserInfoMng/getUserInfo", ex -> xml(ex, userInfo(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/updateUserInfo", ex -> xml(ex, updateUserInfo(parse(ex))));
+        server.createContext("/AccountServer/IUserDeviceMng/updDeviceInfo", ex -> xml(ex, updateDevice(parse(ex))));
+        server.createContext("/AccountServer/IUserDeviceMng/unbindDevice", ex -> xml(ex, unbindDevice(parse(ex))));
+        server.createContext("/control/opLogs", ex -> send(ex, 200, "text/plain; charset=UTF-8", String.join("\n", opLogs)));
         server.start();
         System.out.println("AccountServer on 127.0.0.4:443");
     }
@@ -79,6 +101,7 @@ public class AccountServer {
         if (!account.password().equals(text(req, "password"))) {
             return error(70002003, "password incorrect");
         }
+        bindDevice(account, req);
         String st = UUID.randomUUID().toString().replace("-", "");
         serviceTokens.put(st, account);
         return ok("<userID>" + account.userId() + "</userID><siteID>1</siteID><serviceToken>" + st
@@ -108,6 +131,99 @@ public class AccountServer {
             json(ex, 200, null, "{\"userID\":\"" + account.userId() + "\",\"userName\":\"" + account.name()
                     + "\",\"userValidStatus\":\"1\"}");
         }
+    }
+
+    // Settings and op-log (issue 14)
+    /** Per user id: the nickname, and the devices bound by logging in (id -> type, terminal type, name). */
+    static final Map<String, String> nickNames = new ConcurrentHashMap<>();
+    static final Map<String, Map<String, String[]>> devices = new ConcurrentHashMap<>();
+    /** The operation-log records received, oldest first (GET /control/opLogs, one a line). */
+    static final List<String> opLogs = new CopyOnWriteArrayList<>();
+
+    static void bindDevice(Account account, Element loginReq) {
+        String id = text(loginReq, "deviceID");
+        if (!id.isEmpty()) {
+            devices.computeIfAbsent(account.userId(), k -> new ConcurrentHashMap<>())
+                    .putIfAbsent(id, new String[] {text(loginReq, "deviceType"), "", ""});
+        }
+    }
+
+    static Account byUserId(Element req) {
+        String userId = text(req, "userID");
+        return accounts.values().stream().filter(a -> a.userId().equals(userId)).findFirst().orElse(null);
+    }
+
+    /** GetUserInfoReq: userID, queryRange (flags: 1 userInfo, 2 deviceIDList, 4 userAccountList). */
+    static String userInfo(Element req) {
+        Account account = byUserId(req);
+        if (account == null) {
+            return error(70001201, "account does not exist");
+        }
+        int range = Integer.parseInt(text(req, "queryRange"));
+        StringBuilder out = new StringBuilder();
+        if ((range & 1) != 0) {
+            out.append("<userInfo><nickName>").append(esc(nickNames.getOrDefault(account.userId(), ""))).append("</nickName></userInfo>");
+        }
+        if ((range & 2) != 0) {
+            Map<String, String[]> bound = devices.getOrDefault(account.userId(), Map.of());
+            out.append("<deviceIDList size=\"").append(bound.size()).append("\">");
+            bound.forEach((id, d) -> out.append("<deviceInfo><deviceID>").append(esc(id)).append("</deviceID><deviceType>")
+                    .append(esc(d[0])).append("</deviceType><terminalType>").append(esc(d[1]))
+                    .append("</terminalType><deviceAliasName>").append(esc(d[2])).append("</deviceAliasName></deviceInfo>"));
+            out.append("</deviceIDList>");
+        }
+        if ((range & 4) != 0) {
+            out.append("<userAccountList size=\"1\"><userAccountInfo><accountType>")
+                    .append(account.name().contains("@") ? "1" : "2").append("</accountType><userAccount>")
+                    .append(esc(account.name())).append("</userAccount><accountState>1</accountState></userAccountInfo></userAccountList>");
+        }
+        return ok(out.toString());
+    }
+
+    /** UpdateUserInfoReq: userID, userInfo/nickName. */
+    static String updateUserInfo(Element req) {
+        Account account = byUserId(req);
+        if (account == null) {
+            return error(70001201, "account does not exist");
+        }
+        if (req.getElementsByTagName("nickName").getLength() > 0) {
+            nickNames.put(account.userId(), text(req, "nickName"));
+        }
+        return ok("");
+    }
+
+    /** UpdDeviceInfoReq: userID, deviceInfo (deviceID, terminalType, deviceAliasName). 70002013 = not bound. */
+    static String updateDevice(Element req) {
+        Account account = byUserId(req);
+        String[] device = account == null ? null : devices.getOrDefault(account.userId(), Map.of()).get(text(req, "deviceID"));
+        if (device == null) {
+            return error(70002013, "user not bound to this device");
+        }
+        device[1] = text(req, "terminalType");
+        device[2] = text(req, "deviceAliasName");
+        return ok("<updCount>1</updCount>");
+    }
+
+    /** UnbindDeviceReq: userID, deviceID (the user's other device unbinds this one). 70002013 = not bound. */
+    static String unbindDevice(Element req) {
+        Account account = byUserId(req);
+        if (account == null || devices.getOrDefault(account.userId(), Map.of()).remove(text(req, "deviceID")) == null) {
+            return error(70002013, "user not bound to this device");
+        }
+        return ok("");
+    }
+
+    /** OpLogReq: clientVer, osVersion, channel, logList of Log records. */
+    static String opLog(Element req) {
+        NodeList logs = req.getElementsByTagName("Log");
+        for (int i = 0; i < logs.getLength(); i++) {
+            opLogs.add(logs.item(i).getTextContent());
+        }
+        return ok("");
+    }
+
+    static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     static String ok(String fields) {
@@ -161,5 +277,129 @@ public class AccountServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // Passwords (issue 13): an account's security e-mail / phone is its own name; the last mail
+    // and SMS code sent to each address are kept for GET /control/mail|sms?to=<address>.
+    static final Map<String, String> mails = new ConcurrentHashMap<>();
+    static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    static final Map<String, String> mailTokens = new ConcurrentHashMap<>();
+
+    static boolean isEmail(String name) {
+        return name.contains("@");
+    }
+
+    /** ChkHasPasswdAcctReq: existCloudAccount 1/0, acctSecurityFlag (e-mail, phone), siteID. */
+    static String hasAccount(Element req) {
+        String name = text(req, "userAccount");
+        if (!accounts.containsKey(name)) {
+            return ok("<existCloudAccount>0</existCloudAccount>");
+        }
+        return ok("<existCloudAccount>1</existCloudAccount><acctSecurityFlag>" + (isEmail(name) ? "10" : "01")
+                + "</acctSecurityFlag><siteID>1</siteID>");
+    }
+
+    /** CheckPasswdReq: the answer of a log-in without its tokens. */
+    static String checkPassword(Element req) {
+        String answer = login(req);
+        return answer.contains("resultCode=\"0\"") ? ok("") : answer;
+    }
+
+    static String setPassword(Account account, String password) {
+        accounts.put(account.name(), new Account(account.name(), password, account.userId()));
+        return ok("");
+    }
+
+    /** ModifyPasswdReq: oldPassword must match (70002003). */
+    static String modifyPassword(Element req) {
+        Account account = accounts.get(text(req, "userAccount"));
+        if (account == null) {
+            return error(70001201, "account does not exist");
+        }
+        if (!account.password().equals(text(req, "oldPassword"))) {
+            return error(70002003, "password incorrect");
+        }
+        return setPassword(account, text(req, "newPassword"));
+    }
+
+    static String securityInfo(Element req) {
+        String name = text(req, "userAccount");
+        if (!accounts.containsKey(name)) {
+            return error(70001201, "account does not exist");
+        }
+        return ok(isEmail(name) ? "<securityEmail>" + name + "</securityEmail>"
+                : "<securityPhone countryCode=\"\">" + name + "</securityPhone>");
+    }
+
+    /** SendResetPwdEmailReq: mails a reset link to a security address of the account. */
+    static String sendResetMail(Element req) {
+        String name = text(req, "userAccount");
+        String to = text(req, "email");
+        if (!accounts.containsKey(name) || !to.equals(name)) {
+            return error(70001201, "not a security e-mail of the account");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        mailTokens.put(token, name);
+        mails.put(to, "Reset the password of " + name + ": https://setting.hicloud.com/AccountServer/resetPwdByEmail?token=" + token);
+        return ok("");
+    }
+
+    /** The reset page the mail links to: a form post of token and the new password. */
+    static void resetByMail(HttpExchange ex, Map<String, String> form) throws java.io.IOException {
+        Account account = accounts.get(mailTokens.getOrDefault(query(ex, "token"), ""));
+        if (account == null) {
+            send(ex, 404, "text/plain", "link not valid");
+            return;
+        }
+        mailTokens.remove(query(ex, "token"));
+        setPassword(account, sha256Hex(form.get("password")));
+        send(ex, 200, "text/plain", "password reset");
+    }
+
+    /** GetSMSAuthCodeReq: texts a 6-digit code to a security number of the account. */
+    static String sendSmsCode(Element req) {
+        String name = text(req, "userAccount");
+        String phone = text(req, "phoneNumber");
+        if (!accounts.containsKey(name) || !phone.equals(name)) {
+            return error(70001201, "not a security phone of the account");
+        }
+        smsCodes.put(phone, String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+        return ok("");
+    }
+
+    /** ResetPasswdReq with the texted code: checks it (70002004), and with a new password sets it. */
+    static String resetBySms(Element req, boolean reset) {
+        Account account = accounts.get(text(req, "userAccount"));
+        String phone = text(req, "phoneNumber");
+        if (account == null || !text(req, "smsAuthCode").equals(smsCodes.get(phone))) {
+            return error(70002004, "verification code not valid");
+        }
+        if (!reset) {
+            return ok("");
+        }
+        smsCodes.remove(phone);
+        return setPassword(account, text(req, "newPassword"));
+    }
+
+    static String sha256Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String query(HttpExchange ex, String key) {
+        String q = ex.getRequestURI().getRawQuery();
+        for (String pair : q == null ? new String[0] : q.split("&")) {
+            if (pair.startsWith(key + "=")) {
+                return URLDecoder.decode(pair.substring(key.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return "";
     }
 }
