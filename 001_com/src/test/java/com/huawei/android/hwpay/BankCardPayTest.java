@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -259,6 +260,11 @@ public class BankCardPayTest {
         press(next);
         Activity info = next(input);
         assertEquals(CARD, info.getIntent().getStringExtra("cardNum"));
+        press(info.findViewById(R.id.cannot_find_cvv2_image)); // where the CVV2 is: the picture from the assets
+        ImageView tip = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.image_tip);
+        assertTrue(texts(info).contains("卡背面末三位数字（CVV2）"));
+        assertTrue(tip.getDrawable().getIntrinsicWidth() > 0);
+        ShadowDialog.getLatestDialog().dismiss();
         pickExpiry(info);
         EditText cvv2 = (EditText) info.findViewById(R.id.cvv2_editText);
         EditText phone = (EditText) info.findViewById(R.id.phone_number_edit);
