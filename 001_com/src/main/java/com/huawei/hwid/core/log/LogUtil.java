@@ -18,6 +18,10 @@ public class LogUtil {
         Log.d(tag, msg);
     }
 
+    public static void debug(String tag, String msg, Throwable t) {
+        Log.d(tag, msg, t);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }

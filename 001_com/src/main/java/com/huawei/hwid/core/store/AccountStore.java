@@ -63,6 +63,11 @@ public class AccountStore {
         }
     }
 
+    /** The version of the terms the user was last shown. */
+    public void saveAgreeVersion(Context context, String version) {
+        prefs.edit().putString("agreeVersion", version).commit();
+    }
+
     public void saveAccessToken(String token) {
         prefs.edit().putString(ACCESS_TOKEN, token).commit();
     }

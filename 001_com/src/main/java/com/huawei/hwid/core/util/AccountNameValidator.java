@@ -14,6 +14,15 @@ public class AccountNameValidator {
         return name != null && (EMAIL.matcher(name).matches() || PHONE.matcher(name).matches());
     }
 
+    /** A name the account server takes: no blanks, at most 50 characters. */
+    public static boolean isValidAccountName(String name) {
+        return name != null && name.length() <= 50 && !name.contains(" ");
+    }
+
+    public static boolean isValidEmail(String name) {
+        return isEmail(name);
+    }
+
     static boolean isEmail(String name) {
         return name != null && EMAIL.matcher(name).matches();
     }

@@ -55,6 +55,11 @@ public class HwAccountFactory {
         return false;
     }
 
+    /** Registration by phone number needs a phone. */
+    public static boolean isPhoneRegisterSupported(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+    }
+
     /**
      * The token for another app: AES with a key made from that app's package name, in Base64, so
      * only an app that knows its own package reads it.

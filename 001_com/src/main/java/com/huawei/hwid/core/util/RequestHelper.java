@@ -28,6 +28,12 @@ public class RequestHelper {
         return deviceId != null && deviceId.equals(androidId) ? "6" : "0";
     }
 
+    /** The operator (MCC + MNC) of the SIM; simIndex -999 is the default SIM. */
+    public static String getPlmn(Context context, int simIndex) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null ? "" : tm.getSimOperator();
+    }
+
     public static String getDeviceModel() {
         return Build.MODEL;
     }

@@ -18,6 +18,14 @@ public class ResourceUtils {
         return getIdentifier(context, name, "id");
     }
 
+    public static int getDrawableId(Context context, String name) {
+        return getIdentifier(context, name, "drawable");
+    }
+
+    public static int getColorId(Context context, String name) {
+        return getIdentifier(context, name, "color");
+    }
+
     private static int getIdentifier(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }

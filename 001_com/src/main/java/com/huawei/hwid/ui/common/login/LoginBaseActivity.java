@@ -4,13 +4,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.huawei.hwid.core.datatype.HwAccount;
 import com.huawei.hwid.core.datatype.LogInfo;
 import com.huawei.hwid.core.model.request.RequestSender;
 import com.huawei.hwid.core.model.request.impl.LoginRequest;
 import com.huawei.hwid.core.util.AccountNameValidator;
 import com.huawei.hwid.core.util.ResourceUtils;
-import com.huawei.hwid.manager.LoginStateManager;
 
 /**
  * Log-in with account name and password (LoginActivity, LoginDialog): the login button sends a
@@ -45,10 +43,6 @@ public class LoginBaseActivity extends LoginRegisterCommonActivity {
 
     String getUserName() {
         return usernameEdit.getText().toString();
-    }
-
-    void setAccount(HwAccount account) {
-        LoginStateManager.getInstance(this).addAccount(account);
     }
 
     void doLogin(String userName, String encryptedPassword) {

@@ -2,6 +2,9 @@ package com.huawei.hwid.ui.common.login;
 
 import android.content.Intent;
 
+import com.huawei.hwid.core.datatype.HwAccount;
+import com.huawei.hwid.manager.LoginStateManager;
+
 import com.huawei.hwid.ui.common.BaseActivity;
 import com.huawei.hwid.ui.common.CallerType;
 
@@ -39,6 +42,18 @@ public class LoginRegisterCommonActivity extends BaseActivity {
     /** Started for a result (through the SDK of another app or this one). */
     boolean isFromSdk() {
         return getCallingActivity() != null;
+    }
+
+    /** The title and icon of the screen's action bar. */
+    void initActionBar(int titleRes, int iconRes) {
+        setTitle(titleRes);
+        if (getActionBar() != null) {
+            getActionBar().setIcon(iconRes);
+        }
+    }
+
+    void setAccount(HwAccount account) {
+        LoginStateManager.getInstance(this).addAccount(account);
     }
 
     public void finishWithResult(boolean ok, Intent data) {

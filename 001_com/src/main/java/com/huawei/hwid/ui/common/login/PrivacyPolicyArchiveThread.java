@@ -30,7 +30,7 @@ class PrivacyPolicyArchiveThread extends Thread
 		    if (PrivacyPolicyActivity.extractArchive(this.owner.activity.baseUrl + this.owner.activity.fileSuffix + ".zip", this.owner.activity.baseUrl, this.owner.activity.fileSuffix)) {
 		        // The page is loaded only after a successful extract. Saving the version and
 		        // showing the agreement still run when extract returns false.
-		        this.owner.activity.loadUrl(this.owner.activity.baseUrl + this.owner.activity.fileSuffix + ".zip");
+		        this.owner.activity.loadUrl(this.owner.activity.baseUrl + this.owner.activity.fileSuffix + ".html");
 		    }
 		    
 		    new AccountStore(this.owner.activity).saveAgreeVersion(this.owner.activity, this.extras.getString("agreeVersion"));

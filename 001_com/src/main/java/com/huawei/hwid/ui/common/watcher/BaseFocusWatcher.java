@@ -15,6 +15,11 @@ public abstract class BaseFocusWatcher extends BaseTextWatcher implements View.O
 
     public abstract void onFocusChanged(View view, boolean focused);
 
+    /** The message for a wrong input in the field; none by default. */
+    public String getErrorMessage() {
+        return null;
+    }
+
     @Override
     public void onFocusChange(View view, boolean focused) {
         onFocusChanged(view, focused);
