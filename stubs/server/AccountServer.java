@@ -56,13 +56,26 @@ public class AccountServer {
             json(ex, 200, null, "{}");
         });
         server.createContext("/rest.php", ex -> gateway(ex, form(ex)));
+        // Registration (issue 12)
+        server.createContext("/AccountServer/IUserInfoMng/chkHasPasswdAcct", ex -> xml(ex, checkAccount(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/getSMSAuthCode", ex -> xml(ex, sendSmsCode(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/chkSMSAuthCode", ex -> xml(ex, checkSmsCode(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/getAgreement", ex -> xml(ex, agreement(parse(ex))));
+        server.createContext("/stub/sms", ex -> send(ex, 200, "text/plain", smsSent.getOrDefault(form(ex).get("phone"), "")));
+        server.createContext("/stub/fail", ex -> {
+            failNext.add(form(ex).get("path"));
+            send(ex, 200, "text/plain", "ok");
+        });
         server.start();
         System.out.println("AccountServer on 127.0.0.4:443");
     }
 
     /** RegisterReq: userAccount, password. 70002002 = the account exists. */
     static String register(Element req) {
-        String name = text(req, "userAccount");
+        String name = phone(text(req, "userAccount"));
+        if ("2".equals(text(req, "accountType")) && !verifiedPhones.contains(name)) {
+            return error(70001104, "phone number not verified");
+        }
         Account account = new Account(name, text(req, "password"), String.valueOf(10000000 + accounts.size() + 1));
         if (accounts.putIfAbsent(name, account) != null) {
             return error(70002002, "account already exists");
@@ -72,7 +85,7 @@ public class AccountServer {
 
     /** LoginReq: userAccount, password. 70001201 = no such account, 70002003 = wrong password. */
     static String login(Element req) {
-        Account account = accounts.get(text(req, "userAccount"));
+        Account account = accounts.get(phone(text(req, "userAccount")));
         if (account == null) {
             return error(70001201, "account does not exist");
         }
@@ -110,6 +123,60 @@ public class AccountServer {
         }
     }
 
+    // Registration (issue 12)
+
+    /** The last SMS code sent to each phone (the test reads it as the phone would: GET /stub/sms?phone=). */
+    static final Map<String, String> smsSent = new ConcurrentHashMap<>();
+    static final java.util.Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
+    /** Paths whose next request answers "server busy" (POST /stub/fail with path=). */
+    static final java.util.Set<String> failNext = ConcurrentHashMap.newKeySet();
+
+    /** "00" in front of a phone number is the same as "+". */
+    static String phone(String name) {
+        return name.startsWith("00") ? "+" + name.substring(2) : name;
+    }
+
+    /** ChkHasPasswdAcctReq: whether the account exists, and its site (new accounts: site 1). */
+    static String checkAccount(Element req) {
+        boolean exists = accounts.containsKey(phone(text(req, "userAccount")));
+        return ok("<existCloudAccount>" + (exists ? 1 : 0) + "</existCloudAccount><acctSecurityFlag>00</acctSecurityFlag><siteID>1</siteID>");
+    }
+
+    /** GetSMSAuthCodeReq: a new 6-digit code "sent" to phoneNumber. */
+    static String sendSmsCode(Element req) {
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        smsSent.put(phone(text(req, "phoneNumber")), code);
+        return ok("");
+    }
+
+    /** ChkSMSAuthCodeReq: the code last sent to the phone; a right one lets the number register. */
+    static String checkSmsCode(Element req) {
+        String number = phone(text(req, "phoneNumber"));
+        String code = smsSent.get(number);
+        if (code == null || !code.equals(text(req, "smsAuthCode"))) {
+            return error(70001104, "verify code error");
+        }
+        verifiedPhones.add(number);
+        return ok("");
+    }
+
+    /** GetAgreementReq: agrType 0 (terms) or 2 (privacy policy); a placeholder page, zipped. */
+    static String agreement(Element req) throws java.io.IOException {
+        String type = text(req, "agrType");
+        if (!"0".equals(type) && !"2".equals(type)) {
+            return error(70001102, "unknown agreement");
+        }
+        String file = ("2".equals(type) ? "privacy_" : "terms_") + text(req, "language") + ".html";
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry(file));
+            out.write(("<html><body><p>Placeholder " + file + " of the account stand-in.</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        return ok("<agreeVersion>1</agreeVersion><agreementZip>" + java.util.Base64.getEncoder().encodeToString(zip.toByteArray())
+                + "</agreementZip>");
+    }
+
     static String ok(String fields) {
         return "<Rsp><result resultCode=\"0\"/>" + fields + "</Rsp>";
     }
@@ -144,6 +211,9 @@ public class AccountServer {
     }
 
     static void xml(HttpExchange ex, String body) throws java.io.IOException {
+        if (failNext.remove(ex.getRequestURI().getPath())) {
+            body = error(70001102, "server busy");
+        }
         send(ex, 200, "text/xml; charset=UTF-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body);
     }
 

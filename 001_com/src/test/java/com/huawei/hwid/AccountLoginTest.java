@@ -219,13 +219,14 @@ public class AccountLoginTest {
         field.setText(text);
     }
 
-    private static void waitFor(Callable<Boolean> done) {
+    /** Waits for a result of another thread, letting the main looper run (its clock 50 ms a turn). */
+    static void waitFor(Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (!done.call()) {
                 assertTrue("timed out", System.currentTimeMillis() < end);
                 Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -1,0 +1,276 @@
+package com.huawei.hwid;
+
+import static com.huawei.hwid.AccountLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.android.hwpay.R;
+import com.huawei.hwid.core.datatype.HwAccount;
+import com.huawei.hwid.manager.LoginStateManager;
+import com.huawei.hwid.ui.common.login.LoginActivity;
+import com.huawei.hwid.ui.common.login.PrivacyPolicyActivity;
+import com.huawei.hwid.ui.common.login.RegisterPhoneNumActivity;
+import com.huawei.hwid.ui.common.login.RegisterTypeActivity;
+import com.huawei.hwid.ui.common.login.RegisterViaEmailActivity;
+import com.huawei.hwid.ui.common.login.RegisterViaPhoneNumVerificationActivity;
+import com.huawei.hwid.ui.common.login.RegisterViaPhoneNumberActivity;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubs.StandIns;
+
+/** Registration (by e-mail, by phone number) and the terms screen, against the account stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRegisterTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        StandIns.start("AccountServer", "setting.hicloud.com", 443);
+    }
+
+    /** A2 e-mail: the agreement box enables next; the new account is logged in and the emotion registration returns OK; the name then logs in. */
+    @Test
+    public void registerByEmail() {
+        Intent start = new Intent().putExtra("isEmotionIntroduce", true);
+        ActivityController<RegisterTypeActivity> type = Robolectric.buildActivity(RegisterTypeActivity.class, start).setup();
+        Button next = type.get().findViewById(R.id.btn_next);
+        assertFalse(next.isEnabled());
+        ((CheckBox) type.get().findViewById(R.id.agree_policy)).setChecked(true);
+        assertEquals(1, ((ListView) type.get().findViewById(R.id.phone_email_list)).getCount());
+        next.performClick();
+        RegisterViaEmailActivity email = Robolectric.buildActivity(RegisterViaEmailActivity.class, next(RegisterViaEmailActivity.class)).setup().get();
+
+        String name = "r" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
+        type(email, R.id.email_name, name);
+        type(email, R.id.email_password, "secret1");
+        email.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent done = next(RegisterTypeActivity.class);
+        assertTrue(done.getBooleanExtra("emotionRegisterOk", false));
+        type.newIntent(done);
+        assertTrue(type.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(type.get()).getResultCode());
+        assertEquals(name, LoginStateManager.getInstance(app).getAccounts().get(0).getAccountName());
+
+        logIn(name, "secret1");
+
+        RegisterViaEmailActivity again = Robolectric.buildActivity(RegisterViaEmailActivity.class, new Intent()).setup().get();
+        type(again, R.id.email_name, name);
+        type(again, R.id.email_password, "secret2");
+        again.findViewById(R.id.btn_next).performClick();
+        EditText field = again.findViewById(R.id.email_name);
+        waitFor(() -> field.getError() != null);
+        assertEquals(again.getString(R.string.CS_username_already_exist), field.getError().toString());
+    }
+
+    /** A2 phone: country from the SIM, the code sent to the phone (a wrong one refused), the password, then the log-in screen gets the account. */
+    @Test
+    public void registerByPhone() throws Exception {
+        VerifyStep step = phoneToCodeStep("7700" + (100000 + (int) (Math.random() * 800000)));
+        String number = step.number;
+        type(step.activity, R.id.verifycode_edittext, "000000".equals(smsCode(number)) ? "111111" : "000000");
+        step.activity.findViewById(R.id.btn_submit).performClick();
+        EditText code = step.activity.findViewById(R.id.verifycode_edittext);
+        waitFor(() -> code.getError() != null);
+        assertEquals(step.activity.getString(R.string.CS_incorrect_verificode), code.getError().toString());
+
+        type(step.activity, R.id.verifycode_edittext, smsCode(number));
+        step.activity.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        RegisterPhoneNumActivity pwd = Robolectric.buildActivity(RegisterPhoneNumActivity.class, next(RegisterPhoneNumActivity.class)).setup().get();
+        Button register = pwd.findViewById(R.id.btn_next);
+        type(pwd, R.id.password, "12345");
+        assertFalse(register.isEnabled());
+        type(pwd, R.id.password, "secret3");
+        register.performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent login = next(LoginActivity.class);
+        assertTrue(login.getBooleanExtra("completed", false));
+        assertEquals(number, ((HwAccount) login.getParcelableExtra("hwaccount")).getAccountName());
+
+        logIn(number, "secret3");
+    }
+
+    /** The resend button counts down 60 s from the sent code (on the device clock), then asks for a new code, which replaces the old one. */
+    @Test
+    @Config(instrumentedPackages = "com.huawei.hwid.ui.common.login")
+    public void codeCountdown() throws Exception {
+        VerifyStep step = phoneToCodeStep("7700" + (100000 + (int) (Math.random() * 800000)));
+        Button resend = step.activity.findViewById(R.id.btn_retrieve);
+        assertFalse(resend.isEnabled());
+        assertEquals(step.activity.getString(R.string.CS_count_down, "60"), resend.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        assertEquals(step.activity.getString(R.string.CS_count_down, "30"), resend.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(31, TimeUnit.SECONDS);
+        assertTrue(resend.isEnabled());
+        assertEquals(step.activity.getString(R.string.CS_retrieve), resend.getText().toString());
+
+        String first = smsCode(step.number);
+        resend.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(resend.isEnabled());
+        waitFor(() -> !first.equals(smsCode(step.number)));
+        type(step.activity, R.id.verifycode_edittext, smsCode(step.number));
+        step.activity.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(RegisterPhoneNumActivity.class.getName(), next(RegisterPhoneNumActivity.class).getComponent().getClassName());
+    }
+
+    /** A2 terms: the links open the terms ("0") and the policy ("2"); a failed fetch shows retry; the retry unpacks and shows the page. */
+    @Test
+    public void termsFetchedUnpackedAndShown() throws Exception {
+        RegisterTypeActivity type = Robolectric.buildActivity(RegisterTypeActivity.class, new Intent()).setup().get();
+        TextView intro = type.findViewById(R.id.intro_agent);
+        ClickableSpan[] links = ((Spanned) intro.getText()).getSpans(0, intro.length(), ClickableSpan.class);
+        links[1].onClick(intro);
+        assertEquals("2", next(PrivacyPolicyActivity.class).getStringExtra("privacyType"));
+        links[0].onClick(intro);
+        Intent terms = next(PrivacyPolicyActivity.class);
+        assertEquals("0", terms.getStringExtra("privacyType"));
+
+        control("/stub/fail", "path=/AccountServer/IUserInfoMng/getAgreement");
+        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, terms).setup().get();
+        View retry = policy.findViewById(R.id.retry_lay);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        policy.findViewById(R.id.Btn_retry).performClick();
+        WebView web = policy.findViewById(R.id.webview);
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("terms_en.html") && web.getVisibility() == View.VISIBLE);
+        File page = new File(policy.getFilesDir(), "agreement/terms_en.html");
+        assertEquals("file://" + page.getAbsolutePath(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("Placeholder terms_en.html"));
+    }
+
+    /** Input rules: the e-mail field's errors on leaving it, next off until a valid address and a 6-character password; phone number and code checks. */
+    @Test
+    public void inputRules() {
+        RegisterViaEmailActivity email = Robolectric.buildActivity(RegisterViaEmailActivity.class, new Intent()).setup().get();
+        EditText field = email.findViewById(R.id.email_name);
+        Button next = email.findViewById(R.id.btn_next);
+        type(email, R.id.email_name, "no-at-sign");
+        field.getOnFocusChangeListener().onFocusChange(field, false);
+        assertEquals(email.getString(R.string.CS_email_address_error), field.getError().toString());
+        type(email, R.id.email_name, "a" + "b".repeat(60) + "@mail.example");
+        field.getOnFocusChangeListener().onFocusChange(field, false);
+        assertEquals(email.getString(R.string.CS_username_error), field.getError().toString());
+        type(email, R.id.email_name, "   ok@mail.example");
+        assertEquals("ok@mail.example", field.getText().toString());
+        type(email, R.id.email_password, "12345");
+        assertFalse(next.isEnabled());
+        type(email, R.id.email_password, "123456");
+        assertTrue(next.isEnabled());
+
+        RegisterViaPhoneNumberActivity phone = Robolectric.buildActivity(RegisterViaPhoneNumberActivity.class, new Intent()).setup().get();
+        phone.findViewById(R.id.btn_next).performClick();
+        assertEquals(phone.getString(R.string.CS_enter_phone), ((EditText) phone.findViewById(R.id.phone_number_edit)).getError().toString());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        RegisterViaPhoneNumVerificationActivity verify = Robolectric.buildActivity(RegisterViaPhoneNumVerificationActivity.class,
+                new Intent().putExtra("phoneNumber", "+441234567")).setup().get();
+        type(verify, R.id.verifycode_edittext, "12a");
+        verify.findViewById(R.id.btn_submit).performClick();
+        assertEquals(verify.getString(R.string.CS_input_right_verifycode),
+                ((EditText) verify.findViewById(R.id.verifycode_edittext)).getError().toString());
+    }
+
+    static class VerifyStep {
+        RegisterViaPhoneNumVerificationActivity activity;
+        String number;
+    }
+
+    /** From RegisterTypeActivity (a phone in the UK) to the code step of a national number. */
+    private VerifyStep phoneToCodeStep(String national) throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setNetworkCountryIso("gb");
+        shadowOf(tm).setSimCountryIso("gb");
+        RegisterTypeActivity type = Robolectric.buildActivity(RegisterTypeActivity.class, new Intent()).setup().get();
+        ListView list = type.findViewById(R.id.phone_email_list);
+        assertEquals(2, list.getCount());
+        assertEquals(1, list.getCheckedItemPosition());
+        ((CheckBox) type.findViewById(R.id.agree_policy)).setChecked(true);
+        type.findViewById(R.id.btn_next).performClick();
+        RegisterViaPhoneNumberActivity phone = Robolectric.buildActivity(RegisterViaPhoneNumberActivity.class, next(RegisterViaPhoneNumberActivity.class)).setup().get();
+        waitFor(() -> phone.findViewById(R.id.countryregion_spinner) != null
+                && ((android.widget.Spinner) phone.findViewById(R.id.countryregion_spinner)).getAdapter() != null);
+        type(phone, R.id.phone_number_edit, national);
+        phone.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        VerifyStep step = new VerifyStep();
+        Intent intent = next(RegisterViaPhoneNumVerificationActivity.class);
+        step.number = "+44" + national;
+        assertEquals(step.number, intent.getStringExtra("phoneNumber"));
+        step.activity = Robolectric.buildActivity(RegisterViaPhoneNumVerificationActivity.class, intent).setup().get();
+        return step;
+    }
+
+    /** Logs the account out on this device, then in again through LoginActivity. */
+    private void logIn(String name, String password) {
+        LoginStateManager.getInstance(app).clearAll();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        type(login, R.id.user_name, name);
+        type(login, R.id.user_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(name, LoginStateManager.getInstance(app).getAccounts().get(0).getAccountName());
+    }
+
+    private Intent next(Class<?> activity) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The code the stand-in sent to the phone, read as the phone's owner would. */
+    private static String smsCode(String number) throws Exception {
+        return control("/stub/sms", "phone=" + URLEncoder.encode(number, "UTF-8"));
+    }
+
+    private static String control(String path, String form) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("https://setting.hicloud.com" + path).openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        return new String(conn.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}
