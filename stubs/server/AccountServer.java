@@ -61,6 +61,13 @@ public class AccountServer {
         server.createContext("/AccountServer/IUserInfoMng/getSMSAuthCode", ex -> xml(ex, sendSmsCode(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/chkSMSAuthCode", ex -> xml(ex, checkSmsCode(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/getAgreement", ex -> xml(ex, agreement(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/getUpSMSAccessCode", ex -> xml(ex, upSmsAccessCode(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/userSmsAuth", ex -> xml(ex, userSmsAuth(parse(ex))));
+        server.createContext("/stub/upsms", ex -> {
+            Map<String, String> sms = form(ex);
+            upSmsFrom.put(sms.get("text"), phone(sms.get("from")));
+            send(ex, 200, "text/plain", "ok");
+        });
         server.createContext("/stub/sms", ex -> send(ex, 200, "text/plain", smsSent.getOrDefault(form(ex).get("phone"), "")));
         server.createContext("/stub/fail", ex -> {
             failNext.add(form(ex).get("path"));
@@ -158,6 +165,44 @@ public class AccountServer {
         }
         verifiedPhones.add(number);
         return ok("");
+    }
+
+    /** Up-link SMS received (the carrier's part, POST /stub/upsms from=&text=): access code -> phone number. */
+    static final Map<String, String> upSmsFrom = new ConcurrentHashMap<>();
+    /** The phone number each device registered with quickly. */
+    static final Map<String, String> devicePhones = new ConcurrentHashMap<>();
+
+    /** GetUpSMSAccessCodeReq: a new access code for the phone to send by SMS. */
+    static String upSmsAccessCode(Element req) {
+        String code = UUID.randomUUID().toString().substring(0, 8);
+        return ok("<smsAccessCode>" + code + "</smsAccessCode><countryCode>" + text(req, "plmn") + "</countryCode>");
+    }
+
+    /**
+     * UserSmsAuthReq: the phone that sent smsAccessCode by SMS (or the one this deviceID registered
+     * with before); 70002039 while there is none. A number without an account gets one with the
+     * password (registerFlag 1); either way it is logged in.
+     */
+    static String userSmsAuth(Element req) {
+        String device = text(req, "deviceID");
+        String number = upSmsFrom.get(text(req, "smsAccessCode"));
+        if (number != null) {
+            devicePhones.put(device, number);
+        } else {
+            number = devicePhones.get(device);
+        }
+        if (number == null) {
+            return error(70002039, "no up-link SMS yet");
+        }
+        Account account = new Account(number, text(req, "password"), String.valueOf(10000000 + accounts.size() + 1));
+        Account old = accounts.putIfAbsent(number, account);
+        if (old != null) {
+            account = old;
+        }
+        String st = UUID.randomUUID().toString().replace("-", "");
+        serviceTokens.put(st, account);
+        return ok("<registerFlag>" + (old == null ? 1 : 0) + "</registerFlag><phoneNumber>" + number + "</phoneNumber><siteID>1</siteID><userID>"
+                + account.userId() + "</userID><serviceToken>" + st + "</serviceToken><cookie>" + UUID.randomUUID() + "</cookie>");
     }
 
     /** GetAgreementReq: agrType 0 (terms) or 2 (privacy policy); a placeholder page, zipped. */

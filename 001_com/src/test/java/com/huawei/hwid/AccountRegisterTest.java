@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,6 +33,9 @@ import com.huawei.hwid.core.datatype.HwAccount;
 import com.huawei.hwid.manager.LoginStateManager;
 import com.huawei.hwid.ui.common.login.LoginActivity;
 import com.huawei.hwid.ui.common.login.PrivacyPolicyActivity;
+import com.huawei.hwid.ui.common.login.QuickLoginActivity;
+import com.huawei.hwid.ui.common.login.QuickRegisterActivity;
+import com.huawei.hwid.ui.common.login.QuickRegisterConfirmActivity;
 import com.huawei.hwid.ui.common.login.RegisterPhoneNumActivity;
 import com.huawei.hwid.ui.common.login.RegisterTypeActivity;
 import com.huawei.hwid.ui.common.login.RegisterViaEmailActivity;
@@ -41,6 +49,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -51,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.StandIns;
 
@@ -206,6 +216,84 @@ public class AccountRegisterTest {
         verify.findViewById(R.id.btn_submit).performClick();
         assertEquals(verify.getString(R.string.CS_input_right_verifycode),
                 ((EditText) verify.findViewById(R.id.verifycode_edittext)).getError().toString());
+    }
+
+    /** A2 quick: the offer, the up-link SMS with the access code, the confirm screen (19); the account logs in; the same phone later gets the quick log-in screen. */
+    @Test
+    public void quickRegistration() throws Exception {
+        String number = "+44" + (7700100000L + (long) (Math.random() * 800000));
+        QuickRegisterActivity quick = quickRegisterUpToSms();
+        SmsManager sms = SmsManager.getDefault();
+        String accessCode = shadowOf(sms).getLastSentTextMessageParams().getText();
+        control("/stub/upsms", "from=" + URLEncoder.encode(number, "UTF-8") + "&text=" + accessCode);
+        retrying(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = next(QuickRegisterConfirmActivity.class);
+        assertEquals(number, shown.getStringExtra("huaweiid"));
+        String password = shown.getStringExtra("password");
+        QuickRegisterConfirmActivity confirm = Robolectric.buildActivity(QuickRegisterConfirmActivity.class, shown).setup().get();
+        assertEquals(password, ((TextView) confirm.findViewById(R.id.quickregister_showpswd_tv)).getText().toString());
+        confirm.findViewById(R.id.start_use_btn).performClick();
+        assertEquals(19, shadowOf(confirm).getResultCode());
+        shadowOf(quick).receiveResult(shown, 19, null);
+        assertTrue(quick.isFinishing());
+        assertEquals(number, ((HwAccount) shadowOf(quick).getResultIntent().getParcelableExtra("hwaccount")).getAccountName());
+
+        logIn(number, password);
+
+        QuickRegisterActivity again = Robolectric.buildActivity(QuickRegisterActivity.class, new Intent()).setup().get();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class, next(QuickLoginActivity.class)).setup().get();
+        login.findViewById(R.id.ok_btn).performClick();
+        assertEquals(19, shadowOf(login).getResultCode());
+        assertEquals(number, LoginStateManager.getInstance(app).getAccounts().get(0).getAccountName());
+    }
+
+    /** An SMS that never reaches the server: ten retries 3 s apart, then the no-network dialog, which leaves the offer open. */
+    @Test
+    public void quickRegistrationGivesUpAfterTenRetries() {
+        QuickRegisterActivity quick = quickRegisterUpToSms();
+        long start = SystemClock.uptimeMillis();
+        String noNetwork = quick.getString(R.string.CS_no_network_content);
+        retrying(() -> noNetwork.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        long waited = SystemClock.uptimeMillis() - start;
+        assertTrue(waited + " ms", waited >= 30000 && waited < 45000);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.dismiss();
+        assertFalse(quick.isFinishing());
+    }
+
+    /** Waits while the screen asks the server again every 3 s (a quarter second of the looper's clock a turn). */
+    private static void retrying(Callable<Boolean> done) {
+        try {
+            for (int turn = 0; !done.call(); turn++) {
+                assertTrue("timed out", turn < 400);
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A device the server does not know: the offer, its agreement box, "register", and the SMS sent. */
+    private QuickRegisterActivity quickRegisterUpToSms() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-" + UUID.randomUUID());
+        QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class, new Intent()).setup().get();
+        waitFor(() -> quick.findViewById(R.id.next_btn) != null);
+        Button register = quick.findViewById(R.id.next_btn);
+        assertFalse(register.isEnabled());
+        ((CheckBox) quick.findViewById(R.id.policy_ck)).setChecked(true);
+        SmsManager sms = SmsManager.getDefault();
+        Object earlier = shadowOf(sms).getLastSentTextMessageParams();
+        register.performClick();
+        waitFor(() -> shadowOf(sms).getLastSentTextMessageParams() != earlier);
+        try {
+            // the radio reports "sent" as the result code of an ordered broadcast
+            shadowOf(sms).getLastSentTextMessageParams().getSentIntent().send(app, Activity.RESULT_OK, null, (p, i, c, d, e) -> { }, null);
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        return quick;
     }
 
     static class VerifyStep {

@@ -33,7 +33,7 @@ public class RegisterTypeActivity extends LoginRegisterCommonActivity {
      * Links only the first occurrence of linkStr in the current text. linkStr must occur there,
      * since indexOf gives -1 otherwise. Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
      */
-    private void linkSpan(TextView origTxtView, String linkStr, ClickableSpan demoSpan) {
+    static void linkSpan(TextView origTxtView, String linkStr, ClickableSpan demoSpan) {
         SpannableString spannableString = new SpannableString(origTxtView.getText());
         int linkStrStart = origTxtView.getText().toString().indexOf(linkStr);
         spannableString.setSpan(demoSpan, linkStrStart, linkStrStart + linkStr.length(), 33);
