@@ -10,9 +10,14 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.huawei.hwid.core.datatype.SMSCountryInfo;
+import com.huawei.hwid.core.util.CountryCodeUtils;
+
+import java.util.ArrayList;
+
 /**
  * Small things the account screens share: password fields shown or hidden, toasts, message
- * dialogs.
+ * dialogs, the country list.
  */
 public class CommonUiUtils {
     /** Shows the password in plain text or hides it, the cursor staying at the end. */
@@ -35,5 +40,20 @@ public class CommonUiUtils {
     public static AlertDialog.Builder createAlertDialogBuilder(Context context, int messageRes, int titleRes) {
         return new AlertDialog.Builder(context).setTitle(titleRes).setMessage(messageRes)
                 .setPositiveButton(android.R.string.ok, null);
+    }
+
+    /** The countries of phone registration: [0] their names, [1] their calling codes. */
+    public static ArrayList<String[]> getCountryList(Context context) {
+        ArrayList<SMSCountryInfo> infos = CountryCodeUtils.getCountryInfoList(context);
+        String[] names = new String[infos.size()];
+        String[] codes = new String[infos.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = infos.get(i).getName() + " (" + infos.get(i).getCallingCode() + ")";
+            codes[i] = infos.get(i).getCallingCode();
+        }
+        ArrayList<String[]> list = new ArrayList<String[]>();
+        list.add(names);
+        list.add(codes);
+        return list;
     }
 }

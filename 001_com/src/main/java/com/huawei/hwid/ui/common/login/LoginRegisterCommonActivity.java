@@ -44,6 +44,19 @@ public class LoginRegisterCommonActivity extends BaseActivity {
         return getCallingActivity() != null;
     }
 
+    /** The title and icon of the screen's action bar. */
+    void initActionBar(int titleRes, int iconRes) {
+        setTitle(titleRes);
+        if (getActionBar() != null) {
+            getActionBar().setIcon(iconRes);
+        }
+    }
+
+    /** Keeps the account as logged in on this device. */
+    void setAccount(HwAccount account) {
+        LoginStateManager.getInstance(this).addAccount(account);
+    }
+
     public void finishWithResult(boolean ok, Intent data) {
         setResult(ok ? RESULT_OK : RESULT_CANCELED, data);
         finish();
@@ -52,10 +65,5 @@ public class LoginRegisterCommonActivity extends BaseActivity {
     /** The token type the account-manager caller asked for (AccountManager's "authTokenType"). */
     String getAuthType() {
         return getIntent().getStringExtra("authTokenType");
-    }
-
-    /** Keeps the account as logged in on this device. */
-    void saveAccount(HwAccount account) {
-        LoginStateManager.getInstance(this).addAccount(account);
     }
 }

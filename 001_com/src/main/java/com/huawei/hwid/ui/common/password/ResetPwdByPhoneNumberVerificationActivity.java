@@ -9,8 +9,8 @@ import android.widget.EditText;
 
 import com.huawei.hwid.core.model.checkpwd.VerifyScene;
 import com.huawei.hwid.core.model.request.RequestSender;
-import com.huawei.hwid.core.model.request.impl.GetSmsCodeRequest;
 import com.huawei.hwid.core.model.request.impl.ResetPasswordRequest;
+import com.huawei.hwid.core.model.request.impl.SmsAuthCodeRequest;
 import com.huawei.hwid.core.util.ResourceUtils;
 import com.huawei.hwid.ui.common.BaseLoginCallback;
 import com.huawei.hwid.ui.common.CommonUiUtils;
@@ -54,7 +54,7 @@ public class ResetPwdByPhoneNumberVerificationActivity extends ResetStepActivity
     }
 
     void sendVerifyCodeRequest() {
-        RequestSender.sendRequest(this, new GetSmsCodeRequest(this, userAccount, phoneNumber, VerifyScene.FINDPASSWORD_VERIFY),
+        RequestSender.sendRequest(this, new SmsAuthCodeRequest(userAccount, phoneNumber, VerifyScene.FINDPASSWORD_VERIFY),
                 userAccount, wrapCallback(new BaseLoginCallback(this, this) {
                     @Override
                     public void onFail(Bundle bundle) {

@@ -6,15 +6,16 @@ import android.content.Context;
  * With the code texted to one of the account's numbers: checks the code (no new password), or
  * sets the new password. Error 70002004: wrong or expired code.
  */
-public class ResetPasswordRequest extends AccountFieldsRequest {
+public class ResetPasswordRequest extends FieldsRequest {
     public ResetPasswordRequest(Context context, String userAccount, String phoneNumber, String verifyCode,
             String encNewPassword) {
-        super(encNewPassword == null ? "chkSMSAuthCode" : "resetPasswd", "ResetPasswdReq");
-        put("userAccount", userAccount);
-        put("phoneNumber", phoneNumber);
-        put("smsAuthCode", verifyCode);
+        super("https://setting.hicloud.com/AccountServer/IUserInfoMng/"
+                + (encNewPassword == null ? "chkSMSAuthCode" : "resetPasswd"), "ResetPasswdReq");
+        addField("userAccount", userAccount);
+        addField("phoneNumber", phoneNumber);
+        addField("smsAuthCode", verifyCode);
         if (encNewPassword != null) {
-            put("newPassword", encNewPassword);
+            addField("newPassword", encNewPassword);
         }
         addErrorCode(70002004);
     }

@@ -1,36 +1,41 @@
 package com.huawei.hwid.core.model.request.impl;
 
+import android.os.Bundle;
+
 import com.huawei.hwid.core.model.request.BaseRequest;
 import com.huawei.hwid.core.util.XmlHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * A request of the password screens to the account server: an element of text fields posted to
- * setting.hicloud.com/AccountServer/IUserInfoMng/&lt;path&gt;; the answer has no data of its own
- * beyond the result, except where a subclass reads it in readElement.
+ * A request of the account server whose body is one root element with text fields, and whose
+ * answer's text elements go into the result bundle under their own names (unless a subclass reads
+ * them in readElement).
  */
-class AccountFieldsRequest extends BaseRequest {
+class FieldsRequest extends BaseRequest {
     private final String url;
 
     private final String root;
 
-    private final Map<String, String> fields = new LinkedHashMap<String, String>();
+    private final List<String[]> fields = new ArrayList<String[]>();
 
-    AccountFieldsRequest(String path, String root) {
-        this.url = "https://setting.hicloud.com/AccountServer/IUserInfoMng/" + path;
+    protected final Bundle answer = new Bundle();
+
+    FieldsRequest(String url, String root) {
+        this.url = url;
         this.root = root;
+        addField("version", "01.01");
     }
 
-    final void put(String tag, String value) {
-        fields.put(tag, value);
+    final void addField(String tag, String value) {
+        fields.add(new String[] {tag, value});
     }
 
     @Override
@@ -44,9 +49,8 @@ class AccountFieldsRequest extends BaseRequest {
         XmlSerializer serializer = XmlHelper.createSerializer(stream);
         serializer.startDocument("UTF-8", true);
         serializer.startTag(null, root);
-        XmlHelper.addTag(serializer, "version", "01.01");
-        for (Map.Entry<String, String> field : fields.entrySet()) {
-            XmlHelper.addTag(serializer, field.getKey(), field.getValue());
+        for (String[] field : fields) {
+            XmlHelper.addTag(serializer, field[0], field[1]);
         }
         serializer.endTag(null, root);
         serializer.endDocument();
@@ -73,7 +77,15 @@ class AccountFieldsRequest extends BaseRequest {
         }
     }
 
-    /** An element of a successful answer, the parser on its start tag. */
+    /** An element of a successful answer, the parser on its start tag: its text goes into the answer. */
     void readElement(XmlPullParser parser, String tag) throws XmlPullParserException, IOException {
+        answer.putString(tag, parser.nextText());
+    }
+
+    @Override
+    public Bundle buildResultBundle() {
+        Bundle result = super.buildResultBundle();
+        result.putAll(answer);
+        return result;
     }
 }
