@@ -301,13 +301,16 @@ public class AccountRegisterTest {
         String number;
     }
 
-    /** From RegisterTypeActivity (a phone in the UK) to the code step of a national number. */
+    /** From the log-in screen's register row (a phone in the UK) to the code step of a national number. */
     private VerifyStep phoneToCodeStep(String national) throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setNetworkCountryIso("gb");
         shadowOf(tm).setSimCountryIso("gb");
-        RegisterTypeActivity type = Robolectric.buildActivity(RegisterTypeActivity.class, new Intent()).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        ListView rows = login.findViewById(R.id.listview_register_reset);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        RegisterTypeActivity type = Robolectric.buildActivity(RegisterTypeActivity.class, next(RegisterTypeActivity.class)).setup().get();
         ListView list = type.findViewById(R.id.phone_email_list);
         assertEquals(2, list.getCount());
         assertEquals(1, list.getCheckedItemPosition());
