@@ -59,32 +59,49 @@ public class AccountServer {
         });
         server.createContext("/rest.php", ex -> gateway(ex, form(ex)));
         // Passwords (issue 13)
-        server.createContext("/AccountServer/IUserInfoMng/chkHasPasswdAcct", ex -> xml(ex, hasAccount(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/checkPasswd", ex -> xml(ex, checkPassword(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/modifyPasswd", ex -> xml(ex, modifyPassword(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/getSecurityInfo", ex -> xml(ex, securityInfo(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/sendResetPwdEmail", ex -> xml(ex, sendResetMail(parse(ex))));
-        server.createContext("/AccountServer/IUserInfoMng/getSMSAuthCode", ex -> xml(ex, sendSmsCode(parse(ex))));
-        server.createContext("/AccountServer/IUserInfoMng/chkSMSAuthCode", ex -> xml(ex, resetBySms(parse(ex), false)));
         server.createContext("/AccountServer/IUserInfoMng/resetPasswd", ex -> xml(ex, resetBySms(parse(ex), true)));
         server.createContext("/AccountServer/resetPwdByEmail", ex -> resetByMail(ex, form(ex)));
         server.createContext("/control/mail", ex -> send(ex, 200, "text/plain; charset=UTF-8",
                 mails.getOrDefault(query(ex, "to"), "")));
         server.createContext("/control/sms", ex -> send(ex, 200, "text/plain; charset=UTF-8",
-                smsCodes.getOrDefault(query(ex, "to"), "")));
+                smsCodes.getOrDefault(phone(query(ex, "to")), "")));
         // Settings and op-log (issue 14)
         server.createContext("/AccountServer/IUserInfoMng/getUserInfo", ex -> xml(ex, userInfo(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/updateUserInfo", ex -> xml(ex, updateUserInfo(parse(ex))));
         server.createContext("/AccountServer/IUserDeviceMng/updDeviceInfo", ex -> xml(ex, updateDevice(parse(ex))));
         server.createContext("/AccountServer/IUserDeviceMng/unbindDevice", ex -> xml(ex, unbindDevice(parse(ex))));
         server.createContext("/control/opLogs", ex -> send(ex, 200, "text/plain; charset=UTF-8", String.join("\n", opLogs)));
+        // Registration (issue 12); the three shared with the password screens serve both (the
+        // password screens' requests name the account, userAccount, a registration's do not)
+        server.createContext("/AccountServer/IUserInfoMng/chkHasPasswdAcct", ex -> xml(ex, hasAccount(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/getSMSAuthCode", ex -> xml(ex, sendSmsCode(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/chkSMSAuthCode", ex -> xml(ex, checkSmsCode(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/getAgreement", ex -> xml(ex, agreement(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/getUpSMSAccessCode", ex -> xml(ex, upSmsAccessCode(parse(ex))));
+        server.createContext("/AccountServer/IUserInfoMng/userSmsAuth", ex -> xml(ex, userSmsAuth(parse(ex))));
+        server.createContext("/stub/upsms", ex -> {
+            Map<String, String> sms = form(ex);
+            upSmsFrom.put(sms.get("text"), phone(sms.get("from")));
+            send(ex, 200, "text/plain", "ok");
+        });
+        server.createContext("/stub/fail", ex -> {
+            failNext.add(form(ex).get("path"));
+            send(ex, 200, "text/plain", "ok");
+        });
         server.start();
         System.out.println("AccountServer on 127.0.0.4:443");
     }
 
     /** RegisterReq: userAccount, password. 70002002 = the account exists. */
     static String register(Element req) {
-        String name = text(req, "userAccount");
+        String name = phone(text(req, "userAccount"));
+        if ("2".equals(text(req, "accountType")) && !verifiedPhones.contains(name)) {
+            return error(70001104, "phone number not verified");
+        }
         Account account = new Account(name, text(req, "password"), String.valueOf(10000000 + accounts.size() + 1));
         if (accounts.putIfAbsent(name, account) != null) {
             return error(70002002, "account already exists");
@@ -94,7 +111,7 @@ public class AccountServer {
 
     /** LoginReq: userAccount, password. 70001201 = no such account, 70002003 = wrong password. */
     static String login(Element req) {
-        Account account = accounts.get(text(req, "userAccount"));
+        Account account = accounts.get(phone(text(req, "userAccount")));
         if (account == null) {
             return error(70001201, "account does not exist");
         }
@@ -226,6 +243,95 @@ public class AccountServer {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
+    // Registration (issue 12): SMS codes share smsCodes with the password screens (GET /control/sms?to=)
+    /** Numbers whose registration code was checked: they may register. */
+    static final java.util.Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
+    /** Paths whose next request answers "server busy" (POST /stub/fail with path=). */
+    static final java.util.Set<String> failNext = ConcurrentHashMap.newKeySet();
+
+    /** "00" in front of a phone number is the same as "+". */
+    static String phone(String name) {
+        return name.startsWith("00") ? "+" + name.substring(2) : name;
+    }
+
+    /** GetSMSAuthCodeReq of a registration (no userAccount): a new 6-digit code "sent" to phoneNumber. */
+    static String sendSmsCode(Element req) {
+        if (!text(req, "userAccount").isEmpty()) {
+            return sendResetSmsCode(req);
+        }
+        smsCodes.put(phone(text(req, "phoneNumber")), String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+        return ok("");
+    }
+
+    /** ChkSMSAuthCodeReq of a registration: the code last sent to the phone; a right one lets the number register. */
+    static String checkSmsCode(Element req) {
+        if (!text(req, "userAccount").isEmpty()) {
+            return resetBySms(req, false);
+        }
+        String number = phone(text(req, "phoneNumber"));
+        String code = smsCodes.get(number);
+        if (code == null || !code.equals(text(req, "smsAuthCode"))) {
+            return error(70001104, "verify code error");
+        }
+        verifiedPhones.add(number);
+        return ok("");
+    }
+
+    /** Up-link SMS received (the carrier's part, POST /stub/upsms from=&text=): access code -> phone number. */
+    static final Map<String, String> upSmsFrom = new ConcurrentHashMap<>();
+    /** The phone number each device registered with quickly. */
+    static final Map<String, String> devicePhones = new ConcurrentHashMap<>();
+
+    /** GetUpSMSAccessCodeReq: a new access code for the phone to send by SMS. */
+    static String upSmsAccessCode(Element req) {
+        String code = UUID.randomUUID().toString().substring(0, 8);
+        return ok("<smsAccessCode>" + code + "</smsAccessCode><countryCode>" + text(req, "plmn") + "</countryCode>");
+    }
+
+    /**
+     * UserSmsAuthReq: the phone that sent smsAccessCode by SMS (or the one this deviceID registered
+     * with before); 70002039 while there is none. A number without an account gets one with the
+     * password (registerFlag 1); either way it is logged in.
+     */
+    static String userSmsAuth(Element req) {
+        String device = text(req, "deviceID");
+        String number = upSmsFrom.get(text(req, "smsAccessCode"));
+        if (number != null) {
+            devicePhones.put(device, number);
+        } else {
+            number = devicePhones.get(device);
+        }
+        if (number == null) {
+            return error(70002039, "no up-link SMS yet");
+        }
+        Account account = new Account(number, text(req, "password"), String.valueOf(10000000 + accounts.size() + 1));
+        Account old = accounts.putIfAbsent(number, account);
+        if (old != null) {
+            account = old;
+        }
+        String st = UUID.randomUUID().toString().replace("-", "");
+        serviceTokens.put(st, account);
+        return ok("<registerFlag>" + (old == null ? 1 : 0) + "</registerFlag><phoneNumber>" + number + "</phoneNumber><siteID>1</siteID><userID>"
+                + account.userId() + "</userID><serviceToken>" + st + "</serviceToken><cookie>" + UUID.randomUUID() + "</cookie>");
+    }
+
+    /** GetAgreementReq: agrType 0 (terms) or 2 (privacy policy); a placeholder page, zipped. */
+    static String agreement(Element req) throws java.io.IOException {
+        String type = text(req, "agrType");
+        if (!"0".equals(type) && !"2".equals(type)) {
+            return error(70001102, "unknown agreement");
+        }
+        String file = ("2".equals(type) ? "privacy_" : "terms_") + text(req, "language") + ".html";
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry(file));
+            out.write(("<html><body><p>Placeholder " + file + " of the account stand-in.</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        return ok("<agreeVersion>1</agreeVersion><agreementZip>" + java.util.Base64.getEncoder().encodeToString(zip.toByteArray())
+                + "</agreementZip>");
+    }
+
     static String ok(String fields) {
         return "<Rsp><result resultCode=\"0\"/>" + fields + "</Rsp>";
     }
@@ -260,6 +366,9 @@ public class AccountServer {
     }
 
     static void xml(HttpExchange ex, String body) throws java.io.IOException {
+        if (failNext.remove(ex.getRequestURI().getPath())) {
+            body = error(70001102, "server busy");
+        }
         send(ex, 200, "text/xml; charset=UTF-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body);
     }
 
@@ -289,14 +398,15 @@ public class AccountServer {
         return name.contains("@");
     }
 
-    /** ChkHasPasswdAcctReq: existCloudAccount 1/0, acctSecurityFlag (e-mail, phone), siteID. */
+    /**
+     * ChkHasPasswdAcctReq: existCloudAccount 1/0, acctSecurityFlag (e-mail, phone; 00 for no
+     * account), siteID (new accounts: site 1).
+     */
     static String hasAccount(Element req) {
-        String name = text(req, "userAccount");
-        if (!accounts.containsKey(name)) {
-            return ok("<existCloudAccount>0</existCloudAccount>");
-        }
-        return ok("<existCloudAccount>1</existCloudAccount><acctSecurityFlag>" + (isEmail(name) ? "10" : "01")
-                + "</acctSecurityFlag><siteID>1</siteID>");
+        String name = phone(text(req, "userAccount"));
+        boolean exists = accounts.containsKey(name);
+        return ok("<existCloudAccount>" + (exists ? 1 : 0) + "</existCloudAccount><acctSecurityFlag>"
+                + (!exists ? "00" : isEmail(name) ? "10" : "01") + "</acctSecurityFlag><siteID>1</siteID>");
     }
 
     /** CheckPasswdReq: the answer of a log-in without its tokens. */
@@ -356,10 +466,10 @@ public class AccountServer {
         send(ex, 200, "text/plain", "password reset");
     }
 
-    /** GetSMSAuthCodeReq: texts a 6-digit code to a security number of the account. */
-    static String sendSmsCode(Element req) {
-        String name = text(req, "userAccount");
-        String phone = text(req, "phoneNumber");
+    /** GetSMSAuthCodeReq of a password reset: texts a 6-digit code to a security number of the account. */
+    static String sendResetSmsCode(Element req) {
+        String name = phone(text(req, "userAccount"));
+        String phone = phone(text(req, "phoneNumber"));
         if (!accounts.containsKey(name) || !phone.equals(name)) {
             return error(70001201, "not a security phone of the account");
         }
@@ -369,8 +479,8 @@ public class AccountServer {
 
     /** ResetPasswdReq with the texted code: checks it (70002004), and with a new password sets it. */
     static String resetBySms(Element req, boolean reset) {
-        Account account = accounts.get(text(req, "userAccount"));
-        String phone = text(req, "phoneNumber");
+        Account account = accounts.get(phone(text(req, "userAccount")));
+        String phone = phone(text(req, "phoneNumber"));
         if (account == null || !text(req, "smsAuthCode").equals(smsCodes.get(phone))) {
             return error(70002004, "verification code not valid");
         }

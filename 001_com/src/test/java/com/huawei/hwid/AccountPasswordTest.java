@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.huawei.android.hwpay.R;
@@ -37,6 +38,7 @@ import com.huawei.hwid.core.util.HwAccountFactory;
 import com.huawei.hwid.manager.LoginStateManager;
 import com.huawei.hwid.ui.common.login.CheckLoginedPassword;
 import com.huawei.hwid.ui.common.login.LoginActivity;
+import com.huawei.hwid.ui.common.login.QuickRegisterConfirmActivity;
 import com.huawei.hwid.ui.common.password.FindpwdByHwIdActivity;
 import com.huawei.hwid.ui.common.password.FindpwdTypeActivity;
 import com.huawei.hwid.ui.common.password.FindpwdbyEmailActivity;
@@ -134,8 +136,8 @@ public class AccountPasswordTest {
         String phone = "+86" + (13800000000L + new Random().nextInt(99999999));
         accounts.register(phone, "secret1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        // what the log-in screen's list does for its row 0 (RegisterTypeItemClickListener)
-        login.startActivityForResult(new Intent(login, FindpwdByHwIdActivity.class), 100);
+        ListView list = login.findViewById(R.id.listview_register_reset);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         FindpwdByHwIdActivity step1 = next(login, FindpwdByHwIdActivity.class);
         FindpwdTypeActivity type = acceptWayOffered(step1, phone);
         FindpwdbyPhonenumberActivity numbers = next(type, FindpwdbyPhonenumberActivity.class);
@@ -204,10 +206,12 @@ public class AccountPasswordTest {
         Account device = new Account(name, "com.huawei.hwid");
         am.addAccountExplicitly(device, "x", null);
         am.setAuthToken(device, "cloud", "token1");
-        // the Intent QuickResetPasswordClickListener sends from the quick-registration confirm screen
-        Intent intent = new Intent(app, QuickResetPasswordActivity.class)
+        // the quick-registration confirm screen as QuickRegisterHandler starts it, then its change-password button
+        Intent shown = new Intent(app, QuickRegisterConfirmActivity.class)
                 .putExtra("huaweiid", name).putExtra("password", "init123").putExtra("ori_phoneNum", "");
-        QuickResetPasswordActivity reset = Robolectric.buildActivity(QuickResetPasswordActivity.class, intent).setup().get();
+        QuickRegisterConfirmActivity confirm = Robolectric.buildActivity(QuickRegisterConfirmActivity.class, shown).setup().get();
+        confirm.findViewById(R.id.change_password_btn).performClick();
+        QuickResetPasswordActivity reset = next(confirm, QuickResetPasswordActivity.class);
         Button ok = reset.findViewById(R.id.ok_btn);
         type(reset.findViewById(R.id.quick_pswd_et), "mine1");
         assertFalse(ok.isEnabled());

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.huawei.hwid.core.datatype.HwAccount;
 import com.huawei.hwid.core.datatype.LogInfo;
 import com.huawei.hwid.core.model.request.RequestSender;
 import com.huawei.hwid.core.model.request.impl.LoginRequest;
@@ -44,10 +43,6 @@ public class LoginBaseActivity extends LoginRegisterCommonActivity {
 
     String getUserName() {
         return usernameEdit.getText().toString();
-    }
-
-    void setAccount(HwAccount account) {
-        saveAccount(account);
     }
 
     void doLogin(String userName, String encryptedPassword) {

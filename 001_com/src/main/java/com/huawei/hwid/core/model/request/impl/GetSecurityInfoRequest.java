@@ -17,14 +17,14 @@ import org.xmlpull.v1.XmlPullParserException;
  * {@code <securityEmail>address</securityEmail>} and
  * {@code <securityPhone countryCode="cc">number</securityPhone>}, each repeated.
  */
-public class GetSecurityInfoRequest extends AccountFieldsRequest {
+public class GetSecurityInfoRequest extends FieldsRequest {
     private final ArrayList<EmailInfo> emails = new ArrayList<EmailInfo>();
 
     private final ArrayList<PhoneNumInfo> phones = new ArrayList<PhoneNumInfo>();
 
     public GetSecurityInfoRequest(Context context, String userAccount) {
-        super("getSecurityInfo", "GetSecurityInfoReq");
-        put("userAccount", userAccount);
+        super("https://setting.hicloud.com/AccountServer/IUserInfoMng/getSecurityInfo", "GetSecurityInfoReq");
+        addField("userAccount", userAccount);
     }
 
     @Override
