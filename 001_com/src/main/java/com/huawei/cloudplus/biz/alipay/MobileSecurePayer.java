@@ -93,7 +93,7 @@ public class MobileSecurePayer {
 		}
 		if (mAlixPay == null) {
 			mActivity.getApplicationContext().bindService(
-					new Intent(IAlixPay.class.getName()), mAlixPayConnection,
+					new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), mAlixPayConnection,
 					Context.BIND_AUTO_CREATE);
 		}
 

@@ -15,6 +15,8 @@ import com.huawei.cloudplus.common.util.Util;
 import com.huawei.cloudplus.pay.BaseHelper;
 import com.linktech.PaymentActivity;
 
+import java.math.BigDecimal;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -180,13 +182,8 @@ public class UniPayBaseHelper  extends BaseHelper{
 	public String yuan2fen(String money){
 		// This throws NumberFormatException on a null or non-numeric amount, which the
 		// JSONException handler does not catch.
-		float money1=Float.parseFloat(money);
-		// String.valueOf renders the float with a decimal point, so "12.5" becomes "1250.0" and
-		// the cut below returns "1250".
-		String fen=String.valueOf(money1*100);
-    	if(fen.contains(".")){
-	    	fen=fen.substring(0,fen.indexOf("."));
-    	}
+		// Counted in decimal, not float: "0.53" gives "53" and "100000" gives "10000000".
+		String fen=new BigDecimal(money).movePointRight(2).toBigInteger().toString();
     	return fen;	
 	}
 

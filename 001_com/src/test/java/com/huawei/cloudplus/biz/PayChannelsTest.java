@@ -1,0 +1,244 @@
+package com.huawei.cloudplus.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.android.app.PayService;
+import com.bralenix.iap.TypaySdkActivity;
+import com.linktech.PaymentActivity;
+import com.yeepay.huawei.plugin.App;
+import com.huawei.android.hwpay.HuaweiPayActivity;
+import com.huawei.android.hwpay.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.StandIns;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayChannelsTest {
+    private static final String APP = "10010";
+
+    @Test
+    public void walletPluginInstalledThroughTheOfferThenNotPaid() {
+        HuaweiPayActivity pay = start(null);
+        choose(pay, 5);
+        await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ShadowActivity.IntentForResult installer = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(200, installer.requestCode);
+        assertEquals(Intent.ACTION_VIEW, installer.intent.getAction());
+        assertTrue(installer.intent.getData().getPath().endsWith("/temp.apk"));
+        // the system installer installs the plugin app, which serves its pay service
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.alipay.android.app";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.alipay.android.app.IAlixPay").setPackage("com.alipay.android.app"),
+                new ComponentName(plugin.packageName, PayService.class.getName()),
+                Robolectric.buildService(PayService.class).create().get().onBind(null));
+        shadowOf(pay).receiveResult(installer.intent, Activity.RESULT_CANCELED, null);
+        // the plugin takes the signed order (4001 would leave the pay app open) and answers 4000, not paid
+        await(pay::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+        assertEquals("-1", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
+    }
+
+
+    @Test
+    public void cardPluginAnswersNotPaidAndTheOutcomeIsReported() {
+        HuaweiPayActivity pay = start(null);
+        choose(pay, 2);
+        ShadowActivity.IntentForResult order = awaitStarted(pay);
+        assertEquals(300, order.requestCode);
+        assertEquals(App.class.getName(), order.intent.getComponent().getClassName());
+        assertEquals("CH_MOBILE", order.intent.getStringExtra("support"));
+        assertEquals("0.53", order.intent.getStringExtra("amount"));
+        Activity plugin = Robolectric.buildActivity(App.class, order.intent).setup().get();
+        shadowOf(pay).receiveResult(order.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        // reported to the pay server, whose sign of the outcome goes back to the merchant
+        await(pay::isFinishing);
+        Intent result = shadowOf(pay).getResultIntent();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+        assertEquals("-1", result.getStringExtra("returnCode"));
+        assertEquals(order.intent.getStringExtra("requestId"), result.getStringExtra("orderID"));
+        assertTrue(result.getStringExtra("sign").length() > 0);
+    }
+
+    @Test
+    public void carrierBillingAnswersNotPaid() {
+        HuaweiPayActivity pay = start("460010123456789");
+        choose(pay, 15);
+        ShadowActivity.IntentForResult charge = awaitStarted(pay);
+        assertEquals(1000, charge.requestCode);
+        assertEquals("53", charge.intent.getCharSequenceExtra("money").toString());
+        // the keys as the pay server sent them, decrypted with the SDK key
+        assertTrue(charge.intent.getCharSequenceExtra("keys").toString().matches("[0-9a-f]+"));
+        Activity billing = Robolectric.buildActivity(PaymentActivity.class, charge.intent).setup().get();
+        shadowOf(pay).receiveResult(charge.intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        // not charged: the pay app stays on the method list for another try
+        assertFalse(pay.isFinishing());
+        assertTrue(pay.findViewById(R.id.pay_list).isShown());
+    }
+
+    @Test
+    public void carrierSmsBillingPaysWithTheCodeFromTheSms() throws Exception {
+        StandIns.start("BillingServer", "billing.example", 80);
+        HuaweiPayActivity pay = start("460030123456789");
+        choose(pay, 12);
+        ShadowActivity.IntentForResult charge = awaitStarted(pay);
+        assertEquals(600, charge.requestCode);
+        assertEquals("Gold", charge.intent.getStringExtra("chargeName"));
+        TypaySdkActivity typay = Robolectric.buildActivity(TypaySdkActivity.class, charge.intent).setup().get();
+        // the product screen, once the billing server has checked the app and named the phone to bill
+        TextView phone = typay.findViewById(id(typay, "phonenum"));
+        await(() -> phone.getText().length() > 0);
+        String mobile = phone.getText().toString();
+        // this subscriber's bill may be charged: the billing server's control call
+        control("http://billing.example/stub/paid?appChargeID=" + charge.intent.getStringExtra("appChargeID"));
+        typay.findViewById(id(typay, "sendBtn")).performClick();
+        String[] sms = new String[1];
+        await(() -> (sms[0] = control("http://billing.example/stub/sms?mobile=" + mobile)).contains("\"text\":\""));
+        String text = sms[0].replaceAll(".*\"text\":\"([^\"]*)\".*", "$1");
+        Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu("100000", text)});
+        typay.sendBroadcast(received, "android.permission.BROADCAST_SMS");
+        await(() -> typay.findViewById(id(typay, "resultsure")) != null);
+        assertEquals("支付成功", ((TextView) typay.findViewById(id(typay, "successmsg"))).getText().toString());
+        typay.findViewById(id(typay, "resultsure")).performClick();
+        await(typay::isFinishing);
+        assertEquals(0, shadowOf(typay).getResultIntent().getIntExtra("resultCode", -1));
+        shadowOf(pay).receiveResult(charge.intent, shadowOf(typay).getResultCode(), shadowOf(typay).getResultIntent());
+        await(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals("0", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
+        assertEquals(charge.intent.getStringExtra("requestId"), shadowOf(pay).getResultIntent().getStringExtra("orderID"));
+    }
+
+    private static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    /** A GSM SMS-DELIVER PDU from sender (digits), text in UCS-2. */
+    private static byte[] pdu(String sender, String text) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(0x00); // no service centre
+        out.write(0x04); // SMS-DELIVER
+        out.write(sender.length());
+        out.write(0x81);
+        String digits = sender.length() % 2 == 0 ? sender : sender + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            out.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        out.write(0x00); // protocol
+        out.write(0x08); // UCS-2
+        out.writeBytes(new byte[] {0x62, 0x21, 0x51, 0, 0, 0, 0});
+        byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+        out.write(body.length);
+        out.writeBytes(body);
+        return out.toByteArray();
+    }
+
+    private static String control(String url) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static ShadowActivity.IntentForResult awaitStarted(Activity pay) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        await(() -> (started[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
+        return started[0];
+    }
+
+    private HuaweiPayActivity start(String imsi) {
+        StandIns.start("PayServer", "trade.example", 443);
+        if (imsi != null) {
+            shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                    .setSubscriberId(imsi);
+        }
+        Intent merchant = new Intent()
+                .putExtra("userName", "Shop").putExtra("userID", "900010").putExtra("applicationID", APP)
+                .putExtra("amount", "0.53").putExtra("productName", "Gold").putExtra("productDesc", "100 gold")
+                .putExtra("requestId", "R" + System.nanoTime()).putExtra("sign", "merchant-sign")
+                .putExtra("packageName", "com.example.shop").putExtra("environment", "ENV_LIVE");
+        HuaweiPayActivity pay = Robolectric.buildActivity(HuaweiPayActivity.class, merchant).setup().get();
+        await(() -> pay.findViewById(R.id.pay_list) != null);
+        return pay;
+    }
+
+    /** Taps the method's row of the list, through "other methods" when it is not among the first. */
+    private static void choose(Activity pay, int type) {
+        for (int round = 0; round < 2; round++) {
+            ListView list = pay.findViewById(R.id.pay_list);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i).equals(type)) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                    return;
+                }
+            }
+            int more = list.getAdapter().getCount() - 1;
+            list.performItemClick(list.getAdapter().getView(more, null, list), more, more);
+            ShadowLooper.idleMainLooper();
+        }
+        fail("no method " + type);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
