@@ -4,7 +4,8 @@
  * (softcode, keys, company, softgood, money in fen, softserver = order id, returntype). It takes
  * the charge and answers "not paid": RESULT_OK with the int extra "result" = 1 (not charged; the
  * pay app counts only 0 as paid) and the order id back as "softserver". A charge without
- * softcode, keys or softserver is refused with result 2.
+ * softcode, keys or softserver is refused with result 2. Only a charge code that a test's own call
+ * bill(softcode) lets the carrier bill is charged: result 0.
  */
 package com.linktech;
 
@@ -15,6 +16,12 @@ import android.os.Bundle;
 public class PaymentActivity extends Activity {
     static final int RESULT_NOT_CHARGED = 1;
     static final int RESULT_BAD_REQUEST = 2;
+    private static final java.util.Set<String> billable = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Lets the carrier bill the charges of this charge code (softcode). */
+    public static void bill(String softcode) {
+        billable.add(softcode);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +31,8 @@ public class PaymentActivity extends Activity {
         boolean complete = order != null && charge.getCharSequence("softcode") != null
                 && charge.getCharSequence("keys") != null;
         Intent result = new Intent();
-        result.putExtra("result", complete ? RESULT_NOT_CHARGED : RESULT_BAD_REQUEST);
+        result.putExtra("result", !complete ? RESULT_BAD_REQUEST
+                : billable.contains(charge.getCharSequence("softcode").toString()) ? 0 : RESULT_NOT_CHARGED);
         if (order != null) {
             result.putExtra("softserver", order.toString());
         }

@@ -88,20 +88,32 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void carrierBillingAnswersNotPaid() {
+    public void carrierBillingNotChargedThenChargedAndReported() {
         HuaweiPayActivity pay = start("460010123456789");
-        choose(pay, 15);
-        ShadowActivity.IntentForResult charge = awaitStarted(pay);
-        assertEquals(1000, charge.requestCode);
-        assertEquals("53", charge.intent.getCharSequenceExtra("money").toString());
+        Intent charge = carrierBilling(pay);
+        assertEquals("53", charge.getCharSequenceExtra("money").toString());
         // the keys as the pay server sent them, decrypted with the SDK key
-        assertTrue(charge.intent.getCharSequenceExtra("keys").toString().matches("[0-9a-f]+"));
-        Activity billing = Robolectric.buildActivity(PaymentActivity.class, charge.intent).setup().get();
-        shadowOf(pay).receiveResult(charge.intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        assertTrue(charge.getCharSequenceExtra("keys").toString().matches("[0-9a-f]+"));
         // not charged: the pay app stays on the method list for another try
         assertFalse(pay.isFinishing());
         assertTrue(pay.findViewById(R.id.pay_list).isShown());
+        PaymentActivity.bill(charge.getCharSequenceExtra("softcode").toString());
+        charge = carrierBilling(pay);
+        await(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals("0", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
+        assertEquals(charge.getCharSequenceExtra("softserver"), shadowOf(pay).getResultIntent().getStringExtra("orderID"));
+    }
+
+    /** Chooses the carrier billing and runs its activity with the Intent the pay app starts it with. */
+    private static Intent carrierBilling(HuaweiPayActivity pay) {
+        choose(pay, 15);
+        ShadowActivity.IntentForResult charge = awaitStarted(pay);
+        assertEquals(1000, charge.requestCode);
+        Activity billing = Robolectric.buildActivity(PaymentActivity.class, charge.intent).setup().get();
+        shadowOf(pay).receiveResult(charge.intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        return charge.intent;
     }
 
     @Test
