@@ -66,7 +66,6 @@ public class PayChannelsTest {
         assertEquals("-1", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
     }
 
-
     @Test
     public void cardPluginAnswersNotPaidAndTheOutcomeIsReported() {
         HuaweiPayActivity pay = start(null);

@@ -123,6 +123,8 @@ public class PayCommonRulesTest {
 
     @Test
     public void dbManagerQueries() {
+        // a pay app run by an earlier test of this JVM leaves the singleton on its own (gone) context
+        DBManager.setThisNull();
         DBManager db = DBManager.getInstance(activity);
         AccountBindInfo info = new AccountBindInfo();
         info.setClientAcc("138****0000");
