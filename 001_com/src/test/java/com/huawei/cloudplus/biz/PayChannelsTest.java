@@ -7,13 +7,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StandIns;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelsTest {
@@ -116,9 +121,45 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void carrierSmsBillingPaysWithTheCodeFromTheSms() throws Exception {
-        StandIns.start("BillingServer", "billing.example", 80);
+    public void carrierSmsBillingPaysWithTheCodeFromTheSms() {
         HuaweiPayActivity pay = start("460030123456789");
+        TypaySdkActivity typay = smsBillingUpToTheCode(pay);
+        String[] sms = smsSent(typay);
+        // this transaction may be charged to the subscriber's bill: the billing server's control call
+        control("http://billing.example/stub/paid?transactionID=" + sms[0]);
+        Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu("100000", sms[1])});
+        typay.sendBroadcast(received, "android.permission.BROADCAST_SMS");
+        assertEquals("支付成功", result(typay));
+        assertEquals(0, shadowOf(typay).getResultIntent().getIntExtra("resultCode", -1));
+        shadowOf(pay).receiveResult(typay.getIntent(), shadowOf(typay).getResultCode(), shadowOf(typay).getResultIntent());
+        await(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals("0", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
+        assertEquals(typay.getIntent().getStringExtra("requestId"), shadowOf(pay).getResultIntent().getStringExtra("orderID"));
+    }
+
+    @Test
+    public void carrierSmsBillingCodeTypedAfterTheTimeoutIsNotCharged() {
+        HuaweiPayActivity pay = start("460030123456789");
+        TypaySdkActivity typay = smsBillingUpToTheCode(pay);
+        String code = smsSent(typay)[1].replaceAll("\\D", "");
+        // no SMS reaches the app: the 60 s timer's message, then the user types the code read on the phone
+        typay.handler.sendEmptyMessage(1003);
+        ShadowLooper.idleMainLooper();
+        AlertDialog input = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) find(input.getWindow().getDecorView(), v -> v instanceof EditText)).setText(code);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("支付失败", result(typay));
+        assertEquals(1015, shadowOf(typay).getResultIntent().getIntExtra("resultCode", -1));
+        shadowOf(pay).receiveResult(typay.getIntent(), shadowOf(typay).getResultCode(), shadowOf(typay).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertFalse(pay.isFinishing());
+    }
+
+    /** Chooses the SMS billing and runs its screen with the pay app's Intent until the code is sent. */
+    private static TypaySdkActivity smsBillingUpToTheCode(HuaweiPayActivity pay) {
+        StandIns.start("BillingServer", "billing.example", 80);
         choose(pay, 12);
         ShadowActivity.IntentForResult charge = awaitStarted(pay);
         assertEquals(600, charge.requestCode);
@@ -127,26 +168,26 @@ public class PayChannelsTest {
         // the product screen, once the billing server has checked the app and named the phone to bill
         TextView phone = typay.findViewById(id(typay, "phonenum"));
         await(() -> phone.getText().length() > 0);
-        String mobile = phone.getText().toString();
-        // this subscriber's bill may be charged: the billing server's control call
-        control("http://billing.example/stub/paid?appChargeID=" + charge.intent.getStringExtra("appChargeID"));
         typay.findViewById(id(typay, "sendBtn")).performClick();
+        return typay;
+    }
+
+    /** The transaction and text of the code SMS the billing server sends to the phone of the screen. */
+    private static String[] smsSent(TypaySdkActivity typay) {
+        String mobile = ((TextView) typay.findViewById(id(typay, "phonenum"))).getText().toString();
         String[] sms = new String[1];
         await(() -> (sms[0] = control("http://billing.example/stub/sms?mobile=" + mobile)).contains("\"text\":\""));
-        String text = sms[0].replaceAll(".*\"text\":\"([^\"]*)\".*", "$1");
-        Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] {pdu("100000", text)});
-        typay.sendBroadcast(received, "android.permission.BROADCAST_SMS");
+        return new String[] {sms[0].replaceAll(".*\"transactionID\":\"([^\"]*)\".*", "$1"),
+                sms[0].replaceAll(".*\"text\":\"([^\"]*)\".*", "$1")};
+    }
+
+    /** Waits for the result screen, confirms it and returns its message. */
+    private static String result(TypaySdkActivity typay) {
         await(() -> typay.findViewById(id(typay, "resultsure")) != null);
-        assertEquals("支付成功", ((TextView) typay.findViewById(id(typay, "successmsg"))).getText().toString());
+        String message = ((TextView) typay.findViewById(id(typay, "successmsg"))).getText().toString();
         typay.findViewById(id(typay, "resultsure")).performClick();
         await(typay::isFinishing);
-        assertEquals(0, shadowOf(typay).getResultIntent().getIntExtra("resultCode", -1));
-        shadowOf(pay).receiveResult(charge.intent, shadowOf(typay).getResultCode(), shadowOf(typay).getResultIntent());
-        await(pay::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-        assertEquals("0", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
-        assertEquals(charge.intent.getStringExtra("requestId"), shadowOf(pay).getResultIntent().getStringExtra("orderID"));
+        return message;
     }
 
     private static int id(Activity a, String name) {
@@ -224,12 +265,16 @@ public class PayChannelsTest {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+        return find(v, w -> w instanceof TextView && text.equals(((TextView) w).getText().toString()) && w.isShown());
+    }
+
+    private static View find(View v, Predicate<View> wanted) {
+        if (wanted.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
