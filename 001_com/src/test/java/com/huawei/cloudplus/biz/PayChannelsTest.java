@@ -141,7 +141,8 @@ public class PayChannelsTest {
 
     @Test
     public void carrierSmsBillingCodeTypedAfterTheTimeoutIsNotCharged() {
-        HuaweiPayActivity pay = start("460030123456789");
+        // another subscriber (phone) than the other SMS billing test
+        HuaweiPayActivity pay = start("460050123456789");
         TypaySdkActivity typay = smsBillingUpToTheCode(pay);
         String code = smsSent(typay)[1].replaceAll("\\D", "");
         // no SMS reaches the app: the 60 s timer's message, then the user types the code read on the phone
