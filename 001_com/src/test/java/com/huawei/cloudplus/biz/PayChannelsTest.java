@@ -26,7 +26,10 @@ import com.linktech.PaymentActivity;
 import com.yeepay.huawei.plugin.App;
 import com.huawei.android.hwpay.HuaweiPayActivity;
 import com.huawei.android.hwpay.R;
+import com.huawei.cloudplus.common.db.DBManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,13 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelsTest {
     private static final String APP = "10010";
+
+    @Before
+    @After
+    public void freshStart() {
+        // the app's data is new for each test; its cache singleton is not
+        DBManager.setThisNull();
+    }
 
     @Test
     public void walletPluginInstalledThroughTheOfferThenNotPaid() {
