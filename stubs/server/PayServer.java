@@ -614,6 +614,32 @@ public class PayServer {
                 dicVer++;
                 out.put("dicVer", dicVer);
                 break;
+            // Bank card pay (issue 8): a card bound to an account before the pay, as bindCard
+            // leaves it (card=number, expiry=MMYY, phone, clientID, account = the account name).
+            case "bind": {
+                String card = q.getOrDefault("card", "");
+                if (!luhn(card) || card.length() < 12 || isEmpty(q.get("clientID"))) {
+                    throw new IllegalArgumentException("bind needs a valid card and clientID " + q);
+                }
+                String bindid = "B" + serial.incrementAndGet();
+                cards.put(bindid, new String[] {bindid, card, q.getOrDefault("expiry", "1230"), validThru(),
+                        bankName(card), q.getOrDefault("phone", "")});
+                accountNames.put(q.get("clientID"), q.getOrDefault("account", q.get("clientID")));
+                accountCards.computeIfAbsent(q.get("clientID"), k -> new ArrayList<>()).add(bindid);
+                out.put("bindid", bindid);
+                out.put("bankName", cards.get(bindid)[4]);
+                break;
+            }
+            // Bank card pay (issue 8): the card an order was paid with (last four digits) and its bindid.
+            case "paidwith": {
+                Order o = orders.get(q.getOrDefault("requestId", ""));
+                if (o == null || o.cardNo == null) {
+                    throw new IllegalArgumentException("no card order " + q);
+                }
+                out.put("card", o.cardNo.substring(o.cardNo.length() - 4));
+                out.put("bindid", o.bindid);
+                break;
+            }
             case "publickey":
                 out.put("platform", Base64.getEncoder().encodeToString(platform.getPublic().getEncoded()));
                 out.put("developer", Base64.getEncoder().encodeToString(developer.getPublic().getEncoded()));

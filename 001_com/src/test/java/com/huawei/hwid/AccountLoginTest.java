@@ -201,11 +201,14 @@ public class AccountLoginTest {
         T value;
     }
 
-    /** Registers a new account at the stand-in, as the registration screen sends it. */
-    private String register(String password) throws Exception {
-        String name = "u" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
+    /** Registers a new e-mail account at the stand-in, as the registration screen sends it (the pay app's tests use it too). */
+    public static String register(String password) throws Exception {
+        return register("u" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example", password);
+    }
+
+    static String register(String name, String password) throws Exception {
         String body = "<RegisterReq><userAccount>" + name + "</userAccount><password>"
-                + PasswordEncrypter.encrypter(app, password) + "</password></RegisterReq>";
+                + PasswordEncrypter.encrypter(RuntimeEnvironment.getApplication(), password) + "</password></RegisterReq>";
         HttpURLConnection conn = (HttpURLConnection) new URL("https://setting.hicloud.com/AccountServer/IUserInfoMng/register").openConnection();
         conn.setDoOutput(true);
         try (OutputStream out = conn.getOutputStream()) {
@@ -215,18 +218,18 @@ public class AccountLoginTest {
         return name;
     }
 
-    private static void type(EditText field, String text) {
+    static void type(EditText field, String text) {
         field.setText(text);
     }
 
-    /** Idles the main looper until done holds (20 s at most); also used by the pay tests. */
+    /** Waits for a result of another thread, letting the main looper run (its clock 50 ms a turn); also used by the wallet tests. */
     public static void waitFor(Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (!done.call()) {
                 assertTrue("timed out", System.currentTimeMillis() < end);
                 Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
         } catch (Exception e) {
             throw new AssertionError(e);

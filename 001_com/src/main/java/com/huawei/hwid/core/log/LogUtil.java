@@ -18,6 +18,10 @@ public class LogUtil {
         Log.d(tag, msg);
     }
 
+    public static void debug(String tag, String msg, Throwable t) {
+        Log.d(tag, msg, t);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
@@ -40,6 +44,10 @@ public class LogUtil {
 
     public static void log(String tag, String msg) {
         Log.v(tag, msg);
+    }
+
+    public static void log(String tag, String msg, Throwable t) {
+        Log.v(tag, msg, t);
     }
 
     public static void logException(String tag, String msg, Throwable t) {

@@ -22,6 +22,14 @@ public class RequestHelper {
         return TextUtils.isEmpty(id) ? Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) : id;
     }
 
+    public static String getDeviceId(Context context) {
+        return getDeviceId(context, -999);
+    }
+
+    public static String getDeviceType(Context context) {
+        return getDeviceType(context, getDeviceId(context));
+    }
+
     /** "0" when the device id is an IMEI, "6" when it is the Android id. */
     public static String getDeviceType(Context context, String deviceId) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -34,5 +42,12 @@ public class RequestHelper {
 
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
+    }
+
+    /** The SIM's operator (MCC + MNC), "" without one; simIndex -999 is the default SIM. */
+    public static String getPlmn(Context context, int simIndex) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String plmn = tm == null ? null : tm.getSimOperator();
+        return plmn == null ? "" : plmn;
     }
 }

@@ -37,7 +37,7 @@ class CheckPasswordCallback extends BaseLoginCallback {
             String userId = callParam.getString("userId");
             String cookie = callParam.getString("cookie");
             account = HwAccountFactory.createAccount(callParam.getString("userName"), callParam.getString("tokenType"), token, userId, callParam.getInt("siteId"), cookie, callParam.getString("deviceId"), callParam.getString("deviceType"));
-            this.activity.saveAccount(account);
+            this.activity.setAccount(account);
             AccountManager mgr = AccountManager.get(this.activity);
             Account accout = new Account(this.activity.authAccount, "com.huawei.hwid");
             if (!TextUtils.isEmpty(token)) {
