@@ -495,6 +495,7 @@ public class PayServer {
                 Map<String, String> signed = strings(sc);
                 String requestId = "R" + str(p, "transactionId");
                 signed.put("requestId", requestId);
+                recharge(requestId, str(p, "clientID"), str(sc, "amount"));
                 Map<String, Object> out = ok();
                 out.put("requestId", requestId);
                 out.put("sign", platformSign(signData(signed)));
@@ -559,6 +560,24 @@ public class PayServer {
             return "true".equals(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim());
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** Wallet recharges: the order a getSign makes for a wallet's clientID credits that wallet once it is paid. */
+    static final Map<String, String[]> recharges = new ConcurrentHashMap<>();
+
+    static void recharge(String requestId, String clientID, String amount) {
+        if (!isEmpty(clientID)) {
+            recharges.put(requestId, new String[] {clientID, amount});
+        }
+    }
+
+    static void credit(Order o) {
+        String[] r = recharges.remove(String.valueOf(o.requestId));
+        if (r != null) {
+            synchronized (balances) {
+                balances.merge(r[0], fen(r[1]), Long::sum);
+            }
         }
     }
 
@@ -656,6 +675,7 @@ public class PayServer {
         o.orderTime = now;
         o.tradeTime = now;
         o.tradeNo = "T" + serial.incrementAndGet();
+        credit(o);
     }
 
     // ---------------------------------------------------------------- helpers

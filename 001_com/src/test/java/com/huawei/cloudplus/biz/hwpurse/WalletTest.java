@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.huawei.android.hwpay.HuaweiPayActivity;
 import com.huawei.android.hwpay.R;
 import com.huawei.cloudplus.biz.account.AccountInfo;
+import com.huawei.cloudplus.biz.account.HwAccountUtil;
+import com.huawei.cloudplus.biz.bank.bankUi.BankInputCardNumUI;
 import com.huawei.cloudplus.common.db.DBManager;
 import com.huawei.hwid.core.encrypt.PasswordEncrypter;
 import com.huawei.hwid.ui.common.login.LoginDialog;
@@ -27,6 +30,8 @@ import com.yeepay.huawei.plugin.App;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,6 +160,77 @@ public class WalletTest {
         assertEquals("￥0.00", text(wallet, R.id.huaweipay_account_balance));
     }
 
+    /** P5 paid: a bound card pays the 50.00 recharge (the test's call pays the order); the wallet page shows 50.00 and offers to pay. */
+    @Test
+    public void rechargeByBoundCardFillsTheWallet() throws Exception {
+        IntentForResult toWallet = openWallet(0, "4367420012345673");
+        PursePayActivity wallet = Robolectric.buildActivity(PursePayActivity.class, toWallet.intent).setup().get();
+        wallet.findViewById(R.id.huaweipay_bottom_cancle_button).performClick();
+        IntentForResult toAmount = shadowOf(wallet).getNextStartedActivityForResult();
+        RechargeMoneyActivity amount = Robolectric.buildActivity(RechargeMoneyActivity.class, toAmount.intent).setup().get();
+        amount.findViewById(R.id.fifty_yuan).performClick();
+        amount.findViewById(R.id.huaweipay_bottom_cancle_button).performClick();
+        waitFor(() -> shadowOf(amount).peekNextStartedActivityForResult() != null);
+        IntentForResult toChannels = shadowOf(amount).getNextStartedActivityForResult();
+        String recharge = toChannels.intent.getStringExtra("requestId");
+        ActivityController<RechargeActivity> shown = Robolectric.buildActivity(RechargeActivity.class, toChannels.intent).setup();
+        RechargeActivity channels = shown.get();
+        ListView list = channels.findViewById(R.id.pay_list);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        waitFor(() -> shadowOf(channels).peekNextStartedActivity() != null);
+        shown.pause();
+        Activity card = Robolectric.buildActivity(BankInputCardNumUI.class, shadowOf(channels).getNextStartedActivity()).setup().get();
+        ((EditText) card.findViewById(R.id.card_password_edit)).setText("secret");
+        card.findViewById(R.id.first_bottom_button).performClick();
+        waitFor(() -> exists(recharge));
+        control("paid?requestId=" + recharge);
+        waitFor(() -> texts(card.getWindow().getDecorView()).contains(card.getString(R.string.huaweipay_pay_success)));
+        find(card.getWindow().getDecorView(), card.getString(R.string.back)).performClick();
+        waitFor(channels::isFinishing);
+        back(amount, toChannels, channels);
+        Bundle recharged = shadowOf(amount).getResultIntent().getExtras();
+        assertEquals("0", recharged.getString("returnCode"));
+        assertEquals(5000, recharged.getLong("rechargeMoneyAfter"));
+        back(wallet, toAmount, amount);
+        assertEquals("￥50.00", text(wallet, R.id.huaweipay_account_balance));
+        assertEquals(wallet.getString(R.string.now_pay), text(wallet, R.id.huaweipay_bottom_cancle_button));
+    }
+
+    /** Whether the pay stand-in holds an order of that request. */
+    private static boolean exists(String requestId) {
+        try {
+            return control("order?requestId=" + requestId).has("status");
+        } catch (Exception noOrder) {
+            return false;
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.add(text(view));
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(text(view))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The amount: at most 2 decimals (trailing zeros pass), above 0, at most 500, and enough with the balance for the order. */
     @Test
     public void rechargeAmountRules() {
@@ -235,11 +312,16 @@ public class WalletTest {
         assertEquals(800, shadowOf(low).getNextStartedActivityForResult().requestCode);
     }
 
-    /** Starts the pay app as a merchant does, picks the wallet, logs in a new account holding {@code fen}; returns the wallet page's start. */
-    private IntentForResult openWallet(long fen) throws Exception {
+    /** Starts the pay app as a merchant does, picks the wallet, logs in a new account holding {@code fen} (and the cards); returns the wallet page's start. */
+    private IntentForResult openWallet(long fen, String... boundCards) throws Exception {
         String name = "w" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
         userId = register(name, "secret");
         control("balance?clientID=" + userId + "&balance=" + fen);
+        for (String card : boundCards) {
+            // bound earlier from this pay app, which sends the account name as its log-in keeps it (masked)
+            control("bind?clientID=" + userId + "&account=" + HwAccountUtil.processUserAccount(name) + "&card=" + card
+                    + "&expiry=0628&phone=13800000000");
+        }
         payApp = Robolectric.buildActivity(HuaweiPayActivity.class, order(requestId)).setup().get();
         waitFor(() -> payApp.findViewById(R.id.pay_list) != null && ((ListView) payApp.findViewById(R.id.pay_list)).getChildCount() > 0);
         ListView methods = payApp.findViewById(R.id.pay_list);
