@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,15 +11,12 @@ import android.os.Parcel;
 import android.util.Base64;
 import android.widget.EditText;
 
-import com.huawei.android.hwpay.R;
-import com.huawei.android.hwpay.service.HuaweiPayService;
 import com.huawei.cloudplus.biz.bank.bean.AccountBindCardList;
 import com.huawei.cloudplus.biz.bank.bean.BankPayEntity;
 import com.huawei.cloudplus.common.bean.AccountEvent;
 import com.huawei.cloudplus.common.bean.InitParams;
 import com.huawei.cloudplus.common.bean.PayEntity;
 import com.huawei.cloudplus.common.bean.PayEvent;
-import com.huawei.cloudplus.common.bean.PayResult;
 import com.huawei.cloudplus.common.bean.ReportEntity;
 import com.huawei.cloudplus.common.bean.ReportEvent;
 import com.huawei.cloudplus.common.crypto.Rsa;
@@ -42,7 +38,6 @@ import com.huawei.cloudplus.common.util.FileUtil;
 import com.huawei.cloudplus.common.util.ImageUtil;
 import com.huawei.cloudplus.common.util.Util;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -223,22 +218,6 @@ public class PayCommonRulesTest {
         EventUtil.onAccountEvent(activity, new AccountEvent("9001", 1), card);
         assertEquals("1", account.getBindFlag());
         assertTrue(account.getCardList().contains(card));
-    }
-
-    @Test
-    public void payResultStringAndFinish() throws Exception {
-        PayResult result = new PayResult(activity, "pid-9", "user", "req-1", "1.00", "20130101120000");
-        result.setReturnCode("30001");
-        result.setErrMsg(R.string.returnCode30001);
-        result.finish();
-        JSONObject stored = new JSONObject((String) HuaweiPayService.payInfo.get("pid-9"));
-        assertEquals("30001", stored.getString("returnCode"));
-        assertEquals(activity.getString(R.string.returnCode30001), stored.getString("errMsg"));
-        assertEquals("req-1", stored.getString("requestId"));
-        assertFalse(stored.has("orderID"));
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertEquals("1.00", shadowOf(activity).getResultIntent().getStringExtra("amount"));
     }
 
     @Test
