@@ -12,24 +12,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.huawei.android.hwpay.service.HuaweiPayService;
-import com.huawei.android.hwpay.service.IHuaweiPayService;
-import com.huawei.android.hwpay.service.IRemoteServiceCallback;
 import com.huawei.cloudplus.common.db.AccountBindInfo;
 import com.huawei.cloudplus.common.db.DBManager;
 import com.huawei.cloudservice.CloudAccountManager;
 import com.huawei.hwid.core.store.AccountStore;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import java.util.List;
 
@@ -168,28 +160,14 @@ public class HuaweiPayActivityTest {
     /** P10: a merchant binds the service and pays in USD; the pay app offers the other app; declined → 30000. */
     @Test
     public void otherCurrencyOffersTheOtherAppDeclinedCancels() throws Exception {
-        IHuaweiPayService service = IHuaweiPayService.Stub.asInterface(
-                Robolectric.buildService(HuaweiPayService.class).create().get().onBind(new Intent()));
-        Map<String, String> order = new HashMap<>();
-        Bundle extras = merchant(true).getExtras();
-        for (String key : extras.keySet()) {
-            order.put(key, extras.getString(key));
-        }
+        MerchantApp merchant = new MerchantApp();
+        Map<String, Object> order = MerchantApp.order();
         order.put("currency", "USD");
-        Bundle[] started = new Bundle[1];
-        ExecutorService merchantThread = Executors.newSingleThreadExecutor();
-        Future<String> result = merchantThread.submit(() -> service.pay(order, new IRemoteServiceCallback.Stub() {
-            public void startActivity(String pkg, String cls, int pid, Bundle extras) {
-                started[0] = extras;
-            }
-        }));
-        await(() -> started[0] != null && HuaweiPayService.clientInfo.size() > 0);
-        ActivityController<HuaweiPayActivity> pay = Robolectric.buildActivity(HuaweiPayActivity.class,
-                new Intent().setClassName("com.huawei.android.hwpay", HuaweiPayActivity.class.getName()).putExtras(started[0])).setup();
+        ActivityController<HuaweiPayActivity> pay = merchant.pay(order);
         CommonDialog offer = dialog();
         assertTrue(texts(offer.getWindow().getDecorView()).contains("该币种需要使用其他支付应用，是否下载？"));
         offer.getNegative().performClick();
         pay.destroy();
-        assertTrue(result.get().contains("\"returnCode\":\"30000\""));
+        assertEquals("30000", merchant.returnCode());
     }
 }
