@@ -1,3 +1,4 @@
+// Stand-in for the carrier SMS billing server (billing.example, pay.appshop.example), as below.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;

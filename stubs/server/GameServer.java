@@ -1,3 +1,4 @@
+// Stand-in for the game's servers (crash reports at api.example, packages.example), as below.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

@@ -1,3 +1,4 @@
+// Stand-in for the pay server (billing): trade server paths and the NSP gateway, as below.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;

@@ -1,3 +1,4 @@
+// Stand-in for the self-update server (update-check.example), as below.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
