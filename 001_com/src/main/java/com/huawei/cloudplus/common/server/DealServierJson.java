@@ -20,16 +20,14 @@ import java.io.Writer;
  * Handles the replies of the trade server's queryOtherinfo requests: the system dictionary
  * ("sysinfor") and the card-BIN table ("creditcardbin").
  */
-public class DealServierJson
-{
+public class DealServierJson {
     private static final String TAG = DealServierJson.class.getSimpleName();
 
     private Context context;
 
     private InitParams initParams;
 
-    public DealServierJson(Context context, InitParams initParams)
-    {
+    public DealServierJson(Context context, InitParams initParams) {
         this.context = context;
         this.initParams = initParams;
     }
@@ -40,28 +38,21 @@ public class DealServierJson
      *
      * @return false for a null, unparsable or unsuccessful reply
      */
-    public boolean initSystemInfo(String json, boolean save)
-    {
-        if (TextUtils.isEmpty(json))
-        {
+    public boolean initSystemInfo(String json, boolean save) {
+        if (TextUtils.isEmpty(json)) {
             return false;
         }
-        try
-        {
+        try {
             JSONObject reply = new JSONObject(json);
-            if (!"0".equals(reply.optString("returnCode")))
-            {
+            if (!"0".equals(reply.optString("returnCode"))) {
                 return false;
             }
             Util.todealSystemInfo(initParams, reply);
-            if (save)
-            {
+            if (save) {
                 FileUtil.updateSystemInfo(context, reply.optString("dicVer"), json);
             }
             return true;
-        }
-        catch (JSONException e)
-        {
+        } catch (JSONException e) {
             Util.logDetaile(TAG, "initSystemInfo " + e.getMessage());
             return false;
         }
@@ -73,48 +64,34 @@ public class DealServierJson
      *
      * @return true when the file was written with at least one line of 7 fields
      */
-    public boolean dealCreditcardbin(String json, File file)
-    {
-        if (TextUtils.isEmpty(json))
-        {
+    public boolean dealCreditcardbin(String json, File file) {
+        if (TextUtils.isEmpty(json)) {
             return false;
         }
-        try
-        {
+        try {
             JSONObject reply = new JSONObject(json);
             String table = reply.optString("creditcardbin");
-            if (!"0".equals(reply.optString("returnCode")) || !hasBinLine(table))
-            {
+            if (!"0".equals(reply.optString("returnCode")) || !hasBinLine(table)) {
                 return false;
             }
             Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-            try
-            {
+            try {
                 writer.write(table);
-            }
-            finally
-            {
+            } finally {
                 writer.close();
             }
             return true;
-        }
-        catch (JSONException e)
-        {
+        } catch (JSONException e) {
             Util.logDetaile(TAG, "dealCreditcardbin " + e.getMessage());
-        }
-        catch (IOException e)
-        {
+        } catch (IOException e) {
             Util.logDetaile(TAG, "dealCreditcardbin " + e.getMessage());
         }
         return false;
     }
 
-    private static boolean hasBinLine(String table)
-    {
-        for (String line : table.split("\n"))
-        {
-            if (line.trim().split(",").length == 7)
-            {
+    private static boolean hasBinLine(String table) {
+        for (String line : table.split("\n")) {
+            if (line.trim().split(",").length == 7) {
                 return true;
             }
         }

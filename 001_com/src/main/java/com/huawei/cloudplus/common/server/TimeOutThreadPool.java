@@ -15,8 +15,7 @@ import java.util.concurrent.TimeoutException;
  * interruption or a failure the task is cancelled and, when a handler is given, {@code what} is
  * sent to it. run() blocks, so it is called from a worker thread.
  */
-public class TimeOutThreadPool
-{
+public class TimeOutThreadPool {
     private static final String TAG = TimeOutThreadPool.class.getSimpleName();
 
     /** 默认等待时间(毫秒) */
@@ -33,40 +32,31 @@ public class TimeOutThreadPool
     /**
      * @param timeOut 等待时间(毫秒); null 为 DEFAULT_TIMEOUT
      */
-    public TimeOutThreadPool(Thread task, Handler handler, int what, Long timeOut)
-    {
+    public TimeOutThreadPool(Thread task, Handler handler, int what, Long timeOut) {
         this.task = task;
         this.handler = handler;
         this.what = what;
         this.timeOut = timeOut == null ? DEFAULT_TIMEOUT : timeOut.longValue();
     }
 
-    public void run()
-    {
+    public void run() {
         ExecutorService exec = Executors.newSingleThreadExecutor();
         Future<?> future = exec.submit(task);
         exec.shutdown();
-        try
-        {
+        try {
             future.get(timeOut, TimeUnit.MILLISECONDS);
-        }
-        catch (TimeoutException e)
-        {
+        } catch (TimeoutException e) {
             Util.logDetaile(TAG, "task timed out after " + timeOut + " ms");
             fail(exec);
-        }
-        catch (Exception e)
-        {
+        } catch (Exception e) {
             Util.logDetaile(TAG, "task failed: " + e);
             fail(exec);
         }
     }
 
-    private void fail(ExecutorService exec)
-    {
+    private void fail(ExecutorService exec) {
         exec.shutdownNow();
-        if (handler != null)
-        {
+        if (handler != null) {
             handler.sendEmptyMessage(what);
         }
     }
