@@ -50,7 +50,9 @@ import javax.net.ssl.SSLContext;
  * signs as hex SHA-256. Replies it signs itself (paySign, getSign, returnDevSign) use a platform
  * key pair whose public key GET /stub/publickey gives. Data: stubs/pay/ (sysinfor.properties,
  * cardbin.txt, license.txt). State in memory. No order is paid and every wallet holds 0 unless a
- * test's own control call (/stub/...) says otherwise.
+ * test's own control call (/stub/...) says otherwise. A wallet Pay needs the account's password,
+ * which it asks of the account stand-in (AccountServer, POST /stub/password); a paid recharge order
+ * (signed by getSign) credits the wallet it was made for.
  *
  * Run: java stubs/server/PayServer.java <stubs dir>
  */
