@@ -63,7 +63,7 @@ public class HuaweiAdapter extends SplBaseAdapter {
 					return;
 				}
 				SplUserDefault.setSPValueForKey(SplConfig.SPL_USER_ID_KEY, account.getString("userId"));
-				SplUserDefault.setSPValueForKey(SplConfig.SPL_USER_NAME_KEY, account.getString("accountName"));
+				SplUserDefault.setSPValueForKey(SplConfig.SPL_USER_NAME_KEY, account.getString("userName"));
 			}
 		});
 		Intent intent = new Intent();

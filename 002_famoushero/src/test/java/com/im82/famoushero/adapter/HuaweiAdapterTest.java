@@ -38,7 +38,7 @@ public class HuaweiAdapterTest {
         // The pay app's log-in screen answers with the account.
         Bundle account = new Bundle();
         account.putString("userId", "90001");
-        account.putString("accountName", "player@mail.example");
+        account.putString("userName", "player@mail.example");
         shadowOf(game).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("bundle", account));
         assertEquals("90001", SplUserDefault.getSPValueForKey(SplConfig.SPL_USER_ID_KEY));
         assertEquals("player@mail.example", SplUserDefault.getSPValueForKey(SplConfig.SPL_USER_NAME_KEY));
