@@ -15,9 +15,11 @@ import com.im82.famoushero.R;
 import com.im82.famoushero.SplCardAndroid;
 import com.im82.famoushero.SplConfig;
 import com.im82.famoushero.SplCrashHandler;
+import com.im82.famoushero.SplLog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,6 +47,7 @@ public class CrashReportTest {
     @Test
     public void reportIsSentAndThanked() throws Exception {
         StandIns.start("GameServer", "api.example", 80);
+        SplLog.info("boss fight lost at level 7");
         SplCrashHandler screen = openReportScreen();
         screen.findViewById(R.id.report).performClick();
         String thanks = game.getString(R.string.after_post);
@@ -56,6 +59,7 @@ public class CrashReportTest {
             kept = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(kept, kept.contains("packagename=com.im82.famoushero.titan.HUAWEI&versionname=1.0&logcontent="));
+        assertTrue(kept, URLDecoder.decode(kept, "UTF-8").contains("Spl: boss fight lost at level 7"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
