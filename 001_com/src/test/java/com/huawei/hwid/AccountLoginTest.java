@@ -71,10 +71,7 @@ public class AccountLoginTest {
     @Test
     public void loginActivityReturnsTheAccountToItsCaller() throws Exception {
         String name = register("secret1");
-        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, new Intent());
-        shadowOf(c.get()).setCallingActivity(new ComponentName(MERCHANT, MERCHANT + ".Main"));
-        shadowOf(c.get()).setCallingPackage(MERCHANT);
-        LoginActivity login = c.setup().get();
+        LoginActivity login = startedByMerchant(LoginActivity.class, new Intent()).setup().get();
 
         type(login.findViewById(R.id.user_name), name);
         type(login.findViewById(R.id.user_password), "wrong");
@@ -86,17 +83,32 @@ public class AccountLoginTest {
         type(login.findViewById(R.id.user_password), "secret1");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        HwAccount account = shadowOf(login).getResultIntent().getParcelableExtra("hwaccount");
+        assertAnsweredMerchant(login, name);
+    }
+
+    /** An account screen that another app (MERCHANT) starts for a result by an explicit Intent: the system starts only an exported one. */
+    static <T extends Activity> ActivityController<T> startedByMerchant(Class<T> screen, Intent intent) throws Exception {
+        ComponentName component = new ComponentName(RuntimeEnvironment.getApplication(), screen);
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).exported);
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent.setComponent(component));
+        shadowOf(c.get()).setCallingActivity(new ComponentName(MERCHANT, MERCHANT + ".Main"));
+        shadowOf(c.get()).setCallingPackage(MERCHANT);
+        return c;
+    }
+
+    /** The screen answered MERCHANT with the account; the merchant decrypts its token with its package name to the kept one. */
+    static void assertAnsweredMerchant(Activity screen, String name) throws Exception {
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        HwAccount account = shadowOf(screen).getResultIntent().getParcelableExtra("hwaccount");
         assertEquals(name, account.getAccountName());
-        // the token is encrypted for the caller; the caller decrypts it with its package name
         Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
         byte[] key = MessageDigest.getInstance("SHA-256").digest(MERCHANT.getBytes("UTF-8"));
         aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, 0, 16, "AES"));
         String token = new String(aes.doFinal(Base64.decode(account.getAuthToken(), 0)), "UTF-8");
-        HwAccount kept = LoginStateManager.getInstance(app).getAccounts().get(0);
+        HwAccount kept = LoginStateManager.getInstance(screen).getAccounts().stream()
+                .filter(a -> name.equals(a.getAccountName())).findFirst().get();
         assertEquals(kept.getAuthToken(), token);
-        assertEquals(name, kept.getAccountName());
     }
 
     /** A1 pay app: getAccountsByType opens the log-in, then ST to AT, user info, token store and log-out. */

@@ -225,7 +225,7 @@ public class AccountPasswordTest {
         assertTrue(logsIn(name, "mine12"));
     }
 
-    /** A3: change password: a wrong old password is refused by the server; the right one changes it (and the device account's). */
+    /** A3: another app starts change password: a wrong old password is refused by the server; the right one changes it (and the device account's). */
     @Test
     public void changePassword() throws Exception {
         String name = accounts.register("secret1");
@@ -233,7 +233,7 @@ public class AccountPasswordTest {
                 new AuthenticatorDescription("com.huawei.hwid", "com.huawei.hwid", 0, 0, 0, 0));
         Account device = new Account(name, "com.huawei.hwid");
         AccountManager.get(app).addAccountExplicitly(device, "x", null);
-        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class,
+        ModifyPasswordActivity modify = AccountLoginTest.startedByMerchant(ModifyPasswordActivity.class,
                 new Intent().putExtra("authAccount", name)).setup().get();
         EditText old = modify.findViewById(R.id.old_pwd_edit);
         fill(modify, "wrong12", "newpass3", "newpass3");

@@ -1,5 +1,7 @@
 package com.huawei.hwid;
 
+import static com.huawei.hwid.AccountLoginTest.assertAnsweredMerchant;
+import static com.huawei.hwid.AccountLoginTest.startedByMerchant;
 import static com.huawei.hwid.AccountLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +14,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,7 +32,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.android.hwpay.R;
-import com.huawei.hwid.core.datatype.HwAccount;
 import com.huawei.hwid.manager.LoginStateManager;
 import com.huawei.hwid.ui.common.login.LoginActivity;
 import com.huawei.hwid.ui.common.login.PrivacyPolicyActivity;
@@ -74,9 +76,9 @@ public class AccountRegisterTest {
         StandIns.start("AccountServer", "setting.hicloud.com", 443);
     }
 
-    /** A2 e-mail: the agreement box enables next; the new account is logged in and the emotion registration returns OK; the name then logs in. */
+    /** A2 e-mail: the agreement box enables next; the new account is logged in and the emotion registration returns OK; the name then logs in; from another app's log-in screen, that app gets the new account. */
     @Test
-    public void registerByEmail() {
+    public void registerByEmail() throws Exception {
         Intent start = new Intent().putExtra("isEmotionIntroduce", true);
         ActivityController<RegisterTypeActivity> type = Robolectric.buildActivity(RegisterTypeActivity.class, start).setup();
         Button next = type.get().findViewById(R.id.btn_next);
@@ -87,9 +89,7 @@ public class AccountRegisterTest {
         RegisterViaEmailActivity email = Robolectric.buildActivity(RegisterViaEmailActivity.class, next(RegisterViaEmailActivity.class)).setup().get();
 
         String name = "r" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
-        type(email, R.id.email_name, name);
-        type(email, R.id.email_password, "secret1");
-        email.findViewById(R.id.btn_next).performClick();
+        register(email, name, "secret1");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent done = next(RegisterTypeActivity.class);
         assertTrue(done.getBooleanExtra("emotionRegisterOk", false));
@@ -101,15 +101,21 @@ public class AccountRegisterTest {
         logIn(name, "secret1");
 
         RegisterViaEmailActivity again = Robolectric.buildActivity(RegisterViaEmailActivity.class, new Intent()).setup().get();
-        type(again, R.id.email_name, name);
-        type(again, R.id.email_password, "secret2");
-        again.findViewById(R.id.btn_next).performClick();
+        register(again, name, "secret2");
         EditText field = again.findViewById(R.id.email_name);
         waitFor(() -> field.getError() != null);
         assertEquals(again.getString(R.string.CS_username_already_exist), field.getError().toString());
+
+        ActivityController<LoginActivity> login = startedByMerchant(LoginActivity.class, new Intent()).setup();
+        registerRow(login.get()).findViewById(R.id.btn_next).performClick();
+        String other = "r" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
+        register(Robolectric.buildActivity(RegisterViaEmailActivity.class, next(RegisterViaEmailActivity.class)).setup().get(), other, "secret4");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        clearTopTo(login);
+        assertAnsweredMerchant(login.get(), other);
     }
 
-    /** A2 phone: country from the SIM, the code sent to the phone (a wrong one refused), the password, then the log-in screen gets the account. */
+    /** A2 phone: country from the SIM, the code sent to the phone (a wrong one refused), the password, then the log-in screen gets the account and answers the app that started it. */
     @Test
     public void registerByPhone() throws Exception {
         VerifyStep step = phoneToCodeStep("7700" + (100000 + (int) (Math.random() * 800000)));
@@ -130,9 +136,8 @@ public class AccountRegisterTest {
         type(pwd, R.id.password, "secret3");
         register.performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent login = next(LoginActivity.class);
-        assertTrue(login.getBooleanExtra("completed", false));
-        assertEquals(number, ((HwAccount) login.getParcelableExtra("hwaccount")).getAccountName());
+        clearTopTo(step.login);
+        assertAnsweredMerchant(step.login.get(), number);
 
         logIn(number, "secret3");
     }
@@ -218,7 +223,7 @@ public class AccountRegisterTest {
                 ((EditText) verify.findViewById(R.id.verifycode_edittext)).getError().toString());
     }
 
-    /** A2 quick: the offer, the up-link SMS with the access code, the confirm screen (19); the account logs in; the same phone later gets the quick log-in screen. */
+    /** A2 quick: another app's offer, the up-link SMS with the access code, the confirm screen (19), the app gets the account; it logs in; the same phone later gets the quick log-in screen. */
     @Test
     public void quickRegistration() throws Exception {
         String number = "+44" + (7700100000L + (long) (Math.random() * 800000));
@@ -235,8 +240,7 @@ public class AccountRegisterTest {
         confirm.findViewById(R.id.start_use_btn).performClick();
         assertEquals(19, shadowOf(confirm).getResultCode());
         shadowOf(quick).receiveResult(shown, 19, null);
-        assertTrue(quick.isFinishing());
-        assertEquals(number, ((HwAccount) shadowOf(quick).getResultIntent().getParcelableExtra("hwaccount")).getAccountName());
+        assertAnsweredMerchant(quick, number);
 
         logIn(number, password);
 
@@ -250,7 +254,7 @@ public class AccountRegisterTest {
 
     /** An SMS that never reaches the server: ten retries 3 s apart, then the no-network dialog, which leaves the offer open. */
     @Test
-    public void quickRegistrationGivesUpAfterTenRetries() {
+    public void quickRegistrationGivesUpAfterTenRetries() throws Exception {
         QuickRegisterActivity quick = quickRegisterUpToSms();
         long start = SystemClock.uptimeMillis();
         String noNetwork = quick.getString(R.string.CS_no_network_content);
@@ -275,10 +279,10 @@ public class AccountRegisterTest {
         }
     }
 
-    /** A device the server does not know: the offer, its agreement box, "register", and the SMS sent. */
-    private QuickRegisterActivity quickRegisterUpToSms() {
+    /** A device the server does not know: another app's offer, its agreement box, "register", and the SMS sent. */
+    private QuickRegisterActivity quickRegisterUpToSms() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-" + UUID.randomUUID());
-        QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class, new Intent()).setup().get();
+        QuickRegisterActivity quick = startedByMerchant(QuickRegisterActivity.class, new Intent()).setup().get();
         waitFor(() -> quick.findViewById(R.id.next_btn) != null);
         Button register = quick.findViewById(R.id.next_btn);
         assertFalse(register.isEnabled());
@@ -299,22 +303,21 @@ public class AccountRegisterTest {
     static class VerifyStep {
         RegisterViaPhoneNumVerificationActivity activity;
         String number;
+        ActivityController<LoginActivity> login;
     }
 
-    /** From the log-in screen's register row (a phone in the UK) to the code step of a national number. */
+    /** From another app's log-in screen's register row (a phone in the UK) to the code step of a national number. */
     private VerifyStep phoneToCodeStep(String national) throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setNetworkCountryIso("gb");
         shadowOf(tm).setSimCountryIso("gb");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        ListView rows = login.findViewById(R.id.listview_register_reset);
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        RegisterTypeActivity type = Robolectric.buildActivity(RegisterTypeActivity.class, next(RegisterTypeActivity.class)).setup().get();
+        VerifyStep step = new VerifyStep();
+        step.login = startedByMerchant(LoginActivity.class, new Intent()).setup();
+        RegisterTypeActivity type = registerRow(step.login.get());
         ListView list = type.findViewById(R.id.phone_email_list);
         assertEquals(2, list.getCount());
         assertEquals(1, list.getCheckedItemPosition());
-        ((CheckBox) type.findViewById(R.id.agree_policy)).setChecked(true);
         type.findViewById(R.id.btn_next).performClick();
         RegisterViaPhoneNumberActivity phone = Robolectric.buildActivity(RegisterViaPhoneNumberActivity.class, next(RegisterViaPhoneNumberActivity.class)).setup().get();
         waitFor(() -> phone.findViewById(R.id.countryregion_spinner) != null
@@ -322,12 +325,35 @@ public class AccountRegisterTest {
         type(phone, R.id.phone_number_edit, national);
         phone.findViewById(R.id.btn_next).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        VerifyStep step = new VerifyStep();
         Intent intent = next(RegisterViaPhoneNumVerificationActivity.class);
         step.number = "+44" + national;
         assertEquals(step.number, intent.getStringExtra("phoneNumber"));
         step.activity = Robolectric.buildActivity(RegisterViaPhoneNumVerificationActivity.class, intent).setup().get();
         return step;
+    }
+
+    /** The log-in screen's register row: the type screen, its terms agreed. */
+    private RegisterTypeActivity registerRow(LoginActivity login) {
+        ListView rows = login.findViewById(R.id.listview_register_reset);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        RegisterTypeActivity type = Robolectric.buildActivity(RegisterTypeActivity.class, next(RegisterTypeActivity.class)).setup().get();
+        ((CheckBox) type.findViewById(R.id.agree_policy)).setChecked(true);
+        return type;
+    }
+
+    /** E-mail, password and next. */
+    private static void register(RegisterViaEmailActivity email, String name, String password) {
+        type(email, R.id.email_name, name);
+        type(email, R.id.email_password, password);
+        email.findViewById(R.id.btn_next).performClick();
+    }
+
+    /** Plays the system: the CLEAR_TOP Intent to the singleTop log-in screen below goes to that screen's onNewIntent. */
+    private void clearTopTo(ActivityController<LoginActivity> login) throws Exception {
+        Intent intent = next(LoginActivity.class);
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
+        login.newIntent(intent);
     }
 
     /** Logs the account out on this device, then in again through LoginActivity. */

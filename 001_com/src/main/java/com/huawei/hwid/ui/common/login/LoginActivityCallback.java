@@ -62,28 +62,7 @@ class LoginActivityCallback extends BaseLoginCallback {
                 }
                 
 		    } else {
-                // The plain token must be read for encryption before setAuthToken overwrites it.
-                // The app id is set to the package the token was encrypted for.
-                if (activity.isNeedEncrypt())
-                {
-                    String pwd = HwAccountFactory.encryptForApp(account.getAuthToken(), activity.getAppPackage());
-                    account.setAppId(activity.getAppPackage());
-                    account.setAuthToken(pwd);
-                }
-                Intent intent = new Intent();
-                intent.putExtra("hwaccount", account);
-                intent.putExtra("isUseSDK", true);
-                
-                // SDK callers get the account as the activity result. Others get it by a broadcast
-                // limited to this app's own package, then the activity closes.
-                if (activity.isFromSdk()) {
-                    activity.finishWithResult(true, intent);
-                } else {
-                    intent.setAction("com.huawei.cloudserive.loginSuccess");
-                    intent.setPackage(activity.getPackageName());
-                    activity.sendBroadcast(intent);
-                    activity.finish();
-                }
+                activity.answerWithAccount(account);
 		    }
 		} else {
             // The error goes on the username field when it is editable, otherwise on the password

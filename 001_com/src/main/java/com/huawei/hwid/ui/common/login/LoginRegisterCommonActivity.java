@@ -3,6 +3,7 @@ package com.huawei.hwid.ui.common.login;
 import android.content.Intent;
 
 import com.huawei.hwid.core.datatype.HwAccount;
+import com.huawei.hwid.core.util.HwAccountFactory;
 import com.huawei.hwid.manager.LoginStateManager;
 
 import com.huawei.hwid.ui.common.BaseActivity;
@@ -37,6 +38,15 @@ public class LoginRegisterCommonActivity extends BaseActivity {
 
     String getAppPackage() {
         return getCallerPackageName();
+    }
+
+    /** For another app, the token is converted with that app's id and the account is tagged with it. */
+    void encryptForCaller(HwAccount account) {
+        if (isNeedEncrypt()) {
+            String token = HwAccountFactory.encryptForApp(account.getAuthToken(), getAppPackage());
+            account.setAppId(getAppPackage());
+            account.setAuthToken(token);
+        }
     }
 
     /** Started for a result (through the SDK of another app or this one). */

@@ -27,7 +27,8 @@ import java.security.SecureRandom;
  * it shows the offer (layout cs_quick_register); "register" gets an access code, sends it by SMS
  * to the server and asks again every 3 s until the SMS has arrived; the new account, with an
  * initial password made here, is shown by QuickRegisterConfirmActivity. Both screens answer 19
- * to request 18; then the log-in is told (loginSuccess broadcast) and the caller gets the account.
+ * to request 18; then the log-in is told (loginSuccess broadcast) and the caller gets the account,
+ * its token converted for another app.
  */
 public class QuickRegisterActivity extends LoginRegisterCommonActivity {
     static int retryCount;
@@ -167,6 +168,7 @@ public class QuickRegisterActivity extends LoginRegisterCommonActivity {
         }
         if (resultCode == 19) {
             sendBroadcast(loginSuccessIntent.setPackage(getPackageName()));
+            encryptForCaller(account);
             setResult(RESULT_OK, new Intent().putExtra("hwaccount", account));
         }
         finish();
