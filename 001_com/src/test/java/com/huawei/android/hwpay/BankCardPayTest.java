@@ -113,10 +113,7 @@ public class BankCardPayTest {
     /** J7: after a paid new card, "bind" (the licence was accepted in the method list): not logged in, the log-in is cancelled (bind failed); "bind again", log in, bindcard → bound. */
     @Test
     public void bindTheCardAfterThePay() throws Exception {
-        Activity sms = payWithNewCard(openCardEntry());
-        until(() -> "2".equals(order(requestId).optString("status")));
-        stub("paid?requestId=" + requestId);
-        until(() -> texts(sms).contains("支付成功"));
+        Activity sms = paidNewCard();
         assertTrue(texts(sms).contains("将中国工商银行（尾号5679）绑定到华为帐号，下次支付更快捷"));
         click(sms, "确定"); // bind: no account logged in, so the account's log-in opens
         next(sms);
@@ -136,6 +133,19 @@ public class BankCardPayTest {
         until(pay::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("0", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
+    }
+
+    /** After a paid new card, the next order's card field holds the stored card masked, with no error, and pays with it. */
+    @Test
+    public void storedCardNextOrder() throws Exception {
+        paidNewCard();
+        Activity input = openCardEntry();
+        EditText number = (EditText) input.findViewById(R.id.creditcard_input);
+        assertEquals("4270 **** **** 5679", number.getText().toString());
+        assertNull(number.getError());
+        payWithCardShown(input);
+        until(() -> "2".equals(order(requestId).optString("status")));
+        assertEquals("5679", new JSONObject(stub("paidwith?requestId=" + requestId)).getString("card"));
     }
 
     /** J6: a logged-in account with bound cards gets the small dialog (first bound card), the password dialog, then bank_pay with that card. */
@@ -247,11 +257,14 @@ public class BankCardPayTest {
         Activity input = openCardEntry();
         EditText number = (EditText) input.findViewById(R.id.creditcard_input);
         Button next = (Button) input.findViewById(R.id.first_bottom_button);
+        number.setText(CARD); // accepted, then refused: "next" goes off
         number.setText("6216610012345678901"); // 中国银行: in the BIN table, bank not supported
         assertEquals(input.getString(R.string.returnCode600053des), String.valueOf(number.getError()));
         assertFalse(next.isEnabled());
+        number.setText(CARD);
         number.setText("99990000123"); // no BIN
         assertEquals(input.getString(R.string.returnCode600053des), String.valueOf(number.getError()));
+        assertFalse(next.isEnabled());
         number.setText("427018001234"); // BIN of a 16-digit card, 12 digits: refused at "next"
         press(next);
         assertEquals(input.getString(R.string.huaweipay_credit_error), String.valueOf(number.getError()));
@@ -342,11 +355,25 @@ public class BankCardPayTest {
         }
     }
 
+    /** A new card paid: the test's call marks the order paid and the result page says so. */
+    private Activity paidNewCard() throws Exception {
+        Activity sms = payWithNewCard(openCardEntry());
+        until(() -> "2".equals(order(requestId).optString("status")));
+        stub("paid?requestId=" + requestId);
+        until(() -> texts(sms).contains("支付成功"));
+        return sms;
+    }
+
     /** Card number, expiry, CVV2, phone, then the SMS code the phone receives; ends on the SMS page after "pay". */
     private Activity payWithNewCard(Activity input) throws Exception {
         EditText number = (EditText) input.findViewById(R.id.creditcard_input);
         number.setText(CARD);
         assertEquals("4270 1800 1234 5679", number.getText().toString());
+        return payWithCardShown(input);
+    }
+
+    /** "Next" with the card in the field, then expiry, CVV2, phone and the SMS code; ends on the SMS page after "pay". */
+    private Activity payWithCardShown(Activity input) throws Exception {
         press(input.findViewById(R.id.first_bottom_button));
         Activity info = next(input);
         assertTrue(texts(info).contains("中国工商银行"));

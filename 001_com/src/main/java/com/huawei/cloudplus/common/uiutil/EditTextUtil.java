@@ -57,8 +57,9 @@ public class EditTextUtil {
     }
 
     /**
-     * Keeps a card number in groups of four digits separated by one space ("6225 8801 2345"),
-     * then calls back with the text before the change and the spaced text.
+     * Keeps a card number in groups of four digits separated by one space ("6225 8801 2345"), each
+     * '*' of a masked number counting as a digit ("6225 **** **** 9261"), then calls back with the
+     * text before the change and the spaced text.
      */
     public static void bankCardNumAddSpace(final EditText edit, final IEditTextChanged changed) {
         edit.addTextChangedListener(new TextWatcher() {
@@ -84,7 +85,7 @@ public class EditTextUtil {
                     return;
                 }
                 String text = s.toString();
-                String digits = text.replaceAll("\\D", "");
+                String digits = text.replaceAll("[^\\d*]", "");
                 StringBuilder spaced = new StringBuilder();
                 for (int i = 0; i < digits.length(); i++) {
                     if (i > 0 && i % CARD_GROUP == 0) {
@@ -93,9 +94,9 @@ public class EditTextUtil {
                     spaced.append(digits.charAt(i));
                 }
                 if (!spaced.toString().equals(text)) {
-                    // The cursor stays behind the same number of digits as before.
+                    // The cursor stays behind the same number of digits (and '*') as before.
                     int digitsBeforeCursor = text.substring(0, Math.max(0, edit.getSelectionEnd()))
-                            .replaceAll("\\D", "").length();
+                            .replaceAll("[^\\d*]", "").length();
                     int cursor = digitsBeforeCursor + Math.max(0, (digitsBeforeCursor - 1) / CARD_GROUP);
                     formatting = true;
                     s.replace(0, s.length(), spaced);

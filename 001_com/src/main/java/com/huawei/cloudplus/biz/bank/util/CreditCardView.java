@@ -186,6 +186,7 @@ public class CreditCardView{
 							//银行不支持
 							if("ERROR".equals(isSupport)){
 								throwCreditCardError(false, R.string.returnCode600053des);
+								validSureButton(false, null, null);
 								
 								//支持银行信息为空，重新初始化
 							}else if("EMPTY".equals(isSupport)){
@@ -209,6 +210,7 @@ public class CreditCardView{
 							}
 						}else{
 							throwCreditCardError(false, R.string.returnCode600053des);
+							validSureButton(false, null, null);
 						}
 					}
 				}
