@@ -92,11 +92,12 @@ public class AccountServer {
             failNext.add(form(ex).get("path"));
             send(ex, 200, "text/plain", "ok");
         });
-        // wallet pay (issue 9): the pay stand-in asks whether a pay password is the account's
+        // the pay stand-in asks whether a pay password is that of the account of an access token or user id
         server.createContext("/stub/password", ex -> {
             Map<String, String> form = form(ex);
             Account token = accessTokens.get(form.getOrDefault("access_token", ""));
-            Account account = token == null ? null : accounts.get(token.name());
+            Account account = token != null ? accounts.get(token.name()) : accounts.values().stream()
+                    .filter(a -> a.userId().equals(form.get("userId"))).findFirst().orElse(null);
             json(ex, 200, null, String.valueOf(account != null && account.password().equals(form.get("password"))));
         });
         server.start();

@@ -50,8 +50,9 @@ import javax.net.ssl.SSLContext;
  * signs as hex SHA-256. Replies it signs itself (paySign, getSign, returnDevSign) use a platform
  * key pair whose public key GET /stub/publickey gives. Data: stubs/pay/ (sysinfor.properties,
  * cardbin.txt, license.txt). State in memory. No order is paid and every wallet holds 0 unless a
- * test's own control call (/stub/...) says otherwise. A wallet Pay needs the account's password,
- * which it asks of the account stand-in (AccountServer, POST /stub/password); a paid recharge order
+ * test's own control call (/stub/...) says otherwise. A wallet Pay and a pay with a bound card need
+ * the account's password (clientPass), which they ask of the account stand-in (AccountServer, POST
+ * /stub/password, by access token or by the clientID as userId); a paid recharge order
  * (signed by getSign) credits the wallet it was made for.
  *
  * Run: java stubs/server/PayServer.java <stubs dir>
@@ -416,6 +417,9 @@ public class PayServer {
         if (known != null && !cardNo.endsWith(f[1]) || known == null && (cardNo.length() < 12 || !luhn(cardNo))) {
             return code("600020", "card number wrong");
         }
+        if (known != null && !accountPassword(r, "userId", str(r, "clientID"))) {
+            return code("900009", "password wrong");
+        }
         String phone = known != null && "-1".equals(f[4]) ? known[5] : f[4];
         String sms = str(r, "smsCode");
         if (sms != null && !sms.equals(smsCodes.get(phone))) {
@@ -534,23 +538,27 @@ public class PayServer {
         }
     }
 
-    // ---------------------------------------------------------------- wallet password (issue 9)
+    // ---------------------------------------------------------------- account password (wallet, bound cards)
 
     /** The access token of the NSP request being answered, and where the account stand-in listens. */
     static final ThreadLocal<String> accessToken = new ThreadLocal<>();
     static InetAddress accountHost;
 
-    /**
-     * The wallet pays with the account's password: clientPass (AES) is checked at the account
-     * stand-in for the account of the request's access token, sent as the account keeps it
-     * (SHA-256, hex).
-     */
+    /** The wallet pays with the password of the account of the request's access token. */
     static boolean walletPassword(Map<String, Object> p) throws java.security.GeneralSecurityException {
+        return accountPassword(p, "access_token", accessToken.get());
+    }
+
+    /**
+     * Whether clientPass (AES) is the password of the account of that access_token or userId: asked of
+     * the account stand-in, sent as the account keeps it (SHA-256, hex).
+     */
+    static boolean accountPassword(Map<String, Object> p, String field, String value) throws java.security.GeneralSecurityException {
         String pass = str(p, "clientPass");
         if (isEmpty(pass)) {
             return false;
         }
-        String form = "access_token=" + java.net.URLEncoder.encode(String.valueOf(accessToken.get()), StandardCharsets.UTF_8)
+        String form = field + "=" + java.net.URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8)
                 + "&password=" + hex(MessageDigest.getInstance("SHA-256").digest(aes(pass, false).getBytes(StandardCharsets.UTF_8)));
         try {
             javax.net.ssl.HttpsURLConnection conn = (javax.net.ssl.HttpsURLConnection)

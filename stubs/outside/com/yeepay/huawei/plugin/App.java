@@ -6,7 +6,9 @@
  * extras BaseActivity.preYeepay reads: returnCode "1" (failed), errMsg "not paid", the order's
  * customerNumber, requestId, amount and appId, the time (ms), no externalId (no trade), and
  * hmac = MD5 (hex) of the fields "returnCode$customerNumber$requestId$amount$appId$errMsg$time",
- * the content the pay app reports beside it.
+ * the content the pay app reports beside it. Only an order whose requestId a test's own call
+ * pay(requestId) lets the card pay is paid: returnCode "0", errMsg "success" and a trade number
+ * as externalId.
  */
 package com.yeepay.huawei.plugin;
 
@@ -17,6 +19,13 @@ import android.os.Bundle;
 import java.security.MessageDigest;
 
 public class App extends Activity {
+    private static final java.util.Set<String> payable = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Lets the card pay the order of this requestId. */
+    public static void pay(String requestId) {
+        payable.add(requestId);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,8 +37,9 @@ public class App extends Activity {
             finish();
             return;
         }
-        String returnCode = "1";
-        String errMsg = "not paid";
+        boolean paid = payable.contains(requestId);
+        String returnCode = paid ? "0" : "1";
+        String errMsg = paid ? "success" : "not paid";
         String customerNumber = order.getStringExtra("customerNumber");
         String appId = order.getStringExtra("appId");
         String time = String.valueOf(System.currentTimeMillis());
@@ -44,6 +54,9 @@ public class App extends Activity {
         result.putExtra("errMsg", errMsg);
         result.putExtra("time", time);
         result.putExtra("hmac", md5(content));
+        if (paid) {
+            result.putExtra("externalId", "Y" + time);
+        }
         setResult(RESULT_OK, result);
         finish();
     }

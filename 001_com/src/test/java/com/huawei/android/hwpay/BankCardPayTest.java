@@ -167,7 +167,7 @@ public class BankCardPayTest {
         assertEquals(order(requestId).getString("orderID"), shadowOf(pay).getResultIntent().getStringExtra("orderID"));
     }
 
-    /** J5: "other way" in the small dialog, bank card in the method list: the bound cards in the spinner; the chosen one is paid with the account password. */
+    /** J5: "other way" in the small dialog, bank card in the method list: the bound cards in the spinner; the chosen one is paid with the account password (a wrong one makes no order). */
     @Test
     public void boundCardAndPassword() throws Exception {
         Activity small = smallDialogOfBoundAccount();
@@ -180,7 +180,13 @@ public class BankCardPayTest {
         cards.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(input).contains("中国工商银行（尾号5679）"));
-        ((EditText) input.findViewById(R.id.card_password_edit)).setText("secret6");
+        EditText password = (EditText) input.findViewById(R.id.card_password_edit);
+        password.setText("wrong6");
+        press(input.findViewById(R.id.first_bottom_button));
+        until(() -> "帐号密码错误".equals(String.valueOf(password.getError())));
+        assertFalse(order(requestId).has("status"));
+        Thread.sleep(1100); // the screen ignores a tap within a second of the last
+        password.setText("secret6");
         press(input.findViewById(R.id.first_bottom_button));
         until(() -> "2".equals(order(requestId).optString("status")));
         assertEquals("5679", new JSONObject(stub("paidwith?requestId=" + requestId)).getString("card"));

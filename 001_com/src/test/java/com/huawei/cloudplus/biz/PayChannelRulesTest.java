@@ -2,11 +2,9 @@ package com.huawei.cloudplus.biz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.bralenix.iap.TypaySdkActivity;
 import com.huawei.cloudplus.biz.alipay.AliPay;
@@ -17,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import stubs.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelRulesTest {
@@ -34,33 +29,6 @@ public class PayChannelRulesTest {
         assertNull(walletAnswer("8000", 2));
         // the plugin was the only method: a cancel ends the pay as cancelled
         assertEquals("30000", walletAnswer("6001", 1));
-    }
-
-    @Test
-    public void walletPluginPaidIsReportedAndTheServersSignGoesBack() throws Exception {
-        StandIns.start("PayServer", "trade.example", 443);
-        Activity pay = Robolectric.buildActivity(Activity.class).setup().get();
-        InitParams initParams = new InitParams(pay);
-        initParams.setUserName("Shop");
-        initParams.setUserID("900010");
-        initParams.setApplicationID("10010");
-        initParams.setAmount("0.53");
-        initParams.setRequestId("R1");
-        initParams.temp.paytype.add(5);
-        // the plugin's answer for a paid order: the order, success and the wallet's sign of it
-        new AliPay(pay, initParams).sendAliPayResultDate("resultStatus={9000};memo={};result={partner=\"C1\"&"
-                + "out_trade_no=\"O1\"&subject=\"Gold\"&body=\"100 gold\"&total_fee=\"0.53\"&success=\"true\"&"
-                + "sign_type=\"RSA\"&sign=\"d2FsbGV0IHNpZ24=\"}");
-        for (int i = 0; i < 600 && !pay.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-        Intent result = shadowOf(pay).getResultIntent();
-        assertEquals("0", result.getStringExtra("returnCode"));
-        assertEquals("O1", result.getStringExtra("orderID"));
-        assertEquals("0.53", result.getStringExtra("amount"));
-        assertTrue(result.getStringExtra("sign").length() > 20);
     }
 
     /** The returnCode the caller gets when the plugin answers status, or null when the pay app stays. */

@@ -59,6 +59,34 @@ public class PayChannelsTest {
     @Test
     public void walletPluginInstalledThroughTheOfferThenNotPaid() {
         HuaweiPayActivity pay = start(null);
+        ShadowActivity.IntentForResult installer = walletPluginInstalled(pay);
+        shadowOf(pay).receiveResult(installer.intent, Activity.RESULT_CANCELED, null);
+        // the plugin takes the signed order (4001 would leave the pay app open) and answers 4000, not paid
+        await(pay::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+        assertEquals("-1", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
+    }
+
+    @Test
+    public void walletPluginPaysTheOrderAndTheServersSignGoesBack() {
+        HuaweiPayActivity pay = start(null);
+        ShadowActivity.IntentForResult installer = walletPluginInstalled(pay);
+        // the wallet may pay the order the pay server made for this request (its out_trade_no)
+        String orderID = control("https://trade.example/stub/order?requestId=" + pay.getIntent().getStringExtra("requestId"))
+                .replaceAll(".*\"orderID\":\"([^\"]*)\".*", "$1");
+        PayService.pay(orderID);
+        shadowOf(pay).receiveResult(installer.intent, Activity.RESULT_CANCELED, null);
+        // 9000 with the wallet's signed answer, reported to the pay server, whose sign goes back to the merchant
+        await(pay::isFinishing);
+        Intent result = shadowOf(pay).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals("0", result.getStringExtra("returnCode"));
+        assertEquals(orderID, result.getStringExtra("orderID"));
+        assertTrue(result.getStringExtra("sign").length() > 20);
+    }
+
+    /** Chooses the wallet plugin, accepts the install offer and plays the installer; returns the installer's start. */
+    private static ShadowActivity.IntentForResult walletPluginInstalled(HuaweiPayActivity pay) {
         choose(pay, 5);
         await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
@@ -74,31 +102,47 @@ public class PayChannelsTest {
                 new Intent("com.alipay.android.app.IAlixPay").setPackage("com.alipay.android.app"),
                 new ComponentName(plugin.packageName, PayService.class.getName()),
                 Robolectric.buildService(PayService.class).create().get().onBind(null));
-        shadowOf(pay).receiveResult(installer.intent, Activity.RESULT_CANCELED, null);
-        // the plugin takes the signed order (4001 would leave the pay app open) and answers 4000, not paid
-        await(pay::isFinishing);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
-        assertEquals("-1", shadowOf(pay).getResultIntent().getStringExtra("returnCode"));
+        return installer;
     }
 
     @Test
     public void cardPluginAnswersNotPaidAndTheOutcomeIsReported() {
         HuaweiPayActivity pay = start(null);
-        choose(pay, 2);
-        ShadowActivity.IntentForResult order = awaitStarted(pay);
-        assertEquals(300, order.requestCode);
-        assertEquals(App.class.getName(), order.intent.getComponent().getClassName());
-        assertEquals("CH_MOBILE", order.intent.getStringExtra("support"));
-        assertEquals("0.53", order.intent.getStringExtra("amount"));
-        Activity plugin = Robolectric.buildActivity(App.class, order.intent).setup().get();
-        shadowOf(pay).receiveResult(order.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        Intent order = cardPlugin(pay, false);
+        assertEquals(App.class.getName(), order.getComponent().getClassName());
+        assertEquals("CH_MOBILE", order.getStringExtra("support"));
+        assertEquals("0.53", order.getStringExtra("amount"));
         // reported to the pay server, whose sign of the outcome goes back to the merchant
-        await(pay::isFinishing);
         Intent result = shadowOf(pay).getResultIntent();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
         assertEquals("-1", result.getStringExtra("returnCode"));
-        assertEquals(order.intent.getStringExtra("requestId"), result.getStringExtra("orderID"));
+        assertEquals(order.getStringExtra("requestId"), result.getStringExtra("orderID"));
         assertTrue(result.getStringExtra("sign").length() > 0);
+    }
+
+    @Test
+    public void cardPluginPaysTheOrderAndTheOutcomeIsReported() {
+        HuaweiPayActivity pay = start(null);
+        Intent order = cardPlugin(pay, true);
+        Intent result = shadowOf(pay).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals("0", result.getStringExtra("returnCode"));
+        assertEquals(order.getStringExtra("requestId"), result.getStringExtra("orderID"));
+        assertTrue(result.getStringExtra("sign").length() > 20);
+    }
+
+    /** Chooses the phone card, runs the card plugin with the pay app's order (paid when the test lets the card pay it) until the pay app ends. */
+    private static Intent cardPlugin(HuaweiPayActivity pay, boolean paid) {
+        choose(pay, 2);
+        ShadowActivity.IntentForResult order = awaitStarted(pay);
+        assertEquals(300, order.requestCode);
+        if (paid) {
+            App.pay(order.intent.getStringExtra("requestId"));
+        }
+        Activity plugin = Robolectric.buildActivity(App.class, order.intent).setup().get();
+        shadowOf(pay).receiveResult(order.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        await(pay::isFinishing);
+        return order.intent;
     }
 
     @Test
