@@ -43,6 +43,8 @@ import javax.net.ssl.SSLContext;
  * (https://trade.example/TradeServer//client/..., also trade-test.example:38080 and pay.example)
  * and the NSP gateway that NSPServer posts forms to (https://api.vmall.com/rest.php,
  * http://hwid1test.vmall.com:8084/rest.php). Binds the address of those hosts in stubs/hosts.
+ * It serves the packages of stubs/packages/ at GET /packages/&lt;file&gt;: queryOtherinfo (resource
+ * otherapk) names otherpay.apk there, the pay app for other currencies (a placeholder).
  *
  * It makes a developer RSA key pair at start and hands its private key out as huaweiSDKKey
  * (Base64 PKCS#8; its first 16 characters are the AES key of the AES/ECB/PKCS5Padding fields);
@@ -138,6 +140,17 @@ public class PayServer {
         int status = 200;
         String reply;
         Map<String, String> headers = new LinkedHashMap<>();
+        if (path.startsWith("/packages/")) {
+            String name = path.substring("/packages/".length());
+            File file = new File(new File(data.getParentFile(), "packages"), name);
+            byte[] apk = name.contains("/") || !file.isFile() ? new byte[0] : Files.readAllBytes(file.toPath());
+            System.out.println("PayServer " + path + " -> " + apk.length + " bytes");
+            ex.sendResponseHeaders(apk.length == 0 ? 404 : 200, apk.length == 0 ? -1 : apk.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(apk);
+            }
+            return;
+        }
         try {
             if (path.startsWith("/stub/")) {
                 Map<String, String> q = form(ex.getRequestURI().getRawQuery());
@@ -245,6 +258,8 @@ public class PayServer {
                 }
             }
             out.put("dics", list);
+        } else if ("otherapk".equals(str(r, "resource"))) {
+            out.put("url", "https://trade.example/packages/otherpay.apk");
         } else if ("creditcardbin".equals(str(r, "resource"))) {
             StringBuilder table = new StringBuilder();
             for (String line : read("cardbin.txt").split("\n")) {

@@ -3,6 +3,7 @@ package com.huawei.android.hwpay;
 import static com.huawei.android.hwpay.PayLauncher.await;
 import static com.huawei.android.hwpay.PayLauncher.merchant;
 import static com.huawei.android.hwpay.PayLauncher.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import com.huawei.cloudplus.common.db.DBManager;
 import com.huawei.cloudservice.CloudAccountManager;
 import com.huawei.hwid.core.store.AccountStore;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import java.util.List;
@@ -38,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiPayActivityTest {
@@ -161,13 +166,32 @@ public class HuaweiPayActivityTest {
     @Test
     public void otherCurrencyOffersTheOtherAppDeclinedCancels() throws Exception {
         MerchantApp merchant = new MerchantApp();
-        Map<String, Object> order = MerchantApp.order();
-        order.put("currency", "USD");
-        ActivityController<HuaweiPayActivity> pay = merchant.pay(order);
+        ActivityController<HuaweiPayActivity> pay = payInUsd(merchant);
         CommonDialog offer = dialog();
         assertTrue(texts(offer.getWindow().getDecorView()).contains("该币种需要使用其他支付应用，是否下载？"));
         offer.getNegative().performClick();
         pay.destroy();
         assertEquals("30000", merchant.returnCode());
+    }
+
+    /** P10 accepted: the package the pay server names is downloaded and handed to the installer; the pay ends with 30000. */
+    @Test
+    public void otherCurrencyAcceptedDownloadsAndInstallsTheOtherApp() throws Exception {
+        MerchantApp merchant = new MerchantApp();
+        ActivityController<HuaweiPayActivity> pay = payInUsd(merchant);
+        dialog().getPositive().performClick();
+        Intent[] installer = new Intent[1];
+        await(() -> (installer[0] = shadowOf(pay.get()).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertArrayEquals(Files.readAllBytes(new File(StandIns.dir(), "packages/otherpay.apk").toPath()),
+                Files.readAllBytes(new File(installer[0].getData().getPath()).toPath()));
+        pay.destroy();
+        assertEquals("30000", merchant.returnCode());
+    }
+
+    private static ActivityController<HuaweiPayActivity> payInUsd(MerchantApp merchant) throws Exception {
+        Map<String, Object> order = MerchantApp.order();
+        order.put("currency", "USD");
+        return merchant.pay(order);
     }
 }
