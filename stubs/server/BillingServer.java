@@ -35,8 +35,9 @@ import javax.net.ssl.SSLContext;
  *
  * A charge code is known when a test registered it (/stub/charge) or when it has the form
  * charge&lt;fen&gt; that the pay server stand-in hands out. The code is not sent by SMS: a test reads it
- * with GET /stub/sms. A pay request is answered unpaid (Result 1005) unless a test's own call
- * (/stub/paid) lets its transaction be billed. State in memory.
+ * with GET /stub/sms. A pay request is answered unpaid (Result 1002, a plain "not charged"; the
+ * client reads 1005 as a repeated pay) unless a test's own call (/stub/paid) lets its transaction
+ * be billed. State in memory.
  *
  * Run: java stubs/server/BillingServer.java <stubs dir>
  */
@@ -194,7 +195,7 @@ public class BillingServer {
             out.put("orderSn", t.orderSn);
             out.put("resultDesc", "already paid");
         } else if (!t.billable) {
-            out.put("Result", "1005");
+            out.put("Result", "1002");
             out.put("resultDesc", "not charged");
         } else {
             t.orderSn = "SN" + serial.incrementAndGet();

@@ -5,7 +5,9 @@
  * - InitSDK(appId, url, timeoutMs, testFlag) registers the app with the security server at url
  *   (a form POST of appId and testFlag): 200 gives SECSDK_SUCCESS, another status
  *   SECSDK_SERVER_SYSTEM_ERR, no connection SECSDK_NETWORK_FAIL_ERR, a missing appId or url
- *   SECSDK_PARAM_ERR.
+ *   SECSDK_PARAM_ERR. First it checks the client's code signature as the real SDK does: the calling
+ *   package without a signing certificate (from the package manager) gives
+ *   SECSDK_SELF_VERIFY_FAIL_ERR.
  * - Encrypt(text) wraps a request body for the billing server. The real SDK encrypts it with the
  *   key it holds; this stand-in sends it Base64-encoded (UTF-8), which the billing stand-in reads
  *   back. Before a successful InitSDK it refuses (IllegalStateException).
@@ -13,6 +15,8 @@
 package com.ccit.SecureCredential.agent.sdk;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.util.Base64;
 
 import com.ccit.SecureCredential.agent.bean.SDKErrorCode;
@@ -25,13 +29,24 @@ import java.net.URLEncoder;
 
 public class SDKService {
     private static volatile boolean initialised = false;
+    private final Context context;
 
     public SDKService(Context context) {
+        this.context = context;
     }
 
     public int InitSDK(String appId, String url, int timeoutMs, boolean testFlag) {
         if (appId == null || appId.length() == 0 || url == null || url.length() == 0) {
             return SDKErrorCode.SECSDK_PARAM_ERR;
+        }
+        try {
+            PackageInfo own = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_SIGNATURES);
+            if (own.signatures == null || own.signatures.length == 0) {
+                return SDKErrorCode.SECSDK_SELF_VERIFY_FAIL_ERR;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return SDKErrorCode.SECSDK_SELF_VERIFY_FAIL_ERR;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

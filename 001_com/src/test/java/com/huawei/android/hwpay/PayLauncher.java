@@ -66,9 +66,7 @@ public class PayLauncher {
     static Intent merchant(boolean signed) throws Exception {
         StandIns.start("PayServer", "trade.example", 443);
         StandIns.start("UpdateServer", "update-check.example", 80);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.huawei.android.hwpay").signatures =
-                new Signature[] {new Signature(new byte[] {0x30, 0x01, 0x02})};
+        sign();
         TreeMap<String, String> order = new TreeMap<>();
         order.put("userID", "900086000000000001");
         order.put("applicationID", "10086001");
@@ -94,6 +92,13 @@ public class PayLauncher {
             intent.putExtra("sign", Base64.getEncoder().encodeToString(rsa.sign()));
         }
         return intent;
+    }
+
+    /** Gives the installed pay package a signature, as a real install has. */
+    public static void sign() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.huawei.android.hwpay").signatures =
+                new Signature[] {new Signature(new byte[] {0x30, 0x01, 0x02})};
     }
 
     /** Runs the main looper until the condition holds (the servers answer on other threads). */

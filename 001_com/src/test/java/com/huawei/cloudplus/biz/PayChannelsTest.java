@@ -25,6 +25,7 @@ import com.bralenix.iap.TypaySdkActivity;
 import com.linktech.PaymentActivity;
 import com.yeepay.huawei.plugin.App;
 import com.huawei.android.hwpay.HuaweiPayActivity;
+import com.huawei.android.hwpay.PayLauncher;
 import com.huawei.android.hwpay.R;
 import com.huawei.cloudplus.common.db.DBManager;
 
@@ -206,20 +207,38 @@ public class PayChannelsTest {
         ((EditText) find(input.getWindow().getDecorView(), v -> v instanceof EditText)).setText(code);
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("支付失败", result(typay));
-        assertEquals(1015, shadowOf(typay).getResultIntent().getIntExtra("resultCode", -1));
+        assertEquals("本次支付未成功，未扣费", ((TextView) typay.findViewById(id(typay, "dec"))).getText().toString());
+        assertEquals(1005, shadowOf(typay).getResultIntent().getIntExtra("resultCode", -1));
         shadowOf(pay).receiveResult(typay.getIntent(), shadowOf(typay).getResultCode(), shadowOf(typay).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertFalse(pay.isFinishing());
     }
 
-    /** Chooses the SMS billing and runs its screen with the pay app's Intent until the code is sent. */
-    private static TypaySdkActivity smsBillingUpToTheCode(HuaweiPayActivity pay) {
+    @Test
+    public void carrierSmsBillingSelfCheckFailsForAnUnsignedPayPackage() {
+        HuaweiPayActivity pay = start("460031123456789");
+        TypaySdkActivity typay = smsBilling(pay);
+        // the pay package has no signing certificate: the security SDK's self-check fails, nothing is billed
+        await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "初始化失败") != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        await(typay::isFinishing);
+        assertEquals(1008, shadowOf(typay).getResultIntent().getIntExtra("resultCode", -1));
+    }
+
+    /** Chooses the SMS billing and runs its screen with the pay app's Intent. */
+    private static TypaySdkActivity smsBilling(HuaweiPayActivity pay) {
         StandIns.start("BillingServer", "billing.example", 80);
         choose(pay, 12);
         ShadowActivity.IntentForResult charge = awaitStarted(pay);
         assertEquals(600, charge.requestCode);
         assertEquals("Gold", charge.intent.getStringExtra("chargeName"));
-        TypaySdkActivity typay = Robolectric.buildActivity(TypaySdkActivity.class, charge.intent).setup().get();
+        return Robolectric.buildActivity(TypaySdkActivity.class, charge.intent).setup().get();
+    }
+
+    /** The SMS billing of the installed (signed) pay package, until the code is sent. */
+    private static TypaySdkActivity smsBillingUpToTheCode(HuaweiPayActivity pay) {
+        PayLauncher.sign();
+        TypaySdkActivity typay = smsBilling(pay);
         // the product screen, once the billing server has checked the app and named the phone to bill
         TextView phone = typay.findViewById(id(typay, "phonenum"));
         await(() -> phone.getText().length() > 0);
