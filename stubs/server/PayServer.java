@@ -215,11 +215,28 @@ public class PayServer {
         }
     }
 
-    /** Merchant check: a complete request gets the SDK key, the pay types it allows and the cards bound to clientID. */
+    /** Merchants' public keys by userID, as each merchant registered it (/stub/merchant). */
+    static final Map<String, PublicKey> merchants = new ConcurrentHashMap<>();
+
+    /**
+     * Merchant check: a complete request whose developUserSign verifies gets the SDK key, the pay
+     * types it allows and the cards bound to clientID. The sign is over userID, applicationID,
+     * amount, productName, productDesc and requestId (as signData joins them), with the key the
+     * merchant of userID registered; a wallet recharge's order (with its currency, if any) is
+     * signed by this server itself (getSign), with the platform key.
+     */
     static String developUser(Map<String, Object> r) throws java.security.GeneralSecurityException {
         String app = str(r, "applicationID");
+        Map<String, String> fields = new HashMap<>();
+        for (String key : new String[] {"userID", "applicationID", "amount", "productName", "productDesc", "requestId"}) {
+            fields.put(key, str(r, key));
+        }
+        PublicKey merchant = merchants.get(String.valueOf(str(r, "userID")));
+        boolean signed = merchant != null && verify(signData(fields), str(r, "developUserSign"), merchant);
+        fields.put("currency", str(r, "currency"));
+        signed = signed || verify(signData(fields), str(r, "developUserSign"), platform.getPublic());
         if (isEmpty(str(r, "userID")) && isEmpty(str(r, "userName")) || isEmpty(app) || isEmpty(str(r, "requestId"))
-                || isEmpty(str(r, "developUserSign")) || fen(str(r, "amount")) <= 0) {
+                || !signed || fen(str(r, "amount")) <= 0) {
             return code("1", "developer check failed");
         }
         Map<String, Object> out = bound(str(r, "clientID"));
@@ -685,6 +702,16 @@ public class PayServer {
                 out.put("bindid", o.bindid);
                 break;
             }
+            // A merchant registers its public key (Base64 X.509) for its userID, as at the pay service.
+            case "merchant":
+                try {
+                    merchants.put(q.get("userID"), KeyFactory.getInstance("RSA").generatePublic(
+                            new java.security.spec.X509EncodedKeySpec(Base64.getMimeDecoder().decode(q.get("publicKey")))));
+                } catch (java.security.GeneralSecurityException e) {
+                    throw new IllegalArgumentException(e);
+                }
+                out.put("userID", q.get("userID"));
+                break;
             case "publickey":
                 out.put("platform", Base64.getEncoder().encodeToString(platform.getPublic().getEncoded()));
                 out.put("developer", Base64.getEncoder().encodeToString(developer.getPublic().getEncoded()));
@@ -736,6 +763,10 @@ public class PayServer {
     }
 
     static boolean verify(String content, String sign) throws java.security.GeneralSecurityException {
+        return verify(content, sign, developer.getPublic());
+    }
+
+    static boolean verify(String content, String sign, PublicKey key) throws java.security.GeneralSecurityException {
         if (isEmpty(sign)) {
             return false;
         }
@@ -746,7 +777,7 @@ public class PayServer {
             return false;
         }
         Signature s = Signature.getInstance("SHA256withRSA");
-        s.initVerify(developer.getPublic());
+        s.initVerify(key);
         s.update(content.getBytes(StandardCharsets.UTF_8));
         try {
             return s.verify(raw);

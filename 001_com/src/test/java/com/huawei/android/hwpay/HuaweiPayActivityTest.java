@@ -24,6 +24,7 @@ import com.huawei.hwid.core.store.AccountStore;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.KeyPairGenerator;
 import java.util.Map;
 
 import java.util.List;
@@ -112,6 +113,25 @@ public class HuaweiPayActivityTest {
         shadowOf((ConnectivityManager) offline.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         offline.setup();
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("网络连接失败，请检查网络设置"));
+    }
+
+    /** The game's order (its extras, no pay-app log-in) signed with another key: sign-fail, 30000; with its own key: the methods. */
+    @Test
+    public void gameOrderPassesTheMerchantCheckOnlyWithItsOwnKey() throws Exception {
+        Intent game = merchant(false).putExtra("userName", "Hero").putExtra("partnerIDs", "P1").putExtra("accountId", "90001")
+                .putExtra("accountName", (String) null).putExtra("extReserved", "90001|3|7|120")
+                .putExtra("packageName", "com.im82.famoushero.titan.HUAWEI");
+        Intent forged = PayLauncher.sign(new Intent(game), KeyPairGenerator.getInstance("RSA").generateKeyPair());
+        HuaweiPayActivity activity = Robolectric.buildActivity(HuaweiPayActivity.class, forged).setup().get();
+        CommonDialog fail = dialog();
+        assertTrue(texts(fail.getWindow().getDecorView()).contains("商户签名校验失败"));
+        fail.getPositive().performClick();
+        assertCancelled(activity);
+
+        PayLauncher.sign(game, PayLauncher.merchantKey(game.getStringExtra("userID")));
+        HuaweiPayActivity pay = Robolectric.buildActivity(HuaweiPayActivity.class, game).setup().get();
+        await(() -> pay.findViewById(R.id.pay_list) != null);
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("选择支付方式"));
     }
 
     /** P7: the licence link opens the agreement; declining blocks the methods, accepting frees them. */

@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import com.huawei.cloudplus.common.uiutil.CommonDialog;
@@ -66,36 +68,39 @@ public class PayLauncher {
     static Intent merchant(boolean signed) throws Exception {
         StandIns.start("PayServer", "trade.example", 443);
         StandIns.start("UpdateServer", "update-check.example", 80);
-        sign();
-        TreeMap<String, String> order = new TreeMap<>();
-        order.put("userID", "900086000000000001");
-        order.put("applicationID", "10086001");
-        order.put("amount", "6.00");
-        order.put("productName", "60 gems");
-        order.put("productDesc", "a bag of 60 gems");
-        order.put("requestId", "R" + System.currentTimeMillis());
+        signPackage();
         Intent intent = new Intent().setClassName("com.huawei.android.hwpay", HuaweiPayActivity.class.getName())
-                .putExtra("userName", "Gem Shop");
+                .putExtra("userName", "Gem Shop").putExtra("userID", "900086000000000001").putExtra("applicationID", "10086001")
+                .putExtra("amount", "6.00").putExtra("productName", "60 gems").putExtra("productDesc", "a bag of 60 gems")
+                .putExtra("requestId", "R" + System.currentTimeMillis());
+        return signed ? sign(intent, merchantKey("900086000000000001")) : intent;
+    }
+
+    /** The merchant's key pair, its public key registered at the pay stand-in for userID (as with the pay service). */
+    public static KeyPair merchantKey(String userID) throws Exception {
+        if (merchantKey == null) {
+            merchantKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        }
+        new URL("https://trade.example/stub/merchant?userID=" + userID + "&publicKey="
+                + URLEncoder.encode(Base64.getEncoder().encodeToString(merchantKey.getPublic().getEncoded()), "UTF-8"))
+                .openStream().close();
+        return merchantKey;
+    }
+
+    /** Signs the order as a merchant app does: its fields sorted by key, k=v joined by &, SHA256withRSA, Base64. */
+    public static Intent sign(Intent order, KeyPair key) throws Exception {
         StringBuilder content = new StringBuilder();
-        for (String key : order.keySet()) {
-            intent.putExtra(key, order.get(key));
-            content.append(content.length() == 0 ? "" : "&").append(key).append('=').append(order.get(key));
+        for (String field : new TreeSet<>(List.of("userID", "applicationID", "amount", "productName", "productDesc", "requestId"))) {
+            content.append(content.length() == 0 ? "" : "&").append(field).append('=').append(order.getStringExtra(field));
         }
-        if (signed) {
-            // the merchant signs its order with its own RSA key (SHA256withRSA, Base64)
-            if (merchantKey == null) {
-                merchantKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-            }
-            java.security.Signature rsa = java.security.Signature.getInstance("SHA256withRSA");
-            rsa.initSign(merchantKey.getPrivate());
-            rsa.update(content.toString().getBytes("UTF-8"));
-            intent.putExtra("sign", Base64.getEncoder().encodeToString(rsa.sign()));
-        }
-        return intent;
+        java.security.Signature rsa = java.security.Signature.getInstance("SHA256withRSA");
+        rsa.initSign(key.getPrivate());
+        rsa.update(content.toString().getBytes("UTF-8"));
+        return order.putExtra("sign", Base64.getEncoder().encodeToString(rsa.sign()));
     }
 
     /** Gives the installed pay package a signature, as a real install has. */
-    public static void sign() {
+    public static void signPackage() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.huawei.android.hwpay").signatures =
                 new Signature[] {new Signature(new byte[] {0x30, 0x01, 0x02})};

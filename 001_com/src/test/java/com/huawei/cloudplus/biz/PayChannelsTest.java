@@ -58,7 +58,7 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void walletPluginInstalledThroughTheOfferThenNotPaid() {
+    public void walletPluginInstalledThroughTheOfferThenNotPaid() throws Exception {
         HuaweiPayActivity pay = start(null);
         ShadowActivity.IntentForResult installer = walletPluginInstalled(pay);
         shadowOf(pay).receiveResult(installer.intent, Activity.RESULT_CANCELED, null);
@@ -69,7 +69,7 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void walletPluginPaysTheOrderAndTheServersSignGoesBack() {
+    public void walletPluginPaysTheOrderAndTheServersSignGoesBack() throws Exception {
         HuaweiPayActivity pay = start(null);
         ShadowActivity.IntentForResult installer = walletPluginInstalled(pay);
         // the wallet may pay the order the pay server made for this request (its out_trade_no)
@@ -107,7 +107,7 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void cardPluginAnswersNotPaidAndTheOutcomeIsReported() {
+    public void cardPluginAnswersNotPaidAndTheOutcomeIsReported() throws Exception {
         HuaweiPayActivity pay = start(null);
         Intent order = cardPlugin(pay, false);
         assertEquals(App.class.getName(), order.getComponent().getClassName());
@@ -122,7 +122,7 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void cardPluginPaysTheOrderAndTheOutcomeIsReported() {
+    public void cardPluginPaysTheOrderAndTheOutcomeIsReported() throws Exception {
         HuaweiPayActivity pay = start(null);
         Intent order = cardPlugin(pay, true);
         Intent result = shadowOf(pay).getResultIntent();
@@ -147,7 +147,7 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void carrierBillingNotChargedThenChargedAndReported() {
+    public void carrierBillingNotChargedThenChargedAndReported() throws Exception {
         HuaweiPayActivity pay = start("460010123456789");
         Intent charge = carrierBilling(pay);
         assertEquals("53", charge.getCharSequenceExtra("money").toString());
@@ -176,7 +176,7 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void carrierSmsBillingPaysWithTheCodeFromTheSms() {
+    public void carrierSmsBillingPaysWithTheCodeFromTheSms() throws Exception {
         HuaweiPayActivity pay = start("460030123456789");
         TypaySdkActivity typay = smsBillingUpToTheCode(pay);
         String[] sms = smsSent(typay);
@@ -195,7 +195,7 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void carrierSmsBillingCodeTypedAfterTheTimeoutIsNotCharged() {
+    public void carrierSmsBillingCodeTypedAfterTheTimeoutIsNotCharged() throws Exception {
         // another subscriber (phone) than the other SMS billing test
         HuaweiPayActivity pay = start("460050123456789");
         TypaySdkActivity typay = smsBillingUpToTheCode(pay);
@@ -215,7 +215,7 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void carrierSmsBillingSelfCheckFailsForAnUnsignedPayPackage() {
+    public void carrierSmsBillingSelfCheckFailsForAnUnsignedPayPackage() throws Exception {
         HuaweiPayActivity pay = start("460031123456789");
         TypaySdkActivity typay = smsBilling(pay);
         // the pay package has no signing certificate: the security SDK's self-check fails, nothing is billed
@@ -237,7 +237,7 @@ public class PayChannelsTest {
 
     /** The SMS billing of the installed (signed) pay package, until the code is sent. */
     private static TypaySdkActivity smsBillingUpToTheCode(HuaweiPayActivity pay) {
-        PayLauncher.sign();
+        PayLauncher.signPackage();
         TypaySdkActivity typay = smsBilling(pay);
         // the product screen, once the billing server has checked the app and named the phone to bill
         TextView phone = typay.findViewById(id(typay, "phonenum"));
@@ -305,7 +305,7 @@ public class PayChannelsTest {
         return started[0];
     }
 
-    private HuaweiPayActivity start(String imsi) {
+    private HuaweiPayActivity start(String imsi) throws Exception {
         StandIns.start("PayServer", "trade.example", 443);
         if (imsi != null) {
             shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
@@ -314,9 +314,10 @@ public class PayChannelsTest {
         Intent merchant = new Intent()
                 .putExtra("userName", "Shop").putExtra("userID", "900010").putExtra("applicationID", APP)
                 .putExtra("amount", "0.53").putExtra("productName", "Gold").putExtra("productDesc", "100 gold")
-                .putExtra("requestId", "R" + System.nanoTime()).putExtra("sign", "merchant-sign")
+                .putExtra("requestId", "R" + System.nanoTime())
                 .putExtra("packageName", "com.example.shop").putExtra("environment", "ENV_LIVE");
-        HuaweiPayActivity pay = Robolectric.buildActivity(HuaweiPayActivity.class, merchant).setup().get();
+        HuaweiPayActivity pay = Robolectric.buildActivity(HuaweiPayActivity.class,
+                PayLauncher.sign(merchant, PayLauncher.merchantKey("900010"))).setup().get();
         await(() -> pay.findViewById(R.id.pay_list) != null);
         return pay;
     }

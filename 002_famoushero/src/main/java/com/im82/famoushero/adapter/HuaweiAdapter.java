@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Base64;
 
 import com.im82.famoushero.R;
 import com.im82.famoushero.SplBaseAdapter;
@@ -13,6 +15,10 @@ import com.im82.famoushero.SplCardAndroid;
 import com.im82.famoushero.SplConfig;
 import com.im82.famoushero.SplLog;
 import com.im82.famoushero.common.SplUserDefault;
+
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
 
 /**
  * Channel adapter for the Huawei store build. Log-in and payment are done by the pay app
@@ -26,10 +32,8 @@ public class HuaweiAdapter extends SplBaseAdapter {
 	private static final int REQUEST_LOGIN = 1001;
 	private static final int REQUEST_PAY = 1002;
 
-	// The merchant's ids at the pay service (placeholders of this build).
-	private static final String MERCHANT_USER_ID = "YOUR_HUAWEI_USER_ID";
-	private static final String APPLICATION_ID = "YOUR_HUAWEI_APPLICATION_ID";
-	private static final String PARTNER_IDS = "YOUR_HUAWEI_PARTNER_IDS";
+	// The order's fields the merchant signs, sorted by key.
+	private static final String[] SIGNED = {"amount", "applicationID", "productDesc", "productName", "requestId", "userID"};
 
 	private SplCardAndroid m_activity = null;
 
@@ -91,7 +95,8 @@ public class HuaweiAdapter extends SplBaseAdapter {
 	}
 
 	/**
-	 * Starts the pay app's pay screen with the order. The game server's share (server, role and
+	 * Starts the pay app's pay screen with the order, signed with the merchant's key. The merchant's
+	 * ids and key are meta-data of the game's activity. The game server's share (server, role and
 	 * balance) travels in extReserved.
 	 */
 	@Override
@@ -106,12 +111,13 @@ public class HuaweiAdapter extends SplBaseAdapter {
 				SplLog.info("pay result " + resultCode + " returnCode=" + code + " orderID=" + order);
 			}
 		});
+		Bundle merchant = merchant();
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName(PAY_PACKAGE, PAY_ACTIVITY));
 		intent.putExtra("userName", m_activity.getString(R.string.app_name));
-		intent.putExtra("userID", MERCHANT_USER_ID);
-		intent.putExtra("applicationID", APPLICATION_ID);
-		intent.putExtra("partnerIDs", PARTNER_IDS);
+		intent.putExtra("userID", merchant.getString("huawei_user_id"));
+		intent.putExtra("applicationID", merchant.getString("huawei_application_id"));
+		intent.putExtra("partnerIDs", merchant.getString("huawei_partner_ids"));
 		intent.putExtra("amount", price);
 		intent.putExtra("productName", productName);
 		intent.putExtra("productDesc", productId);
@@ -120,7 +126,42 @@ public class HuaweiAdapter extends SplBaseAdapter {
 		intent.putExtra("accountId", userId);
 		intent.putExtra("accountName", SplUserDefault.s_uName);
 		intent.putExtra("packageName", m_activity.getPackageName());
+		String sign = sign(intent, merchant.getString("huawei_private_key"));
+		if (sign != null) {
+			intent.putExtra("sign", sign);
+		}
 		m_activity.startActivityForResult(intent, REQUEST_PAY);
+	}
+
+	/** The merchant's settings: the meta-data of the game's activity. */
+	private Bundle merchant() {
+		try {
+			return m_activity.getPackageManager().getActivityInfo(m_activity.getComponentName(),
+					PackageManager.GET_META_DATA).metaData;
+		} catch (PackageManager.NameNotFoundException e) {
+			return new Bundle();
+		}
+	}
+
+	/**
+	 * SHA256withRSA over the signed fields as key=value joined by &, with the merchant's private key
+	 * (PKCS#8, Base64); the sign in Base64. Null when the key is no key (the placeholder).
+	 */
+	private static String sign(Intent order, String privateKey) {
+		StringBuilder content = new StringBuilder();
+		for (String key : SIGNED) {
+			content.append(content.length() == 0 ? "" : "&").append(key).append('=').append(order.getStringExtra(key));
+		}
+		try {
+			Signature rsa = Signature.getInstance("SHA256withRSA");
+			rsa.initSign(KeyFactory.getInstance("RSA").generatePrivate(
+					new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT))));
+			rsa.update(content.toString().getBytes("UTF-8"));
+			return Base64.encodeToString(rsa.sign(), Base64.NO_WRAP);
+		} catch (Exception e) {
+			SplLog.warn("order not signed: no merchant key (" + e + ")");
+			return null;
+		}
 	}
 
 	@Override

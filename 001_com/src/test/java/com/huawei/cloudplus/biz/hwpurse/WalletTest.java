@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.android.hwpay.HuaweiPayActivity;
+import com.huawei.android.hwpay.PayLauncher;
 import com.huawei.android.hwpay.R;
 import com.huawei.cloudplus.biz.account.AccountInfo;
 import com.huawei.cloudplus.biz.account.HwAccountUtil;
@@ -339,10 +340,10 @@ public class WalletTest {
     }
 
     /** The extras a merchant app sends for 1.00. */
-    private static Intent order(String requestId) {
-        return new Intent().putExtra("userName", "Shop").putExtra("userID", "900086000000000001")
+    private static Intent order(String requestId) throws Exception {
+        return PayLauncher.sign(new Intent().putExtra("userName", "Shop").putExtra("userID", "900086000000000001")
                 .putExtra("applicationID", "10000001").putExtra("amount", "1.00").putExtra("productName", "Gems")
-                .putExtra("productDesc", "100 gems").putExtra("requestId", requestId).putExtra("sign", "merchant");
+                .putExtra("productDesc", "100 gems").putExtra("requestId", requestId), PayLauncher.merchantKey("900086000000000001"));
     }
 
     /** Hands the finished activity's result to the activity that started it. */
