@@ -58,7 +58,7 @@ public class AccountServer {
             json(ex, 200, null, "{}");
         });
         server.createContext("/rest.php", ex -> gateway(ex, form(ex)));
-        // Passwords (issue 13)
+        // Passwords
         server.createContext("/AccountServer/IUserInfoMng/checkPasswd", ex -> xml(ex, checkPassword(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/modifyPasswd", ex -> xml(ex, modifyPassword(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/getSecurityInfo", ex -> xml(ex, securityInfo(parse(ex))));
@@ -69,13 +69,13 @@ public class AccountServer {
                 mails.getOrDefault(query(ex, "to"), "")));
         server.createContext("/control/sms", ex -> send(ex, 200, "text/plain; charset=UTF-8",
                 smsCodes.getOrDefault(phone(query(ex, "to")), "")));
-        // Settings and op-log (issue 14)
+        // Settings and op-log
         server.createContext("/AccountServer/IUserInfoMng/getUserInfo", ex -> xml(ex, userInfo(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/updateUserInfo", ex -> xml(ex, updateUserInfo(parse(ex))));
         server.createContext("/AccountServer/IUserDeviceMng/updDeviceInfo", ex -> xml(ex, updateDevice(parse(ex))));
         server.createContext("/AccountServer/IUserDeviceMng/unbindDevice", ex -> xml(ex, unbindDevice(parse(ex))));
         server.createContext("/control/opLogs", ex -> send(ex, 200, "text/plain; charset=UTF-8", String.join("\n", opLogs)));
-        // Registration (issue 12); the three shared with the password screens serve both (the
+        // Registration; the three shared with the password screens serve both (the
         // password screens' requests name the account, userAccount, a registration's do not)
         server.createContext("/AccountServer/IUserInfoMng/chkHasPasswdAcct", ex -> xml(ex, hasAccount(parse(ex))));
         server.createContext("/AccountServer/IUserInfoMng/getSMSAuthCode", ex -> xml(ex, sendSmsCode(parse(ex))));
@@ -158,7 +158,7 @@ public class AccountServer {
         }
     }
 
-    // Settings and op-log (issue 14)
+    // Settings and op-log
     /** Per user id: the nickname, and the devices bound by logging in (id -> type, terminal type, name). */
     static final Map<String, String> nickNames = new ConcurrentHashMap<>();
     static final Map<String, Map<String, String[]>> devices = new ConcurrentHashMap<>();
@@ -251,7 +251,7 @@ public class AccountServer {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    // Registration (issue 12): SMS codes share smsCodes with the password screens (GET /control/sms?to=)
+    // Registration: SMS codes share smsCodes with the password screens (GET /control/sms?to=)
     /** Numbers whose registration code was checked: they may register. */
     static final java.util.Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
     /** Paths whose next request answers "server busy" (POST /stub/fail with path=). */
@@ -396,7 +396,7 @@ public class AccountServer {
         }
     }
 
-    // Passwords (issue 13): an account's security e-mail / phone is its own name; the last mail
+    // Passwords: an account's security e-mail / phone is its own name; the last mail
     // and SMS code sent to each address are kept for GET /control/mail|sms?to=<address>.
     static final Map<String, String> mails = new ConcurrentHashMap<>();
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();

@@ -676,7 +676,7 @@ public class PayServer {
                 dicVer++;
                 out.put("dicVer", dicVer);
                 break;
-            // Bank card pay (issue 8): a card bound to an account before the pay, as bindCard
+            // Bank card pay: a card bound to an account before the pay, as bindCard
             // leaves it (card=number, expiry=MMYY, phone, clientID, account = the account name).
             case "bind": {
                 String card = q.getOrDefault("card", "");
@@ -692,7 +692,7 @@ public class PayServer {
                 out.put("bankName", cards.get(bindid)[4]);
                 break;
             }
-            // Bank card pay (issue 8): the card an order was paid with (last four digits) and its bindid.
+            // Bank card pay: the card an order was paid with (last four digits) and its bindid.
             case "paidwith": {
                 Order o = orders.get(q.getOrDefault("requestId", ""));
                 if (o == null || o.cardNo == null) {

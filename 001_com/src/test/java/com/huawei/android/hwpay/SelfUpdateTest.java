@@ -69,7 +69,7 @@ public class SelfUpdateTest {
         c.pause().stop().destroy();
     }
 
-    /** "Not now" on the update dialog goes on to the method list (it used to end the pay with 30000). */
+    /** "Not now" on the update dialog goes on to the method list. */
     @Test
     public void newerDeclinedGoesOnWithThePay() throws Exception {
         server("version?packageName=" + PKG + "&versionCode=2&versionName=2.0");

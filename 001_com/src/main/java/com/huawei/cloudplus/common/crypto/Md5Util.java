@@ -1,5 +1,7 @@
 package com.huawei.cloudplus.common.crypto;
 
+import com.huawei.cloudplus.common.util.Util;
+
 import java.security.MessageDigest;
 
 /**
@@ -9,7 +11,7 @@ public class Md5Util {
 
     public static String md5(String data) {
         try {
-            return SHA_256.toHex(MessageDigest.getInstance("MD5").digest(data.getBytes("UTF-8")));
+            return Util.toHex(MessageDigest.getInstance("MD5").digest(data.getBytes("UTF-8")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

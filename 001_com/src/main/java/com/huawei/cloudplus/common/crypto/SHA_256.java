@@ -1,5 +1,7 @@
 package com.huawei.cloudplus.common.crypto;
 
+import com.huawei.cloudplus.common.util.Util;
+
 import java.security.MessageDigest;
 
 /**
@@ -14,17 +16,9 @@ public class SHA_256 {
     public static String encrypt(String data, String charset) {
         try {
             byte[] bytes = data.getBytes(charset == null ? "UTF-8" : charset);
-            return toHex(MessageDigest.getInstance("SHA-256").digest(bytes));
+            return Util.toHex(MessageDigest.getInstance("SHA-256").digest(bytes));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static String toHex(byte[] digest) {
-        StringBuilder sb = new StringBuilder(digest.length * 2);
-        for (byte b : digest) {
-            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-        }
-        return sb.toString();
     }
 }

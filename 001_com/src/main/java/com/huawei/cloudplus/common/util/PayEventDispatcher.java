@@ -21,11 +21,6 @@ public class PayEventDispatcher
         payConsumer.put(activityToken, listener);
     }
 
-    public void removePayListener(String activityToken)
-    {
-        payConsumer.remove(activityToken);
-    }
-
     public void triggerPayEvent(PayEvent payEvent, ReportEntity reportEntity)
     {
         // The bank and wallet pages finish with a null event: nothing is dispatched then.
@@ -37,11 +32,6 @@ public class PayEventDispatcher
                 entries.next().getValue().payEvent(payEvent, reportEntity);
             }
         }
-    }
-
-    public void removeAllListener()
-    {
-        payConsumer.clear();
     }
 
 }

@@ -51,26 +51,19 @@ public class BaseActivity extends Activity {
         managedDialogs.add(dialog);
     }
 
-    /**
-     * The callback of a request this screen sent: the progress dialog goes first; a screen that
-     * has gone in the meantime gets no result.
-     */
+    /** The callback of a request this screen sent: the progress dialog goes first. */
     public RequestHandler wrapCallback(final RequestHandler handler) {
         return new RequestHandler(this) {
             @Override
             public void onSuccess(Bundle bundle) {
                 dismissProgressDialog();
-                if (!isFinishing()) {
-                    handler.onSuccess(bundle);
-                }
+                handler.onSuccess(bundle);
             }
 
             @Override
             public void onFail(Bundle bundle) {
                 dismissProgressDialog();
-                if (!isFinishing()) {
-                    handler.onFail(bundle);
-                }
+                handler.onFail(bundle);
             }
         };
     }

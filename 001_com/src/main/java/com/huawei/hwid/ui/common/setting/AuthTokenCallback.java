@@ -58,12 +58,9 @@ class AuthTokenCallback implements AccountManagerCallback {
                 currentAccount.setAuthToken(authToken);
                 currentAccount.setUserId(userId);
                 activity.handleAccount(currentAccount);
-                // The user-info request's callback (PimTransferCallback) closes the screen; a
-                // screen already finishing would get no result.
-                return;
             }
         }
-        // Finishes on every other path.
+        // Finishes on every path, whether or not an account was handled.
         activity.finish();
     }
 }
