@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the game as the home screen's launcher would (the LAUNCHER activity of the manifest, with
  * its meta-data), prints what is on the screen and writes target/game-1-start.png; then taps the
  * splash video and does the same (target/game-2-after-tap.png).
- * Run: mvn -q -o test -pl 002_famoushero -Dtest=GameLauncher
+ * Run: mvn -q test -pl 002_famoushero -Dtest=GameLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

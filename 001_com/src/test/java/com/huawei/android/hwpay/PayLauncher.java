@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.StandIns;
 
 /**
- * Starts the pay app as a merchant app does (mvn -q -o test -pl 001_com -Dtest=PayLauncher): the
+ * Starts the pay app as a merchant app does (mvn -q test -pl 001_com -Dtest=PayLauncher): the
  * stand-in pay and update servers, then HuaweiPayActivity for a result with the merchant's extras;
  * prints the texts on the screen and writes target/pay-app.png.
  */

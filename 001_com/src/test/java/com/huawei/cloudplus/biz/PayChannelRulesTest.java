@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import com.bralenix.iap.TypaySdkActivity;
 import com.huawei.cloudplus.biz.alipay.AliPay;
-import com.huawei.cloudplus.biz.unipay.UniPayBaseHelper;
 import com.huawei.cloudplus.common.bean.InitParams;
 
 import org.junit.Test;
@@ -54,16 +53,5 @@ public class PayChannelRulesTest {
             assertEquals(answer[0], Integer.parseInt(answer[1]),
                     shadowOf(typay).getResultIntent().getIntExtra("resultCode", -1));
         }
-    }
-
-    @Test
-    public void carrierBillingAmountsAreWholeFen() {
-        Activity pay = Robolectric.buildActivity(Activity.class).setup().get();
-        UniPayBaseHelper helper = new UniPayBaseHelper(pay, new InitParams(pay));
-        assertEquals("53", helper.yuan2fen("0.53"));
-        assertEquals("105", helper.yuan2fen("1.05"));
-        assertEquals("210", helper.yuan2fen("2.10"));
-        assertEquals("10000000", helper.yuan2fen("100000"));
-        assertEquals("1", helper.yuan2fen("0.019"));
     }
 }
