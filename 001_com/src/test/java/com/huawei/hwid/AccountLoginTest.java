@@ -219,6 +219,12 @@ public class AccountLoginTest {
     }
 
     static String register(String name, String password) throws Exception {
+        registerUserId(name, password);
+        return name;
+    }
+
+    /** Registers the account at the stand-in; returns its user id (the wallet tests use it). */
+    public static String registerUserId(String name, String password) throws Exception {
         String body = "<RegisterReq><userAccount>" + name + "</userAccount><password>"
                 + PasswordEncrypter.encrypter(RuntimeEnvironment.getApplication(), password) + "</password></RegisterReq>";
         HttpURLConnection conn = (HttpURLConnection) new URL("https://setting.hicloud.com/AccountServer/IUserInfoMng/register").openConnection();
@@ -226,8 +232,9 @@ public class AccountLoginTest {
         try (OutputStream out = conn.getOutputStream()) {
             out.write(body.getBytes("UTF-8"));
         }
-        assertTrue(new String(conn.getInputStream().readAllBytes(), "UTF-8").contains("resultCode=\"0\""));
-        return name;
+        String reply = new String(conn.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(reply.contains("resultCode=\"0\""));
+        return reply.replaceAll("(?s).*<userID>(\\w+)</userID>.*", "$1");
     }
 
     static void type(EditText field, String text) {

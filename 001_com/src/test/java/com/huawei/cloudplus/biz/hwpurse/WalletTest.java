@@ -24,11 +24,10 @@ import com.huawei.cloudplus.biz.account.AccountInfo;
 import com.huawei.cloudplus.biz.account.HwAccountUtil;
 import com.huawei.cloudplus.biz.bank.bankUi.BankInputCardNumUI;
 import com.huawei.cloudplus.common.db.DBManager;
-import com.huawei.hwid.core.encrypt.PasswordEncrypter;
+import com.huawei.hwid.AccountLoginTest;
 import com.huawei.hwid.ui.common.login.LoginDialog;
 import com.yeepay.huawei.plugin.App;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -316,7 +314,7 @@ public class WalletTest {
     /** Starts the pay app as a merchant does, picks the wallet, logs in a new account holding {@code fen} (and the cards); returns the wallet page's start. */
     private IntentForResult openWallet(long fen, String... boundCards) throws Exception {
         String name = "w" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
-        userId = register(name, "secret");
+        userId = AccountLoginTest.registerUserId(name, "secret");
         control("balance?clientID=" + userId + "&balance=" + fen);
         for (String card : boundCards) {
             // bound earlier from this pay app, which sends the account name as its log-in keeps it (masked)
@@ -358,18 +356,6 @@ public class WalletTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /** Registers an account at the account stand-in, as the registration screen does; returns its user id. */
-    private static String register(String name, String password) throws Exception {
-        String body = "<RegisterReq><userAccount>" + name + "</userAccount><password>"
-                + PasswordEncrypter.encrypter(RuntimeEnvironment.getApplication(), password) + "</password></RegisterReq>";
-        HttpURLConnection conn = (HttpURLConnection) new URL("https://setting.hicloud.com/AccountServer/IUserInfoMng/register").openConnection();
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
-        }
-        return new String(conn.getInputStream().readAllBytes(), "UTF-8").replaceAll("(?s).*<userID>(\\w+)</userID>.*", "$1");
     }
 
     /** A control call of the pay stand-in (/stub/...). */
