@@ -272,9 +272,9 @@ public class MyDialog {
 		// 获取屏幕密度（方法1）
 		float scale = context.getResources().getDisplayMetrics().density;
 
-		// Multiplies by density and rounds. 10 at density 1.5 gives 10*1.5+0.5=15.5, which becomes
-		// 15.
-		return (int) (pxValue * scale + 0.5f);
+		// Divides by density and rounds. 15 at density 1.5 gives 15/1.5+0.5=10.5, which becomes
+		// 10.
+		return (int) (pxValue / scale + 0.5f);
 
 	}
 
