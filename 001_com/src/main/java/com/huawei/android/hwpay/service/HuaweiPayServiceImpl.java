@@ -65,7 +65,11 @@ public class HuaweiPayServiceImpl extends IHuaweiPayService.Stub {
 
             while (true) {
                 try {
-                    synchronized (HuaweiPayService.clientInfo.get(strPid)) {
+                    Object objWait = HuaweiPayService.clientInfo.get(strPid);
+                    if (objWait == null) {
+                        break;
+                    }
+                    synchronized (objWait) {
                         if (HuaweiPayService.payInfo.get(strPid) == null) {
                             HuaweiPayService.clientInfo.get(strPid).wait();
                         }
