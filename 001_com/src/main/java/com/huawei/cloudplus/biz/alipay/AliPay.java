@@ -312,6 +312,7 @@ public class AliPay {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            resultStatus = "4000";
         }
         returnMsg(resultStatus);
     }
