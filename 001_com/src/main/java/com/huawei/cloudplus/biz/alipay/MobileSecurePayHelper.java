@@ -67,7 +67,7 @@ public class MobileSecurePayHelper {
             return;
         }
         // 安装程序需要读取该文件
-        Util.chmod("777", path);
+        Util.chmod("644", path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
         activity.startActivityForResult(intent, Constant.ALIPAYCODE);
