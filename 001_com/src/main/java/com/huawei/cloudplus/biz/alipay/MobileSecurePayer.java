@@ -92,9 +92,13 @@ public class MobileSecurePayer {
 			Util.logDetaile(TAG, "calling package name = " + strCallingPackageName);
 		}
 		if (mAlixPay == null) {
-			mActivity.getApplicationContext().bindService(
+			boolean bound = mActivity.getApplicationContext().bindService(
 					new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), mAlixPayConnection,
 					Context.BIND_AUTO_CREATE);
+			if (!bound) {
+				mbPaying = false;
+				return false;
+			}
 		}
 
 		new Thread(new Runnable() {
@@ -126,6 +130,7 @@ public class MobileSecurePayer {
 
 					mActivity.getApplicationContext().unbindService(
 							mAlixPayConnection);
+					mAlixPay = null;
 					Util.loge(TAG, "unbindService ");
 
 					Message msg = new Message();
