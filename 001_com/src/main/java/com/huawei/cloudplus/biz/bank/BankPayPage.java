@@ -263,6 +263,8 @@ public class BankPayPage extends ProductInfoShow implements OnClickListener{
 						keptCard.setCardList(accountList);
 						accountMap.put(accountName, keptCard);
 						accountMap.remove(accountNameIdsHas.get(id).getOne());
+						accountNameIdsHas.get(id).setOne(accountName);
+						accountNameIdsHas.get(id).setTime(value.getTime());
 						if(accountInfo.getAccountId().equals(id)) {
 							accountInfo.setAccountName(accountName);
 						}
@@ -397,7 +399,7 @@ public class BankPayPage extends ProductInfoShow implements OnClickListener{
 		}
 		
 		// Id 11 routes bottom-button clicks to toPayBindCard. In validSureButton it makes the
-		// password decide whether the button is enabled.
+		// password, unless in dismiss-pay mode, decide whether the button is enabled.
 		replaceBottomButton(R.string.huaweipay_sure_pay, 11);
 	}
 	
@@ -1283,7 +1285,7 @@ public class BankPayPage extends ProductInfoShow implements OnClickListener{
 	/**
 	 * No-op until the bottom button exists, because text watchers can fire while the page is still
 	 * being built. Id 12 requires all four card fields to be valid; any other id needs only a
-	 * valid password.
+	 * valid password, or none in dismiss-pay mode.
 	 */
 	private void validSureButton() {
 		boolean canClick = false;
@@ -1299,7 +1301,7 @@ public class BankPayPage extends ProductInfoShow implements OnClickListener{
 					}
 				}
 			} else {
-				if("YES".equals(Util.checkPassword(password_edittext))) {
+				if(isDismissPay || "YES".equals(Util.checkPassword(password_edittext))) {
 					canClick = true;
 				} 
 			}
