@@ -234,6 +234,7 @@ public class BankPayResultPage extends ProductInfoShow implements OnClickListene
                 ReportEntity reportEntity = new ReportEntity();
                 reportEntity.setReturnCode("30099");
                 reportEntity.setErrMsg(fail_content);
+                initParams.setReportEntity(reportEntity);
             } else {
                 fail_content = initParams.getReportEntity().getErrMsg();
                 returnCode = initParams.getReportEntity().getReturnCode();
