@@ -1,6 +1,7 @@
 package com.huawei.cloudplus.biz.hwpurse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.huawei.hwid.AccountLoginTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.huawei.android.hwpay.HuaweiPayActivity;
@@ -179,6 +181,16 @@ public class WalletTest {
         waitFor(() -> shadowOf(channels).peekNextStartedActivity() != null);
         shown.pause();
         Activity card = Robolectric.buildActivity(BankInputCardNumUI.class, shadowOf(channels).getNextStartedActivity()).setup().get();
+        // the new-card entry: a number accepted, then refused; after the bound card and back, "next" stays off
+        Spinner cards = card.findViewById(R.id.card_choose_spiner);
+        EditText number = card.findViewById(R.id.creditcard_input);
+        select(cards, 1);
+        number.setText("4270180012345679");
+        number.setText("99990000123");
+        select(cards, 0);
+        select(cards, 1);
+        assertFalse(card.findViewById(R.id.first_bottom_button).isEnabled());
+        select(cards, 0);
         ((EditText) card.findViewById(R.id.card_password_edit)).setText("secret");
         card.findViewById(R.id.first_bottom_button).performClick();
         waitFor(() -> exists(recharge));
@@ -193,6 +205,11 @@ public class WalletTest {
         back(wallet, toAmount, amount);
         assertEquals("￥50.00", text(wallet, R.id.huaweipay_account_balance));
         assertEquals(wallet.getString(R.string.now_pay), text(wallet, R.id.huaweipay_bottom_cancle_button));
+    }
+
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether the pay stand-in holds an order of that request. */

@@ -275,8 +275,7 @@ public class BankInputCardNumUI extends HwPayBaseActivity implements
 							BankCardInfo bankCardInfo) {
 						Util.logDetaile(TAG, "test bankPayEntity "
 								+ bankPayEntity.toString());
-						// onError below disables the button but leaves this flag and bankPayE as
-						// set by an earlier success.
+						// onError below disables the button and clears this flag and bankPayE.
 						isCreditButtonOK = true;
 						bankPayE = bankPayEntity;
 						bankCardI = bankCardInfo;
@@ -287,6 +286,8 @@ public class BankInputCardNumUI extends HwPayBaseActivity implements
 					@Override
 					public boolean onError(BankPayEntity bankPayEntity,
 							BankCardInfo bankCardInfo) {
+						isCreditButtonOK = false;
+						bankPayE = null;
 						Util.nonClickBottomButton(nextButton);
 						return false;
 					}
