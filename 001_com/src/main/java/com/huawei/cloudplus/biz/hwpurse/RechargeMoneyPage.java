@@ -524,6 +524,7 @@ public class RechargeMoneyPage extends ProductInfoShow implements View.OnClickLi
                 handler.sendEmptyMessage(error);
             } catch (TimeoutException e) {
                 Util.logDetaile(TAG, "主线程等待计算结果超时，因此中断任务线程！");
+                future.cancel(true);
                 exec.shutdownNow();
                 handler.sendEmptyMessage(error);
             }
