@@ -138,7 +138,7 @@ public class TianYiBaseHelper extends BaseHelper {
 			 String appName = bestpay_obj.getString("appName");
 			 String notifyUrl = bestpay_obj.getString("notifyUrl");
 			 String timeStamp = bestpay_obj.getString("timeStamp");
-			 Util.loge("TianYiBaseHelper", bestpay_obj.toString());
+			 Util.loge("TianYiBaseHelper", String.valueOf(bestpay_obj.names()));
 			 Util.loge("TianYiBaseHelper", "sign-->" + sign + "orderID-->" + orderID + "appChargeID-->" + appChargeID + "appId-->" + appId + "apName-->" + apName + "appName-->" + appName + "notifyUrl-->" + notifyUrl + "timeStamp-->" + timeStamp);
 
 			 Intent intent = new Intent();
