@@ -156,7 +156,7 @@ public class AccountInfo implements Serializable {
     @Override
     public String toString() {
         // serviceToken is the only field left out of this string.
-        return "AccountInfo [clientPass=" + clientPass + ", AccountName="
+        return "AccountInfo [clientPass=" + (clientPass == null ? null : "***") + ", AccountName="
                 + AccountName + ", webPort=" + webPort + ", accountId="
                 + accountId + ", deviceID=" + deviceID + ", deviceType="
                 + deviceType + ", balance=" + balance + ", tipBalance="

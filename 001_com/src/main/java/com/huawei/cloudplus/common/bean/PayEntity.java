@@ -627,16 +627,16 @@ public class PayEntity {
 	public String toString() {
 		// Covers only the fields from serverServiceName through tradeTime, in declaration order.
 		// Fields declared after tradeTime (payByNoPass onward) are left out, so a new field
-		// appears only if it is added here. Each value, clientPass and huaweiSDKKey among them,
-		// goes in exactly as stored. A null field prints as "null", and bankPayEntity is rendered
-		// by its own toString.
-		return "PayEntity [serverServiceName=" + serverServiceName + ", environment=" + environment + ", queryInfo=" + queryInfo + ", huaweiSDKKey=" + huaweiSDKKey + ", userName=" + userName + ", userID="
+		// appears only if it is added here. Each value goes in as stored, except that clientPass
+		// and huaweiSDKKey print as "***" when set. A null field prints as "null", and
+		// bankPayEntity is rendered by its own toString.
+		return "PayEntity [serverServiceName=" + serverServiceName + ", environment=" + environment + ", queryInfo=" + queryInfo + ", huaweiSDKKey=" + (huaweiSDKKey == null ? null : "***") + ", userName=" + userName + ", userID="
 				+ userID + ", applicationID=" + applicationID + ", partnerIDs=" + partnerIDs + ", channel=" + channel + ", payType=" + payType + ", orderNo=" + orderNo + ", tradeNo=" + tradeNo + ", amount="
 				+ amount + ", account=" + account + ", deviceID=" + deviceID + ", pkgName=" + pkgName + ", product=" + product + ", productDesc=" + productDesc + ", remark=" + remark + ", serialNo="
 				+ serialNo + ", yeeOrAliPaySignContent=" + yeeOrAliPaySignContent + ", yeeOrAliPaySign=" + yeeOrAliPaySign + ", developSignContent=" + developSignContent + ", requestID=" + requestID
 				+ ", accountId=" + accountId + ", developUserSign=" + developUserSign + ", time=" + time + ", sdkChannel=" + sdkChannel + ", returnUrl=" + returnUrl + ", serviceCatalog=" + serviceCatalog
 				+ ", urlver=" + urlver + ", deviceType=" + deviceType + ", phoneNum=" + phoneNum + ", bankPayEntity=" + bankPayEntity + ", sdkVersion=" + sdkVersion + ", userIP=" + userIP + ", clientPass="
-				+ clientPass + ", reservedInfor=" + reservedInfor + ", orderTime=" + orderTime + ", tradeTime=" + tradeTime + "]";
+				+ (clientPass == null ? null : "***") + ", reservedInfor=" + reservedInfor + ", orderTime=" + orderTime + ", tradeTime=" + tradeTime + "]";
 	}
 
 }
