@@ -56,7 +56,7 @@ public class NSPServer {
                 if (ret.indexOf("\"") == 0) {
                     ret = ret.substring(1);
                 }
-                if (ret.lastIndexOf("\"") == ret.length() - 1) {
+                if (ret.endsWith("\"")) {
                     ret = ret.substring(0, ret.length() - 1);
                 }
             }
