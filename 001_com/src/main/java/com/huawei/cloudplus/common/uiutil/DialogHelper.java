@@ -205,6 +205,9 @@ public class DialogHelper implements Serializable {
         commonDialog = showfixedCommonDialog(R.string.huaweipay_note,
                 0, null, (Activity) context, click, true,
                 R.string.confirm, R.string.cancel, false);
+        if (commonDialog == null) {
+            return;
+        }
         commonDialog.setContentView(getSmsContentView(context, commonDialog,
                 smsMaxPayAmount, click2));
         commonDialog.show();
@@ -511,6 +514,7 @@ public class DialogHelper implements Serializable {
      */
     public Dialog showProgressDia(Context context, int titleId,
             int messageId, boolean canceledOnTouchOutside, boolean cancelable, final ICancelListener iCancelListener) {
+        closeD();
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window win = dialog.getWindow();
