@@ -140,7 +140,7 @@ public class CreditCardUtil
 
     /**
      * Each line needs exactly 7 comma fields: name, code, card name, length, an unused field,
-     * prefix, type. Lines with any other count are skipped.
+     * prefix, type. Lines with any other count, or with a length that is not a number, are skipped.
      */
     static void setList(File file)
     {
@@ -165,7 +165,15 @@ public class CreditCardUtil
                 bc.setBank_name(datastr[0]);
                 bc.setCard_name(datastr[2]);
                 bc.setCard_no(datastr[5]);
-                bc.setlegth(Integer.parseInt(datastr[3]));
+                try
+                {
+                    bc.setlegth(Integer.parseInt(datastr[3]));
+                }
+                catch (NumberFormatException e)
+                {
+                    filestr = reader.readLine();
+                    continue;
+                }
                 bc.setOther_info("0"); // 是否检验
                 // Types 1 to 4 get fixed names. Any other value is kept as is, with the name
                 // "unknown".
