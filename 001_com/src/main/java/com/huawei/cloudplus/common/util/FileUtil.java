@@ -249,7 +249,7 @@ public class FileUtil
     {
         try
         {
-            String newContent = Util.getStringEncryptAES(sdkKey, content);
+            String newContent = Util.getStringEncryptSdkAES(sdkKey, content);
             logDetaile(TAG, "key" + key);
             writeFile(context, key, newContent);
         }
