@@ -756,7 +756,7 @@ public class PayServer {
         for (int i = 0; i < keys.size(); i++) {
             String v = params.get(keys.get(i));
             if (!"sign".equals(keys.get(i)) && v != null) {
-                b.append(i == 0 ? "" : "&").append(keys.get(i)).append('=').append(v);
+                b.append(b.length() == 0 ? "" : "&").append(keys.get(i)).append('=').append(v);
             }
         }
         return b.toString();

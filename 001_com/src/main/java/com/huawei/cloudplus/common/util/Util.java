@@ -543,7 +543,7 @@ public class Util {
             } else {
                 value = (String)params.get(key);
                 if(value != null) {
-                	prestr = i == 0 ? "" : "&";
+                	prestr = content.length() == 0 ? "" : "&";
                 	content.append(prestr + key + "=" + value);
                 }
             }
@@ -640,11 +640,11 @@ public class Util {
 				// Every value must be a String or null; any other type throws ClassCastException.
 				value = (String) params.get(key);
 				if (value != null) {
-					prestr = i == 0 ? "" : "&";
+					prestr = content.length() == 0 ? "" : "&";
 					content.append(prestr + key + "=" + value);
 				} else {
 					// Unlike getSignData, a null value still writes "key=".
-					prestr = i == 0 ? "" : "&";	
+					prestr = content.length() == 0 ? "" : "&";	
 					content.append(prestr + key + "=");
 				}
 			}
@@ -1880,7 +1880,7 @@ public class Util {
 				if(initParams.getEnvironment().equals("ENV_TEST")){
 			    	findPasswordUri = "http://account-test.example:8083/oauth2/web/forgotpwd.jsp";
 			    }else{
-			    	findPasswordUri = "http://account.example/oauth2/web/forgotpwd.jsp";
+			    	findPasswordUri = "https://account.example/oauth2/web/forgotpwd.jsp";
 			    }
 				
 				String findPasswordData = "?userID=xxid&reqClientType=xxtype&lang=xxlang";
