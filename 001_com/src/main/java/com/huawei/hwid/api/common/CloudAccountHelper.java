@@ -3,6 +3,7 @@ package com.huawei.hwid.api.common;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.huawei.cloudservice.CloudRequestHandler;
 import com.huawei.hwid.core.log.LogUtil;
@@ -18,7 +19,12 @@ public class CloudAccountHelper {
         Context app = context.getApplicationContext();
         IntentFilter filter = new IntentFilter("com.huawei.cloudserive.checkPsdSuccess");
         filter.addAction("com.huawei.cloudserive.checkPsdCancel");
-        app.registerReceiver(new PsdCheckReceiver(app, handler), filter);
+        PsdCheckReceiver receiver = new PsdCheckReceiver(app, handler);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(receiver, filter);
+        }
         Intent intent = new Intent(context, CheckLoginedPassword.class);
         intent.putExtra("authAccount", accountName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
