@@ -3,6 +3,8 @@ package com.huawei.hwid.api.common.apkimpl;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import com.huawei.hwid.core.log.LogUtil;
+
 class ServiceCallTask implements Runnable {
     final ServiceProxy proxy;
 
@@ -15,11 +17,12 @@ class ServiceCallTask implements Runnable {
         Looper.prepare();
 
         try {
-            // A RemoteException is dropped; the thread still enters its loop and stays alive until
+            // A RemoteException is logged; the thread still enters its loop and stays alive until
             // the Looper is quit.
             proxy.task.execute();
         } catch (RemoteException e) {
-            // ignored; the looper still runs
+            LogUtil.error("ServiceCallTask", "remote service call failed", e);
+            // the looper still runs
         }
 
         Looper.loop();
