@@ -3,9 +3,13 @@ package com.huawei.hwid;
 import static com.huawei.hwid.AccountLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.huawei.android.hwpay.R;
@@ -62,6 +66,20 @@ public class AccountOpLogTest {
         assertEquals("", good[6]);
         assertEquals(17, good[5].length());
         waitFor(() -> HwIdConfigStore.getInstance().getUploadLogInfos() == null);
+    }
+
+    /** A log-in on a phone without Wi-Fi still reaches the op log, with the mobile network as its net type. */
+    @Test
+    public void logInWithoutWifiReachesTheOpLog() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        String name = "w" + UUID.randomUUID().toString().substring(0, 8) + "@mail.example";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText(name);
+        ((EditText) login.findViewById(R.id.user_password)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> received(name).size() == 1);
+        assertTrue(received(name).get(0).split("\\|", -1)[2].startsWith("2G/3G"));
     }
 
     /** Records not sent yet go with the next report, the last 10 of them; once the server has them they are dropped. */

@@ -80,13 +80,14 @@ public class ReportUtil {
                 network = "Unknown";
             } else {
                 // network type 1 is Wi-Fi, 0 is mobile
-                State state = connectivity.getNetworkInfo(1).getState();
+                NetworkInfo wifiInfo = connectivity.getNetworkInfo(1);
+                State state = wifiInfo == null ? null : wifiInfo.getState();
                 if (state == State.CONNECTED) {
                     wifi = "Wi-Fi";
                     network = wifi;
                 } else {
                     NetworkInfo gprsInfo = connectivity.getNetworkInfo(0);
-                    state = gprsInfo.getState();
+                    state = gprsInfo == null ? null : gprsInfo.getState();
                     if (state == State.CONNECTED) {
                         network = "2G/3G";
                         gprs = gprsInfo.getSubtypeName();
