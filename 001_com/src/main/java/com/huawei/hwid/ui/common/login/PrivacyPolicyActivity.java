@@ -107,6 +107,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
         try (ZipInputStream zip = new ZipInputStream(new java.io.FileInputStream(zipPath))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
                 File out = new File(destBase, entry.getName());
+                if (!out.getCanonicalPath().startsWith(new File(destBase).getCanonicalPath() + File.separator)) {
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
