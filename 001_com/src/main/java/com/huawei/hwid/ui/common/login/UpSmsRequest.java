@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.telephony.SmsManager;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 
 import com.huawei.hwid.core.util.RequestSource;
 
@@ -40,6 +42,13 @@ class UpSmsRequest {
         Intent sent = new Intent(ACTION_SENT).setPackage(context.getPackageName()).putExtra("requestTag", tag);
         PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, sent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        SmsManager.getDefault().sendTextMessage(SERVER_NUMBER, null, requestData, sentIntent, null);
+        SmsManager smsManager = SmsManager.getDefault();
+        if (simIndex != -999) {
+            SubscriptionInfo info = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(simIndex);
+            if (info != null) {
+                smsManager = SmsManager.getSmsManagerForSubscriptionId(info.getSubscriptionId());
+            }
+        }
+        smsManager.sendTextMessage(SERVER_NUMBER, null, requestData, sentIntent, null);
     }
 }
