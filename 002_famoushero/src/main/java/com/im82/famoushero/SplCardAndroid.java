@@ -115,6 +115,7 @@ e.printStackTrace();
 		}
         else {
         	SplDataTalk.traceStep(SplUserDefault.CURRENT_CHANNEL, 2);
+        	SplUserDefault.movieFinishCallback();
         	if (m_adapter != null) {
         		m_adapter.movieFinish();
         	}
