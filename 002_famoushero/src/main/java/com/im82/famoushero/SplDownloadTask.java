@@ -62,6 +62,8 @@ public class SplDownloadTask extends AsyncTask<String, Integer, Integer>{
         }
         else{
         	_nf = new Notification(android.R.drawable.stat_sys_download,tickerText,System.currentTimeMillis());
+        	_nf.contentView = new RemoteViews(m_androidInstance.getPackageName(), R.layout.spl_download_notification_layout);
+        	_nf.contentIntent = PendingIntent.getActivity(m_androidInstance, 0, new Intent(), 0);
         }
         
         _nf.contentView.setTextViewText(R.id.spl_down_fileName, down);
