@@ -101,6 +101,8 @@ public class SplNotification extends Service {
 			//重启自己
 	        Intent localIntent = new Intent();
 	        localIntent.setClass(this, SplNotification.class);
+	        localIntent.putExtra("seconds", m_seconds);
+	        localIntent.putExtra("content", m_content);
 	        startService(localIntent);
 		}
 	}

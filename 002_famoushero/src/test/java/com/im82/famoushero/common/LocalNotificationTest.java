@@ -41,4 +41,16 @@ public class LocalNotificationTest {
         assertEquals(SplCardAndroid.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
+
+    /** The service goes away before its notification: it starts itself again with the same delay and text. */
+    @Test
+    public void serviceDestroyedEarlyStartsAgainWithTheSameNotification() {
+        SplCardAndroid game = Robolectric.buildActivity(SplCardAndroid.class).setup().get();
+        SplUserDefault.scheduleLocalNotification(60, "Your energy is full");
+        Intent start = shadowOf(game).getNextStartedService();
+        Robolectric.buildService(SplNotification.class, start).create().startCommand(0, 1).destroy();
+        Intent again = shadowOf(game).getNextStartedService();
+        assertEquals(60, again.getIntExtra("seconds", 300));
+        assertEquals("Your energy is full", again.getStringExtra("content"));
+    }
 }
