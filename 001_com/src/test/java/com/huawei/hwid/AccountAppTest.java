@@ -83,7 +83,7 @@ public class AccountAppTest {
         manager.setAuthToken(account, "cloud", serviceToken);
     }
 
-    /** A4 settings: the user info opens PIMSettings; the nickname and the device name saved reach the server. */
+    /** Settings: the user info opens PIMSettings; the nickname and the device name saved reach the server. */
     @Test
     public void settingsSaveNicknameAndDeviceName() throws Exception {
         PIMSettings settings = openSettings();
@@ -128,7 +128,7 @@ public class AccountAppTest {
         assertFalse(settings.isFinishing());
     }
 
-    /** A4 bridge: the pay app's getAccountsByType gets the account app's account from its service. */
+    /** Bridge: the pay app's getAccountsByType gets the account app's account from its service. */
     @Test
     public void accountFromTheAccountAppService() {
         RemoteAccountService service = installAccountApp(true);

@@ -67,7 +67,7 @@ public class AccountLoginTest {
         StandIns.start("AccountServer", "setting.hicloud.com", 443);
     }
 
-    /** A1: another app starts LoginActivity for a result; a wrong password shows the error, the right one returns the account. */
+    /** Another app starts LoginActivity for a result; a wrong password shows the error, the right one returns the account. */
     @Test
     public void loginActivityReturnsTheAccountToItsCaller() throws Exception {
         String name = register("secret1");
@@ -111,7 +111,7 @@ public class AccountLoginTest {
         assertEquals(kept.getAuthToken(), token);
     }
 
-    /** A1 pay app: getAccountsByType opens the log-in, then ST to AT, user info, token store and log-out. */
+    /** Pay app: getAccountsByType opens the log-in, then ST to AT, user info, token store and log-out. */
     @Test
     public void payAppAccountCalls() throws Exception {
         String name = register("secret2");

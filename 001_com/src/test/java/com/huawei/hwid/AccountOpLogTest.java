@@ -42,7 +42,7 @@ public class AccountOpLogTest {
         StandIns.start("AccountServer", "setting.hicloud.com", 443);
     }
 
-    /** A4 operation log: a failed and a good log-in each reach the server as a record (action 1, the name, the error code). */
+    /** Operation log: a failed and a good log-in each reach the server as a record (action 1, the name, the error code). */
     @Test
     public void logInAttemptsReachTheOpLog() throws Exception {
         HwIdConfigStore.getInstance().setUploadLogInfos(null);

@@ -75,7 +75,7 @@ public class AccountPasswordTest {
         StandIns.start("AccountServer", "setting.hicloud.com", 443);
     }
 
-    /** A3: an app has the signed-in password checked: wrong shows the error, right answers onFinish; cancel answers 3002. */
+    /** An app has the signed-in password checked: wrong shows the error, right answers onFinish; cancel answers 3002. */
     @Test
     public void checkSignedInPassword() throws Exception {
         String name = accounts.register("secret1");
@@ -130,7 +130,7 @@ public class AccountPasswordTest {
         assertTrue(LoginStateManager.getInstance(app).isAccountLoggedIn(name));
     }
 
-    /** A3: forgot password from the log-in screen, by phone: account, number, texted code, new password, back to the log-in. */
+    /** Forgot password from the log-in screen, by phone: account, number, texted code, new password, back to the log-in. */
     @Test
     public void forgotPasswordByPhone() throws Exception {
         String phone = "+86" + (13800000000L + new Random().nextInt(99999999));
@@ -198,7 +198,7 @@ public class AccountPasswordTest {
         assertTrue(logsIn(name, "newpass2"));
     }
 
-    /** A3: quick reset after a quick registration: the initial password is replaced, the device account keeps its token; result 33. */
+    /** Quick reset after a quick registration: the initial password is replaced, the device account keeps its token; result 33. */
     @Test
     public void quickResetAfterQuickRegistration() throws Exception {
         String name = accounts.register("init123");
@@ -225,7 +225,7 @@ public class AccountPasswordTest {
         assertTrue(logsIn(name, "mine12"));
     }
 
-    /** A3: another app starts change password: a wrong old password is refused by the server; the right one changes it (and the device account's). */
+    /** Another app starts change password: a wrong old password is refused by the server; the right one changes it (and the device account's). */
     @Test
     public void changePassword() throws Exception {
         String name = accounts.register("secret1");

@@ -76,7 +76,7 @@ public class AccountRegisterTest {
         StandIns.start("AccountServer", "setting.hicloud.com", 443);
     }
 
-    /** A2 e-mail: the agreement box enables next; the new account is logged in and the emotion registration returns OK; the name then logs in; from another app's log-in screen, that app gets the new account. */
+    /** E-mail: the agreement box enables next; the new account is logged in and the emotion registration returns OK; the name then logs in; from another app's log-in screen, that app gets the new account. */
     @Test
     public void registerByEmail() throws Exception {
         Intent start = new Intent().putExtra("isEmotionIntroduce", true);
@@ -115,7 +115,7 @@ public class AccountRegisterTest {
         assertAnsweredMerchant(login.get(), other);
     }
 
-    /** A2 phone: country from the SIM, the code sent to the phone (a wrong one refused), the password, then the log-in screen gets the account and answers the app that started it. */
+    /** Phone: country from the SIM, the code sent to the phone (a wrong one refused), the password, then the log-in screen gets the account and answers the app that started it. */
     @Test
     public void registerByPhone() throws Exception {
         VerifyStep step = phoneToCodeStep("7700" + (100000 + (int) (Math.random() * 800000)));
@@ -167,7 +167,7 @@ public class AccountRegisterTest {
         assertEquals(RegisterPhoneNumActivity.class.getName(), next(RegisterPhoneNumActivity.class).getComponent().getClassName());
     }
 
-    /** A2 terms: the links open the terms ("0") and the policy ("2"); a failed fetch shows retry; the retry unpacks and shows the page. */
+    /** Terms: the links open the terms ("0") and the policy ("2"); a failed fetch shows retry; the retry unpacks and shows the page. */
     @Test
     public void termsFetchedUnpackedAndShown() throws Exception {
         RegisterTypeActivity type = Robolectric.buildActivity(RegisterTypeActivity.class, new Intent()).setup().get();
@@ -223,7 +223,7 @@ public class AccountRegisterTest {
                 ((EditText) verify.findViewById(R.id.verifycode_edittext)).getError().toString());
     }
 
-    /** A2 quick: another app's offer, the up-link SMS with the access code, the confirm screen (19), the app gets the account; it logs in; the same phone later gets the quick log-in screen. */
+    /** Quick: another app's offer, the up-link SMS with the access code, the confirm screen (19), the app gets the account; it logs in; the same phone later gets the quick log-in screen. */
     @Test
     public void quickRegistration() throws Exception {
         String number = "+44" + (7700100000L + (long) (Math.random() * 800000));

@@ -84,7 +84,7 @@ public class BankCardPayTest {
         DBManager.setThisNull();
     }
 
-    /** J4: bank card in the method list, a new card through the full screens; the order stays unpaid until the test's call fails it; "repay" goes back to the method list, "back" reports to the merchant. */
+    /** Bank card in the method list, a new card through the full screens; the order stays unpaid until the test's call fails it; "repay" goes back to the method list, "back" reports to the merchant. */
     @Test
     public void newCardFullScreens() throws Exception {
         Activity sms = payWithNewCard(openCardEntry());
@@ -110,7 +110,7 @@ public class BankCardPayTest {
         assertTrue(texts(sms).containsAll(List.of("失败原因：\n订单处理失败", "返回", "重新支付")));
     }
 
-    /** J7: after a paid new card, "bind" (the licence was accepted in the method list): not logged in, the log-in is cancelled (bind failed); "bind again", log in, bindcard → bound. */
+    /** After a paid new card, "bind" (the licence was accepted in the method list): not logged in, the log-in is cancelled (bind failed); "bind again", log in, bindcard → bound. */
     @Test
     public void bindTheCardAfterThePay() throws Exception {
         Activity sms = paidNewCard();
@@ -148,7 +148,7 @@ public class BankCardPayTest {
         assertEquals("5679", new JSONObject(stub("paidwith?requestId=" + requestId)).getString("card"));
     }
 
-    /** J6: a logged-in account with bound cards gets the small dialog (first bound card), the password dialog, then bank_pay with that card. */
+    /** A logged-in account with bound cards gets the small dialog (first bound card), the password dialog, then bank_pay with that card. */
     @Test
     public void smallQuickPay() throws Exception {
         Activity small = smallDialogOfBoundAccount();
@@ -167,7 +167,7 @@ public class BankCardPayTest {
         assertEquals(order(requestId).getString("orderID"), shadowOf(pay).getResultIntent().getStringExtra("orderID"));
     }
 
-    /** J5: "other way" in the small dialog, bank card in the method list: the bound cards in the spinner; the chosen one is paid with the account password (a wrong one makes no order). */
+    /** "other way" in the small dialog, bank card in the method list: the bound cards in the spinner; the chosen one is paid with the account password (a wrong one makes no order). */
     @Test
     public void boundCardAndPassword() throws Exception {
         Activity small = smallDialogOfBoundAccount();

@@ -61,7 +61,7 @@ public class HuaweiPayActivityTest {
         return activity;
     }
 
-    /** P1: a merchant's Intent → merchant check and the parallel checks → the method list; "more" → the rest. */
+    /** A merchant's Intent → merchant check and the parallel checks → the method list; "more" → the rest. */
     @Test
     public void payByIntentShowsTheMethodsTheServerAllows() throws Exception {
         HuaweiPayActivity activity = methodList();
@@ -89,7 +89,7 @@ public class HuaweiPayActivityTest {
         assertTrue(data.getStringExtra("requestId").startsWith("R"));
     }
 
-    /** P1 cancel and exit: back on the method list → confirm → the merchant gets RESULT_CANCELED, 30000. */
+    /** Cancel and exit: back on the method list → confirm → the merchant gets RESULT_CANCELED, 30000. */
     @Test
     public void backAndConfirmGiveTheMerchantACancel() throws Exception {
         HuaweiPayActivity activity = methodList();
@@ -134,7 +134,7 @@ public class HuaweiPayActivityTest {
         assertTrue(texts(pay.getWindow().getDecorView()).contains("选择支付方式"));
     }
 
-    /** P7: the licence link opens the agreement; declining blocks the methods, accepting frees them. */
+    /** The licence link opens the agreement; declining blocks the methods, accepting frees them. */
     @Test
     public void agreementPageDeclineAndAccept() throws Exception {
         HuaweiPayActivity activity = methodList();
@@ -161,7 +161,7 @@ public class HuaweiPayActivityTest {
         await(() -> activity.findViewById(R.id.pay_list) != null);
     }
 
-    /** P8: the account app's removal clears the account caches and logs out; the pay app's own broadcast the developer cache. */
+    /** The account app's removal clears the account caches and logs out; the pay app's own broadcast the developer cache. */
     @Test
     public void deletCacheBroadcastsClearTheCaches() throws Exception {
         methodList();
@@ -182,7 +182,7 @@ public class HuaweiPayActivityTest {
         assertNull(DBManager.getInstance(app).queryDeveloperByIdInfo(3, "10086001"));
     }
 
-    /** P10: a merchant binds the service and pays in USD; the pay app offers the other app; declined → 30000. */
+    /** A merchant binds the service and pays in USD; the pay app offers the other app; declined → 30000. */
     @Test
     public void otherCurrencyOffersTheOtherAppDeclinedCancels() throws Exception {
         MerchantApp merchant = new MerchantApp();
@@ -194,7 +194,7 @@ public class HuaweiPayActivityTest {
         assertEquals("30000", merchant.returnCode());
     }
 
-    /** P10 accepted: the package the pay server names is downloaded and handed to the installer; the pay ends with 30000. */
+    /** Accepted: the package the pay server names is downloaded and handed to the installer; the pay ends with 30000. */
     @Test
     public void otherCurrencyAcceptedDownloadsAndInstallsTheOtherApp() throws Exception {
         MerchantApp merchant = new MerchantApp();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P2: a merchant app binds HuaweiPayService, calls pay and starts the pay screen the callback names. */
+/** A merchant app binds HuaweiPayService, calls pay and starts the pay screen the callback names. */
 @RunWith(RobolectricTestRunner.class)
 public class PayServiceTest {
     private final MerchantApp merchant = new MerchantApp();

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** P9: at the start of a pay the pay app asks the update stand-in for a newer version of itself. */
+/** At the start of a pay the pay app asks the update stand-in for a newer version of itself. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfUpdateTest {
     private static final String PKG = "com.huawei.android.hwpay";

@@ -71,7 +71,7 @@ public class WalletTest {
         StandIns.start("UpdateServer", "update-check.example", 80);
     }
 
-    /** P4: wallet in the method list, log-in, 5.00 in the wallet, a wrong then the right password, paid; the logged-in account's next order opens the small wallet dialog (an empty password is refused there). */
+    /** Wallet in the method list, log-in, 5.00 in the wallet, a wrong then the right password, paid; the logged-in account's next order opens the small wallet dialog (an empty password is refused there). */
     @Test
     public void walletPayReachesTheMerchant() throws Exception {
         IntentForResult toWallet = openWallet(500);
@@ -121,7 +121,7 @@ public class WalletTest {
         assertEquals(paid.getString("orderID"), result.getString("orderID"));
     }
 
-    /** P5: an empty wallet offers the recharge: 50 yuan, signed, a channel that does not pay, the fail page, back to the wallet. */
+    /** An empty wallet offers the recharge: 50 yuan, signed, a channel that does not pay, the fail page, back to the wallet. */
     @Test
     public void rechargeFromEmptyWalletComesBackToIt() throws Exception {
         IntentForResult toWallet = openWallet(0);
@@ -161,7 +161,7 @@ public class WalletTest {
         assertEquals("￥0.00", text(wallet, R.id.huaweipay_account_balance));
     }
 
-    /** P5 paid: a bound card pays the 50.00 recharge (the test's call pays the order); the wallet page shows 50.00 and offers to pay. */
+    /** Paid: a bound card pays the 50.00 recharge (the test's call pays the order); the wallet page shows 50.00 and offers to pay. */
     @Test
     public void rechargeByBoundCardFillsTheWallet() throws Exception {
         IntentForResult toWallet = openWallet(0, "4367420012345673");
