@@ -34,7 +34,7 @@ public class LoginDialog extends LoginBaseActivity {
         dialog.show();
         initLoginViews(content);
         new UsernameInputWatcher(this, usernameEdit);
-        new LoginTextWatcher2(this, this, passwordEdit);
+        new LoginDialogTextWatcher(this, this, passwordEdit);
     }
 
     void refreshInputState() {

@@ -69,7 +69,7 @@ public class QuickRegisterActivity extends LoginRegisterCommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        handler = new QuickRegisterHandler2(this);
+        handler = new QuickRegisterStepHandler(this);
         registerRequest = new UpSmsRequest(this);
         accountHelper = new QuickRegisterAccountHelper(this);
         presenter = new QuickRegisterPresenter(this);

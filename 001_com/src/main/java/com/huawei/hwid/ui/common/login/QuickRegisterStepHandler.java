@@ -3,10 +3,10 @@ package com.huawei.hwid.ui.common.login;
 import android.os.Handler;
 import android.os.Message;
 
-class QuickRegisterHandler2 extends Handler
+class QuickRegisterStepHandler extends Handler
 {
     final QuickRegisterActivity activity;
-    QuickRegisterHandler2(QuickRegisterActivity activity)
+    QuickRegisterStepHandler(QuickRegisterActivity activity)
     {
         this.activity = activity;
     }

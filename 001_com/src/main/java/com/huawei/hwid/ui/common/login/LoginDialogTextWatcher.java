@@ -8,12 +8,12 @@ import com.huawei.hwid.ui.common.watcher.BaseTextWatcher;
 /**
  * Refreshes the login dialog's input state after every text change, once the base watcher has run.
  */
-class LoginTextWatcher2 extends BaseTextWatcher
+class LoginDialogTextWatcher extends BaseTextWatcher
 {
 
 	final LoginDialog dialog;
 
-	LoginTextWatcher2(LoginDialog paramLoginDialog, Context paramContext,
+	LoginDialogTextWatcher(LoginDialog paramLoginDialog, Context paramContext,
 			TextView paramTextView)
 	{
 		super(paramContext, paramTextView);
