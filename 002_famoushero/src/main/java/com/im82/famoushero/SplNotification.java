@@ -99,11 +99,11 @@ public class SplNotification extends Service {
 		if (!m_killSelf)
 		{
 			//重启自己
-	        Intent localIntent = new Intent();
-	        localIntent.setClass(this, SplNotification.class);
-	        localIntent.putExtra("seconds", m_seconds);
-	        localIntent.putExtra("content", m_content);
-	        startService(localIntent);
+	        Intent restart = new Intent();
+	        restart.setClass(this, SplNotification.class);
+	        restart.putExtra("seconds", m_seconds);
+	        restart.putExtra("content", m_content);
+	        startService(restart);
 		}
 	}
 

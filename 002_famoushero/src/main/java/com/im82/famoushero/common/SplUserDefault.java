@@ -386,10 +386,10 @@ public class SplUserDefault {
 
     public static void scheduleLocalNotification(int seconds, String content) {
         // SplNotification reads the "seconds" and "content" extras.
-        Intent paramIntent = new Intent(m_androidInstance, SplNotification.class);
-        paramIntent.putExtra("seconds", seconds);
-        paramIntent.putExtra("content", content);
-        m_androidInstance.startService(paramIntent);
+        Intent intent = new Intent(m_androidInstance, SplNotification.class);
+        intent.putExtra("seconds", seconds);
+        intent.putExtra("content", content);
+        m_androidInstance.startService(intent);
     }
 
     /**

@@ -43,11 +43,11 @@ public class SmsUtil {
 
     public void getSms() {
         initSmsData();
-        Uri localUri = Uri.parse("content://sms");
+        Uri uri = Uri.parse("content://sms");
         if (mContent == null) {
             mContent = new SmsContent(new Handler());
         }
-        mContext.getContentResolver().registerContentObserver(localUri, true, mContent);
+        mContext.getContentResolver().registerContentObserver(uri, true, mContent);
     }
 
     /**

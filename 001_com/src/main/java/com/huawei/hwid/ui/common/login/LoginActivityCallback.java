@@ -22,17 +22,17 @@ import com.huawei.hwid.ui.common.BaseLoginCallback;
  */
 class LoginActivityCallback extends BaseLoginCallback {
 
-	public LoginActivityCallback(LoginBaseActivity paramLoginBaseActivity,
-			Context paramContext, IUIListener paramIUIListener) {
-		super(paramLoginBaseActivity, paramContext, paramIUIListener);
-		this.activity = paramLoginBaseActivity;
+	public LoginActivityCallback(LoginBaseActivity activity,
+			Context context, IUIListener listener) {
+		super(activity, context, listener);
+		this.activity = activity;
 	}
 
 	final LoginBaseActivity activity;
 	@Override
-	public void onSuccess(Bundle paramBundle)
+	public void onSuccess(Bundle bundle)
 	{
-		super.onSuccess(paramBundle);
+		super.onSuccess(bundle);
 		((LoginBaseActivity)this.activity).logInfo.setEndTime(ReportUtil.getTimestamp());
 		((LoginBaseActivity)this.activity).logInfo.setErrorCode("");
 		// The empty error code marks a success. logInfo is replaced after reporting, so the next
@@ -58,7 +58,7 @@ class LoginActivityCallback extends BaseLoginCallback {
                 if (activity.getCallerType()  != CallerType.FromApp) {
                     activity.finishWithResult(true, null);
                 } else {
-                    activity.finishWithResult(true, new Intent().putExtra("bundle", paramBundle));
+                    activity.finishWithResult(true, new Intent().putExtra("bundle", bundle));
                 }
                 
 		    } else {
@@ -80,11 +80,11 @@ class LoginActivityCallback extends BaseLoginCallback {
 	}
 	
 	@Override
-	public void onFail(Bundle paramBundle)
+	public void onFail(Bundle bundle)
 	{
 		// A missing flag counts as false. Then only the base failure handling runs, with no field
 		// error and no report.
-		boolean isRequestSuccess = paramBundle.getBoolean("isRequestSuccess", false);
+		boolean isRequestSuccess = bundle.getBoolean("isRequestSuccess", false);
 		
         LogUtil.debug(activity.logTag, "onFail: isRequestSuccess " + isRequestSuccess);
         
@@ -93,7 +93,7 @@ class LoginActivityCallback extends BaseLoginCallback {
         	// When isRequestSuccess is true the bundle must hold "requestError", since its error
         	// code is read below.
         	ErrorStatus errorStatus =
-        		    (ErrorStatus)paramBundle.getParcelable("requestError");
+        		    (ErrorStatus)bundle.getParcelable("requestError");
         	
             ((LoginBaseActivity)this.activity).logInfo.setEndTime(ReportUtil.getTimestamp());
             
@@ -116,6 +116,6 @@ class LoginActivityCallback extends BaseLoginCallback {
         }
         
         // Base failure handling runs for every failure, after the field errors are set.
-        super.onFail(paramBundle);
+        super.onFail(bundle);
 	}
 }

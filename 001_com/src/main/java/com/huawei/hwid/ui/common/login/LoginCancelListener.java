@@ -15,9 +15,9 @@ class LoginCancelListener implements DialogInterface.OnCancelListener
 
 	final LoginDialog dialog;
 	
-	LoginCancelListener(LoginDialog paramLoginDialog)
+	LoginCancelListener(LoginDialog dialog)
 	{
-		this.dialog = paramLoginDialog;
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -13,11 +13,11 @@ class LoginDialogTextWatcher extends BaseTextWatcher
 
 	final LoginDialog dialog;
 
-	LoginDialogTextWatcher(LoginDialog paramLoginDialog, Context paramContext,
-			TextView paramTextView)
+	LoginDialogTextWatcher(LoginDialog dialog, Context context,
+			TextView textView)
 	{
-		super(paramContext, paramTextView);
-		this.dialog = paramLoginDialog;
+		super(context, textView);
+		this.dialog = dialog;
 	}
 
 	@Override

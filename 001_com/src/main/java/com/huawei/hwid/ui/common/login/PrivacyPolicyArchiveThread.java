@@ -16,10 +16,10 @@ class PrivacyPolicyArchiveThread extends Thread
 
 	private final Bundle extras;
 
-	PrivacyPolicyArchiveThread(PrivacyPolicyLoginCallback paramPrivacyPolicyLoginCallback, Bundle paramBundle)
+	PrivacyPolicyArchiveThread(PrivacyPolicyLoginCallback owner, Bundle extras)
 	{
-		this.owner = paramPrivacyPolicyLoginCallback;
-		this.extras = paramBundle;
+		this.owner = owner;
+		this.extras = extras;
 	}
 
 	@Override
@@ -35,8 +35,8 @@ class PrivacyPolicyArchiveThread extends Thread
 		    
 		    new AccountStore(this.owner.activity).saveAgreeVersion(this.owner.activity, this.extras.getString("agreeVersion"));
 		    this.owner.activity.showAgreement();
-		} catch (Exception localException) {
-			LogUtil.debug(PrivacyPolicyActivity.TAG, localException.toString(), localException);
+		} catch (Exception e) {
+			LogUtil.debug(PrivacyPolicyActivity.TAG, e.toString(), e);
 		}
 	}
 }

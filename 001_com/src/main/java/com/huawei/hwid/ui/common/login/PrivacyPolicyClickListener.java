@@ -6,13 +6,13 @@ class PrivacyPolicyClickListener implements View.OnClickListener
 {
   final PrivacyPolicyActivity activity;
 
-  PrivacyPolicyClickListener(PrivacyPolicyActivity paramPrivacyPolicyActivity)
+  PrivacyPolicyClickListener(PrivacyPolicyActivity activity)
   {
-    this.activity = paramPrivacyPolicyActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Shows the saved agreement when a file exists. Otherwise it loads baseUrl + fileSuffix +
     // ".html" and swaps the error view for the progress view.

@@ -6,13 +6,13 @@ class PrivacyPolicyDismissListener implements DialogInterface.OnDismissListener
 {
 	final PrivacyPolicyActivity activity;
 
-	PrivacyPolicyDismissListener(PrivacyPolicyActivity paramPrivacyPolicyActivity)
+	PrivacyPolicyDismissListener(PrivacyPolicyActivity activity)
 	{
-		this.activity = paramPrivacyPolicyActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onDismiss(DialogInterface paramDialogInterface)
+	public void onDismiss(DialogInterface dialog)
 	{
 		// Dismissing the dialog always closes the activity as well.
 		this.activity.finish();

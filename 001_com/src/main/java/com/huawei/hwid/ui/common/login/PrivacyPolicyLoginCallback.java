@@ -8,39 +8,39 @@ import com.huawei.hwid.ui.common.BaseLoginCallback;
 
 class PrivacyPolicyLoginCallback extends BaseLoginCallback {
 
-	public PrivacyPolicyLoginCallback(PrivacyPolicyActivity paramPrivacyPolicyActivity, Context paramContext)
+	public PrivacyPolicyLoginCallback(PrivacyPolicyActivity activity, Context context)
 	{
-		super(paramPrivacyPolicyActivity, paramContext);
-		this.activity = paramPrivacyPolicyActivity;
+		super(activity, context);
+		this.activity = activity;
 	}
 
 	final PrivacyPolicyActivity activity;
 	@Override
-	public void onSuccess(Bundle paramBundle)
+	public void onSuccess(Bundle bundle)
 	{
-		super.onSuccess(paramBundle);
+		super.onSuccess(bundle);
 		
 		// A new archive thread starts only when none exists or the last one has ended, so repeated
 		// successes never unpack at the same time.
 		if ((this.activity.archiveThread == null) || (!this.activity.archiveThread.isAlive()))
 		{
-		    this.activity.archiveThread = new PrivacyPolicyArchiveThread(this, paramBundle);
+		    this.activity.archiveThread = new PrivacyPolicyArchiveThread(this, bundle);
 		    this.activity.archiveThread.start();
 		}
 	}
 	
 	@Override
-	public void onFail(Bundle paramBundle)
+	public void onFail(Bundle bundle)
 	{
 		// The error view appears only when isRequestSuccess is true. Base failure handling always
 		// runs.
-		if (paramBundle.getBoolean("isRequestSuccess", false))
+		if (bundle.getBoolean("isRequestSuccess", false))
 		{
 			this.activity.errorView.setVisibility(View.VISIBLE);
 			this.activity.progressView.setVisibility(View.GONE);
 			this.activity.webView.setVisibility(View.GONE);
 		}
 		
-		super.onFail(paramBundle);
+		super.onFail(bundle);
 	}
 }

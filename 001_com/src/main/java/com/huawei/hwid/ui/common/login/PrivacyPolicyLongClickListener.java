@@ -7,13 +7,13 @@ class PrivacyPolicyLongClickListener
 {
 	final PrivacyPolicyActivity activity;
 
-  PrivacyPolicyLongClickListener(PrivacyPolicyActivity paramPrivacyPolicyActivity)
+  PrivacyPolicyLongClickListener(PrivacyPolicyActivity activity)
   {
-    this.activity = paramPrivacyPolicyActivity;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onLongClick(View paramView)
+  public boolean onLongClick(View view)
   {
     // Returning true consumes every long click, so no default long-press action follows.
     return true;

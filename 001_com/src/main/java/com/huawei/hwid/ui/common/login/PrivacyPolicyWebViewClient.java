@@ -12,15 +12,15 @@ class PrivacyPolicyWebViewClient extends WebViewClient
 {
     final PrivacyPolicyActivity activity;
 
-    PrivacyPolicyWebViewClient(PrivacyPolicyActivity paramPrivacyPolicyActivity)
+    PrivacyPolicyWebViewClient(PrivacyPolicyActivity activity)
     {
-        this.activity = paramPrivacyPolicyActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onPageFinished(WebView paramWebView, String paramString)
+    public void onPageFinished(WebView view, String url)
     {
-        super.onPageFinished(paramWebView, paramString);
+        super.onPageFinished(view, url);
         // A finished page shows the web view and hides both the error and progress views.
         activity.webView.setVisibility(View.VISIBLE);
         activity.errorView.setVisibility(View.GONE);
@@ -28,15 +28,15 @@ class PrivacyPolicyWebViewClient extends WebViewClient
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        if ((paramString != null) && (paramString.startsWith("http://")) && (!activity.inAppOnly)) {
-            Uri localUri = Uri.parse(paramString);
-            Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if ((url != null) && (url.startsWith("http://")) && (!activity.inAppOnly)) {
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
-                activity.startActivity(localIntent);
-            } catch (Exception localException) {
+                activity.startActivity(intent);
+            } catch (Exception e) {
                 // Without a browser the link is only logged.
-                LogUtil.debug(PrivacyPolicyActivity.TAG, "there is no useable browser " + localException.getMessage(), localException);
+                LogUtil.debug(PrivacyPolicyActivity.TAG, "there is no useable browser " + e.getMessage(), e);
             }
         }
         // Returns true for every URL, so the WebView itself never navigates to a clicked link.

@@ -14,7 +14,7 @@ class QuickRegisterDismissListener implements DialogInterface.OnDismissListener
     }
 
     @Override
-    public void onDismiss(DialogInterface paramDialogInterface)
+    public void onDismiss(DialogInterface dialog)
     {
         // A dismiss before initialization has finished closes the activity. After that, dismissing
         // leaves the activity open.

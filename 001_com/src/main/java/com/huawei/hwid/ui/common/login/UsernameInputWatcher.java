@@ -16,17 +16,17 @@ class UsernameInputWatcher extends BaseFocusWatcher
 
 	final LoginDialog dialog;
 	
-	UsernameInputWatcher(LoginDialog paramLoginDialog, TextView paramTextView)
+	UsernameInputWatcher(LoginDialog dialog, TextView textView)
 	{
-		super(paramTextView);
-		this.dialog = paramLoginDialog;
+		super(textView);
+		this.dialog = dialog;
 	}
 	
 	@Override
-	public void onFocusChanged(View view, boolean paramBoolean)
+	public void onFocusChanged(View view, boolean hasFocus)
 	{
 		// if is get focus, nothing to do
-		if (paramBoolean)
+		if (hasFocus)
 		{
 			return;
 		}
