@@ -209,9 +209,8 @@ public class Tools {
 	public static boolean isNetWorkEnAbled(Context mcontext) {
 		TelephonyManager telephonyManager = (TelephonyManager) mcontext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// 2 is TelephonyManager.DATA_CONNECTED, so this is true only while mobile data is actually
-		// connected.
-		if (telephonyManager.getDataState() == 2) {
+		// True only while mobile data is actually connected.
+		if (telephonyManager.getDataState() == TelephonyManager.DATA_CONNECTED) {
 			return true;
 		}
 		return false;

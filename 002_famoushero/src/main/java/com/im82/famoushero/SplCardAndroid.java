@@ -106,7 +106,7 @@ e.printStackTrace();
 				MODE_PRIVATE);
         // The splash video is shown only on API 11 and above. Older devices record step 2 and get
         // movieFinish at once, as removeVideoView would do.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			m_hasPlayed = sp.getBoolean(PLAYED_KEY, false);
         	m_videoView = new SplVideoView(this);
         	m_videoView.setVideoViewListener(this);

@@ -48,7 +48,7 @@ public class SplDownloadTask extends AsyncTask<String, Integer, Integer>{
         String down = this.m_androidInstance.getString(R.string.down_task_content);
         String tickerText = this.m_androidInstance.getString(R.string.down_task_title);
         
-        if(sdkVersion >= 11){
+        if(sdkVersion >= Build.VERSION_CODES.HONEYCOMB){
         	final Notification.Builder builder = new Notification.Builder(m_androidInstance);      
         	builder.setContentIntent(null)  
         			.setSmallIcon(android.R.drawable.stat_sys_download)

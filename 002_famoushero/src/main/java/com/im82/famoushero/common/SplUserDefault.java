@@ -87,7 +87,7 @@ public class SplUserDefault {
     		s_uName = value;
     	}
     	
-        SharedPreferences sp = m_androidInstance.getSharedPreferences(SplConfig.SP_FILE_NAME, 0);
+        SharedPreferences sp = m_androidInstance.getSharedPreferences(SplConfig.SP_FILE_NAME, Context.MODE_PRIVATE);
         sp.edit().putString(key, value).commit();   // 同步方式
     }
     
@@ -406,7 +406,7 @@ public class SplUserDefault {
         Date newDate = new Date();
         String newDateString = df.format(newDate);
         
-        SharedPreferences sp = m_androidInstance.getSharedPreferences(SplConfig.SP_FILE_NAME, 0);
+        SharedPreferences sp = m_androidInstance.getSharedPreferences(SplConfig.SP_FILE_NAME, Context.MODE_PRIVATE);
         // The fallback is in the same yyyyMMddHH pattern, so the first crash parses cleanly and
         // gives a gap of many hours, which opens the report.
         String lastDateString = sp.getString(SplConfig.SPL_BUG_TRACE_TIME, "1988070210");

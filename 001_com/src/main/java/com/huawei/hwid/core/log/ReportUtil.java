@@ -72,21 +72,19 @@ public class ReportUtil {
         String network = "Unknown";
         String wifi = "Unknown";
         String gprs = "Unknown";
-        // 0 is PackageManager.PERMISSION_GRANTED; without the permission the result stays
-        // "Unknown".
-        if (context.getPackageManager().checkPermission("android.permission.ACCESS_NETWORK_STATE", context.getPackageName()) == 0) {
-            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+        // Without the permission the result stays "Unknown".
+        if (context.getPackageManager().checkPermission("android.permission.ACCESS_NETWORK_STATE", context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivity == null) {
                 network = "Unknown";
             } else {
-                // network type 1 is Wi-Fi, 0 is mobile
-                NetworkInfo wifiInfo = connectivity.getNetworkInfo(1);
+                NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 State state = wifiInfo == null ? null : wifiInfo.getState();
                 if (state == State.CONNECTED) {
                     wifi = "Wi-Fi";
                     network = wifi;
                 } else {
-                    NetworkInfo gprsInfo = connectivity.getNetworkInfo(0);
+                    NetworkInfo gprsInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     state = gprsInfo == null ? null : gprsInfo.getState();
                     if (state == State.CONNECTED) {
                         network = "2G/3G";

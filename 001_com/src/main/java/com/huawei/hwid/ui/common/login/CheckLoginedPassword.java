@@ -1,10 +1,13 @@
 package com.huawei.hwid.ui.common.login;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -84,9 +87,8 @@ public class CheckLoginedPassword extends LoginRegisterCommonActivity
   {
     super.onCreate(bundle);
     int themeId = getResources().getIdentifier("androidhwext:style/Theme.Emui", null, null);
-    // 1 is Window.FEATURE_NO_TITLE, which must be requested before the dialog and content are set
-    // up.
-    requestWindowFeature(1);
+    // Requested before the dialog and content are set up.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setupDialog(themeId);
     LogUtil.i("CheckLoginedPassword", "enter CheckLoginedPassword:onCreate(bundle:" + EncryptUtil.toLogString(getIntent()));
   }
@@ -103,12 +105,12 @@ public class CheckLoginedPassword extends LoginRegisterCommonActivity
 
   private void setupDialog(int themeId)
   {
-    // Theme 0 uses the context's theme when the Emui theme exists on API 16+. Otherwise 3 is
-    // AlertDialog.THEME_HOLO_LIGHT.
-    if ((Build.VERSION.SDK_INT >= 16) && (themeId != 0))
+    // Theme 0 uses the context's theme when the Emui theme exists on API 16+. Otherwise the
+    // holo light theme.
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) && (themeId != 0))
       dialog = new CustomAlertDialog(this, 0);
     else
-      dialog = new CustomAlertDialog(this, 3);
+      dialog = new CustomAlertDialog(this, AlertDialog.THEME_HOLO_LIGHT);
     View view = View.inflate(this, ResourceUtils.getLayoutId(this, "cs_check_logined_dialog"), null);
     this.displayPasswordBox = ((CheckBox)view.findViewById(ResourceUtils.getId(this, "display_password")));
     this.displayPasswordBox.setOnCheckedChangeListener(this.passwordVisibilityListener);
@@ -129,11 +131,9 @@ public class CheckLoginedPassword extends LoginRegisterCommonActivity
     this.dialog.setIcon(0);
     this.dialog.setTitle(ResourceUtils.getStringId(this, "CS_input_password_title"));
     this.dialog.setOnCancelListener(new CheckPasswordCancelListener(this));
-    // -2 is the negative button and -1 the positive button.
-    this.dialog.setButton(-2, getText(android.R.string.cancel), this.cancelListener);
-    this.dialog.setButton(-1, getText(android.R.string.ok), this.okListener);
-    // 17 is Gravity.CENTER.
-    this.dialog.getWindow().setGravity(17);
+    this.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(android.R.string.cancel), this.cancelListener);
+    this.dialog.setButton(DialogInterface.BUTTON_POSITIVE, getText(android.R.string.ok), this.okListener);
+    this.dialog.getWindow().setGravity(Gravity.CENTER);
     addManagedDialog(this.dialog);
     this.dialog.show();
     // The button exists only after show(), so OK is disabled here until the password passes

@@ -47,9 +47,8 @@ class RegisterPhoneNumLoginHandler extends LoginCallback {
             Intent intent = new Intent();
             intent.putExtra("emotionRegisterOk", true);
             intent.setClass(activity, RegisterTypeActivity.class);
-            // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so the screens above an existing
-            // RegisterTypeActivity are cleared.
-            intent.setFlags(0x4000000);
+            // The screens above an existing RegisterTypeActivity are cleared.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.finish();
             activity.startActivity(intent);
         } else

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -31,12 +33,12 @@ public class RegisterTypeActivity extends LoginRegisterCommonActivity {
 
     /**
      * Links only the first occurrence of linkStr in the current text. linkStr must occur there,
-     * since indexOf gives -1 otherwise. Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
+     * since indexOf gives -1 otherwise.
      */
     static void linkSpan(TextView origTxtView, String linkStr, ClickableSpan demoSpan) {
         SpannableString spannableString = new SpannableString(origTxtView.getText());
         int linkStrStart = origTxtView.getText().toString().indexOf(linkStr);
-        spannableString.setSpan(demoSpan, linkStrStart, linkStrStart + linkStr.length(), 33);
+        spannableString.setSpan(demoSpan, linkStrStart, linkStrStart + linkStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         origTxtView.setText(spannableString);
         // Without LinkMovementMethod the ClickableSpan would not receive taps.
         origTxtView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -110,9 +112,8 @@ public class RegisterTypeActivity extends LoginRegisterCommonActivity {
         this.introText.setClickable(false);
         CheckBox agreePolicy = (CheckBox) findViewById(ResourceUtils.getId(this, "agree_policy"));
         agreePolicy.setOnCheckedChangeListener(this.policyCheckedListener);
-        // 0 is View.VISIBLE.
-        this.introText.setVisibility(0);
-        agreePolicy.setVisibility(0);
+        this.introText.setVisibility(View.VISIBLE);
+        agreePolicy.setVisibility(View.VISIBLE);
     }
 
     private void setPolicyText() {

@@ -44,9 +44,8 @@ class RegisterViaEmailLoginHandler extends LoginCallback {
             Intent intent = new Intent();
             intent.putExtra("emotionRegisterOk", true);
             intent.setClass(activity, RegisterTypeActivity.class);
-            // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so the screens above an existing
-            // RegisterTypeActivity are cleared.
-            intent.setFlags(0x4000000);
+            // The screens above an existing RegisterTypeActivity are cleared.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         } else
         if(HwAccountFactory.isHwIdAppInstalled(activity) && HwAccountFactory.isHwIdAppUsable(activity))
