@@ -167,7 +167,7 @@ public class SplDownloadTask extends AsyncTask<String, Integer, Integer>{
 				// report progress every 1000 chunks
 				if(count == 1000){
 					count = 0;
-					double dd = (double)((double)loadedLength/(double)completeLength*100);
+					double dd = (double)loadedLength/(double)completeLength*100;
 					publishProgress(new Integer[] {Integer.valueOf((int)dd)});
 				}
 			}

@@ -426,7 +426,7 @@ public class HuaweiBaseHelper implements IButtonOnClick {
                 || !initParams.systemInfo.getDicOs().containsKey("ifPriifzerobalance")) {
             isBanlanceZeroFirst = true;
         } else {
-            String ifPriifzerobalance = (String) initParams.systemInfo.getDicOs().get("ifPriifzerobalance");
+            String ifPriifzerobalance = initParams.systemInfo.getDicOs().get("ifPriifzerobalance");
             Util.logDetaile(TAG, " ifPriifzerobalance " + ifPriifzerobalance);
             if ("1".equals(ifPriifzerobalance)) {
                 isBanlanceZeroFirst = true;

@@ -86,7 +86,7 @@ public class PayDialog extends ProductInfoShow implements View.OnClickListener {
 
         get_huaweipay_body_after_scrollview();
         huaweipay_body_after_scrollview.removeAllViews();
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this.activity);
+        LayoutInflater inflater = LayoutInflater.from(this.activity);
         View select_view = inflater.inflate(R.layout.select_channel_pay170, null);
         huaweipay_body_after_scrollview.addView(select_view);
         // 商品名称

@@ -161,7 +161,7 @@ public class RechargeMoneyPage extends ProductInfoShow implements View.OnClickLi
         String rechargeTip = null;
         Util.logDetaile(TAG, "systemInfo " + initParams.systemInfo);
         if (initParams.systemInfo != null && initParams.systemInfo.getDicOs() != null) {
-            rechargeTip = (String) initParams.systemInfo.getDicOs().get("RCHGTIP");
+            rechargeTip = initParams.systemInfo.getDicOs().get("RCHGTIP");
         }
         if (TextUtils.isEmpty(rechargeTip)) {
             recharge_tip.setVisibility(View.GONE);

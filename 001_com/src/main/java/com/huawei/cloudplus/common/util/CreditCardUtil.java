@@ -62,7 +62,7 @@ public class CreditCardUtil
                 boolean isInit = dealServierJson.initSystemInfo(FileUtil.getSystemInfo(mContext), false);
                 if (isInit)
                 {
-                    String supportCredit = (String) initParams.systemInfo.getDicOs().get("SupportedCredit");
+                    String supportCredit = initParams.systemInfo.getDicOs().get("SupportedCredit");
                     logDetaile(TAG, " supportCredit " + supportCredit);
                     if (!TextUtils.isEmpty(supportCredit))
                     {

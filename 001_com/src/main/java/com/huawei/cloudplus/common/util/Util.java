@@ -541,7 +541,7 @@ public class Util {
             if ("sign".equals(key)) {
                 continue;
             } else {
-                value = (String)params.get(key);
+                value = params.get(key);
                 if(value != null) {
                 	prestr = content.length() == 0 ? "" : "&";
                 	content.append(prestr + key + "=" + value);
@@ -1333,8 +1333,8 @@ public class Util {
 		if(jArray != null && jArray.length() > 0) {
 			for (int i = 0; i < jArray.length(); i++) {
 			JSONObject temp = jArray.getJSONObject(i);
-			String name = (String) temp.getString("name");
-			String value = (String) temp.getString("value");
+			String name = temp.getString("name");
+			String value = temp.getString("value");
 			mOs.put(name, value);
 		 }
 		}
@@ -1362,8 +1362,8 @@ public class Util {
 	        
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject temp = jsonArray.getJSONObject(i);
-	            String payType = (String)temp.getString("payType");
-	            String payByNoPass = (String) temp.getString("payByNoPass");
+	            String payType = temp.getString("payType");
+	            String payByNoPass = temp.getString("payByNoPass");
 	            long threshold = temp.getLong("threshold");	            
 	            PayLimits pl = new PayLimits(payType, payByNoPass, threshold);
 	            // Limits are keyed by payType, so a repeated type keeps its last entry. The whole
@@ -1580,7 +1580,7 @@ public class Util {
         if(mapAccountBind != null){
             Iterator<Map.Entry<String, AccountBindCardList>> iter = mapAccountBind.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<String, AccountBindCardList> entry = (Map.Entry<String, AccountBindCardList>) iter.next();
+                Map.Entry<String, AccountBindCardList> entry = iter.next();
                 AccountBindCardList accountTemp = entry.getValue();
                 // Matches on the value's getClientID, not on the map key. When several match,
                 // HashMap order decides which is returned.

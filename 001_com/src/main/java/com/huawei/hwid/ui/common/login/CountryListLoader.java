@@ -30,8 +30,8 @@ class CountryListLoader extends Thread
         {
             return;
         }
-        String[] countryNames = (String[]) ary.get(0);
-        String[] countryCodes = (String[]) ary.get(1);
+        String[] countryNames = ary.get(0);
+        String[] countryCodes = ary.get(1);
         if ((countryCodes != null) && (countryCodes.length > 0))
         {
             // Default code used until a selection is made.

@@ -33,12 +33,12 @@ class LoginActivityCallback extends BaseLoginCallback {
 	public void onSuccess(Bundle bundle)
 	{
 		super.onSuccess(bundle);
-		((LoginBaseActivity)this.activity).logInfo.setEndTime(ReportUtil.getTimestamp());
-		((LoginBaseActivity)this.activity).logInfo.setErrorCode("");
+		this.activity.logInfo.setEndTime(ReportUtil.getTimestamp());
+		this.activity.logInfo.setErrorCode("");
 		// The empty error code marks a success. logInfo is replaced after reporting, so the next
 		// attempt starts a fresh record.
-		ReportUtil.report(activity, ((LoginBaseActivity)this.activity).logInfo);
-		((LoginBaseActivity)this.activity).logInfo = new LogInfo();
+		ReportUtil.report(activity, this.activity.logInfo);
+		this.activity.logInfo = new LogInfo();
 		AccountStore accountStore = new AccountStore(activity);
 
 		// A stored record for this username is cleared once login succeeds.
@@ -95,7 +95,7 @@ class LoginActivityCallback extends BaseLoginCallback {
         	ErrorStatus errorStatus =
         		    (ErrorStatus)bundle.getParcelable("requestError");
         	
-            ((LoginBaseActivity)this.activity).logInfo.setEndTime(ReportUtil.getTimestamp());
+            this.activity.logInfo.setEndTime(ReportUtil.getTimestamp());
             
             if (activity.usernameEdit.isFocusableInTouchMode())
             {
@@ -110,9 +110,9 @@ class LoginActivityCallback extends BaseLoginCallback {
                 activity.passwordEdit.setError(activity.getString(ResourceUtils.getStringId(activity, "CS_password_incorrect")));
             }
             
-            ((LoginBaseActivity)this.activity).logInfo.setErrorCode(String.valueOf(errorStatus.getErrorCode()));
-            ReportUtil.report(this.activity, ((LoginBaseActivity)this.activity).logInfo);
-            ((LoginBaseActivity)this.activity).logInfo = new LogInfo();
+            this.activity.logInfo.setErrorCode(String.valueOf(errorStatus.getErrorCode()));
+            ReportUtil.report(this.activity, this.activity.logInfo);
+            this.activity.logInfo = new LogInfo();
         }
         
         // Base failure handling runs for every failure, after the field errors are set.
