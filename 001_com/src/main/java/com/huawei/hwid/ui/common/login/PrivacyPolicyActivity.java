@@ -105,9 +105,10 @@ public class PrivacyPolicyActivity extends BaseActivity {
     /** Unpacks the archive zipPath into destBase; true if it held the page fileSuffix + ".html". */
     static boolean extractArchive(String zipPath, String destBase, String fileSuffix) {
         try (ZipInputStream zip = new ZipInputStream(new java.io.FileInputStream(zipPath))) {
+            String inside = new File(destBase).getCanonicalPath() + File.separator;
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
                 File out = new File(destBase, entry.getName());
-                if (!out.getCanonicalPath().startsWith(new File(destBase).getCanonicalPath() + File.separator)) {
+                if (!out.getCanonicalPath().startsWith(inside)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
