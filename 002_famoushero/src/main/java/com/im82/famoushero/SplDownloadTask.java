@@ -24,7 +24,7 @@ public class SplDownloadTask extends AsyncTask<String, Integer, Integer>{
 
 	private SplCardAndroid m_androidInstance = null;
 	
-	private String _downloadBaseUrl = "http://packages.example/android";
+	private String _downloadBaseUrl = "https://packages.example/android";
 	private String _downloadBasePath = null;
 	private String _downloadFilePath = null;
 	private String _fileName = null;

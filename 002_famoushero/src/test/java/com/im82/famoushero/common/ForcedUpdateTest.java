@@ -41,7 +41,7 @@ public class ForcedUpdateTest {
 
     @Before
     public void serve() throws Exception {
-        StandIns.start("GameServer", "packages.example", 80);
+        StandIns.start("GameServer", "packages.example", 443);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         served = Files.readAllBytes(new File(StandIns.dir(), "packages/" + APK).toPath());
     }
