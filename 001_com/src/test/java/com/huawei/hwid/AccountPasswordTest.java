@@ -51,6 +51,7 @@ import com.huawei.hwid.ui.common.setting.ModifyPasswordActivity;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.BeforeClass;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StandIns;
@@ -106,6 +108,24 @@ public class AccountPasswordTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(cancelled.result);
         assertEquals(3002, cancelled.error.getErrorCode());
+    }
+
+    /** Started for another app: the right password's success broadcast is addressed to that app, as the cancel is. */
+    @Test
+    public void checkForAnotherAppAnswersThatApp() throws Exception {
+        String name = accounts.register("secret1");
+        ActivityController<CheckLoginedPassword> controller = Robolectric.buildActivity(CheckLoginedPassword.class,
+                new Intent().putExtra("authAccount", name));
+        shadowOf(controller.get()).setCallingPackage("com.example.game");
+        CheckLoginedPassword screen = controller.setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        type(dialog.findViewById(R.id.user_password), "secret1");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(screen::isFinishing);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent success = sent.get(sent.size() - 1);
+        assertEquals("com.huawei.cloudserive.checkPsdSuccess", success.getAction());
+        assertEquals("com.example.game", success.getPackage());
     }
 
     /** Started by the account manager's screen: the right password logs in again; the account keeps the new tokens and the screen returns them. */

@@ -60,8 +60,8 @@ class CheckPasswordCallback extends BaseLoginCallback {
             this.activity.finishWithResult(true, intent);
         } else {
             Intent intent1 = new Intent("com.huawei.cloudserive.checkPsdSuccess");
-            // The broadcast is limited to this app's own package.
-            intent1.setPackage(this.activity.getPackageName());
+            // Limits delivery of the success broadcast to the calling package, as with the cancel.
+            intent1.setPackage(this.activity.getCallerPackageName());
             Bundle bundle = new Bundle();
             bundle.putBoolean("checkPsdResult", true);
             intent1.putExtra("bundle", bundle);
