@@ -6,19 +6,21 @@ import android.os.IBinder;
 
 import com.huawei.cloudplus.common.util.Util;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class HuaweiPayService extends Service {
     private static final String TAG = HuaweiPayService.class.getName();
 
     // 支持多线程启动
-    public static final HashMap clientInfo = new HashMap();
+    public static final Map clientInfo = Collections.synchronizedMap(new HashMap());
 
-    public static final HashMap orderInfo = new HashMap();
+    public static final Map orderInfo = Collections.synchronizedMap(new HashMap());
 
-    public static final HashMap payInfo = new HashMap();
+    public static final Map payInfo = Collections.synchronizedMap(new HashMap());
 
-    public static final HashMap packageInfo = new HashMap();
+    public static final Map packageInfo = Collections.synchronizedMap(new HashMap());
 
     private final IHuaweiPayService.Stub huaweiPayServiceImpl = new HuaweiPayServiceImpl(this);
 
